@@ -1,0 +1,13 @@
+package MeltaRex;
+
+public class Request {
+  public String agentName;
+  public DrivePlan agentInfo;
+  /**
+   * Pairs an agent name with its drive plan, both public.
+   */
+  public Request(String name, DrivePlan info) {
+    this.agentName = name;
+    this.agentInfo = info;
+  }
+}

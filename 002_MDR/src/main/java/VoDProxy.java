@@ -1,0 +1,10 @@
+public class VoDProxy {
+
+	static ProxyCore core;
+
+	public static void main(String[] args) {
+		// All proxy startup happens inside the ProxyCore constructor; main returns right after it.
+		core = new ProxyCore();
+		//Avvia un nuovo Proxy Core
+	}
+}

@@ -1,0 +1,8 @@
+public class VoDServer {
+
+	public static void main(String[] args) {
+		// All server startup happens inside the ServerCore constructor; the local reference is
+		// then dropped.
+		ServerCore core = new ServerCore();
+	}
+}
