@@ -2,6 +2,7 @@ package res;
 
 /**
  * Element type returned by the native JvmMonitor.getThreadStat; a plain data holder.
+ * The second group of fields is what JvmManager (007) fills and Monitor2 reads.
  */
 public class ThreadStat {
 
@@ -19,4 +20,15 @@ public class ThreadStat {
     public int monitor_num;
     public long time;
     public float cpu;
+
+    public int obj_alloc;
+    public int obj_live_alloc;
+    public int obj_live_size;
+    public int method_call;
+    public int tcp_read;
+    public int tcp_write;
+    public int udp_receive;
+    public int udp_send;
+    public int class_load;
+    public int monitor_contended;
 }

@@ -1,3 +1,5 @@
+package SOMA.agent;
+
 class BWImage {
     private final static int MAXDIFF = 1000000000;
     private final static int MAXSEARCH = 3;

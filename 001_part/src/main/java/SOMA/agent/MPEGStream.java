@@ -1,3 +1,5 @@
+package SOMA.agent;
+
 import java.io.OutputStream;
 
 public class MPEGStream {

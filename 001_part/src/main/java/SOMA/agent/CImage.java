@@ -1,3 +1,5 @@
+package SOMA.agent;
+
 import java.io.InputStream;
 
 public class CImage {

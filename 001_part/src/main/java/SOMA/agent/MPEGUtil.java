@@ -1,3 +1,5 @@
+package SOMA.agent;
+
 public class MPEGUtil {
 
     public static void dct(int[] block) {
