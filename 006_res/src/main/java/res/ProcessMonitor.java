@@ -1,27 +1,24 @@
 package res;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Date;
+import java.util.Hashtable;
 
 /**
  * <p>Process information monitor (CPU, memory, threads) for Windows and Linux.</p>
  */
-public class ProcessMonitor {
+public class ProcessMonitor implements Slave {
 
-    static {
-        try {
-            // This follows the same rule as JvmMonitor: without the "ps" library on
-            // java.library.path, this class cannot initialise.
-            System.loadLibrary("ps");
-        }
-        catch(UnsatisfiedLinkError e)
-        {
-            throw new RuntimeException("Unable to find "
-                + System.mapLibraryName("ps")
-                + " in path " + System.getProperty("java.library.path"));
-        }
-    }
+    /** clock ticks per second of the times in /proc/<pid>/stat, and the page size of its rss */
+    private static final long CLK_TCK = conf("CLK_TCK");
+    private static final long PAGESIZE = conf("PAGESIZE");
+
 
     public int getVersion() {
         return 1;
@@ -48,7 +45,30 @@ public class ProcessMonitor {
      * of CPU usage
      * @return statistics of all the processes
      */
-    public native ProcessInfo[] getProcessInfo(long interval);
+    public ProcessInfo[] getProcessInfo(long interval) {
+        Hashtable old = new Hashtable();
+        String[] pids = new File("/proc").list();
+        for (int i=0; i<pids.length; i++)
+            if (Character.isDigit(pids[i].charAt(0))) {
+                ProcessInfo pi = sample(Integer.parseInt(pids[i]));
+                if (pi != null) old.put(Integer.valueOf(pi.pid), pi);
+            }
+        long start = System.currentTimeMillis();
+        try { Thread.sleep(interval); } catch(Exception e) {}
+        pids = new File("/proc").list();
+        long elapsed = System.currentTimeMillis() - start;
+        java.util.Vector v = new java.util.Vector();
+        for (int i=0; i<pids.length; i++)
+            if (Character.isDigit(pids[i].charAt(0))) {
+                ProcessInfo pi = sample(Integer.parseInt(pids[i]));
+                if (pi == null) continue;
+                usage(pi, (ProcessInfo)old.get(Integer.valueOf(pi.pid)), elapsed);
+                v.addElement(pi);
+            }
+        ProcessInfo[] ret = new ProcessInfo[v.size()];
+        v.copyInto(ret);
+        return ret;
+    }
 
     /**
      * Get statistics of a given process in current system.
@@ -57,16 +77,47 @@ public class ProcessMonitor {
      * of CPU usage
      * @return statistics of the process
      */
-    public native ProcessInfo getProcessInfo(int pid, long interval) throws Exception;
+    public ProcessInfo getProcessInfo(int pid, long interval) throws Exception {
+        ProcessInfo old = sample(pid);
+        long start = System.currentTimeMillis();
+        try { Thread.sleep(interval); } catch(Exception e) {}
+        ProcessInfo pi = sample(pid);
+        if (old == null || pi == null)
+            throw new Exception("No process "+pid);
+        usage(pi, old, System.currentTimeMillis() - start);
+        return pi;
+    }
+
+    /**
+     * Get statistics of a given thread of this JVM.
+     * @param thread     the thread
+     * @param interval   number of milliseconds between samples for calculation
+     * of CPU usage
+     * @return statistics of the thread (tid is the Java thread ID)
+     */
+    public ThreadInfo getThreadInfo(Thread thread, long interval) {
+        ThreadMXBean mx = ManagementFactory.getThreadMXBean();
+        long old = mx.getThreadCpuTime(thread.getId());
+        long start = System.nanoTime();
+        try { Thread.sleep(interval); } catch(Exception e) {}
+        ThreadInfo ti = new ThreadInfo();
+        ti.tid = (int)thread.getId();
+        long now = mx.getThreadCpuTime(thread.getId());
+        ti.time = now / 1000000;
+        ti.cpu = (now - old) * 100f / (System.nanoTime() - start);
+        return ti;
+    }
 
     /**
      * Get my own PID
      * @return PID
      */
-    public native int getPid();
+    public int getPid() {
+        return (int)ProcessHandle.current().pid();
+    }
 
     /**
-     * Get network statistics of the system as reported by netstat
+     * Get network statistics of the system
      * @param interval   number of milliseconds of sleep between the two samples
      * @return differences of the network counters over the interval
      */
@@ -110,16 +161,15 @@ public class ProcessMonitor {
     }
 
     /**
-     * Read the network counters from the output of "netstat -s",
-     * picking numbers by their position in the output
+     * Read the network counters: on Windows from the output of "netstat -s",
+     * picking numbers by their position in the output; on Linux from /proc/net/snmp
      */
     private NetworkInfo getNetworkInfo()
     {
         NetworkInfo old_info = new NetworkInfo();
         old_info.interval = (new Date()).getTime();
         try {
-            // Both branches run the same command but read different positions. Any os.name that
-            // does not start with "Win" is parsed with the second set.
+            // Any os.name that does not start with "Win" is read from /proc.
             if(System.getProperty("os.name").startsWith("Win")) {
                 Process pn = Runtime.getRuntime().exec("netstat -s");
                 StreamTokenizer st = new StreamTokenizer(new InputStreamReader(pn.getInputStream()));
@@ -174,56 +224,26 @@ public class ProcessMonitor {
                     st.nextToken();
                 }
             }
-            else { // Linux
-                Process pn = Runtime.getRuntime().exec("netstat -s");
-                StreamTokenizer st = new StreamTokenizer(new InputStreamReader(pn.getInputStream()));
-                int number = 0;
-                while(st.ttype != StreamTokenizer.TT_EOF) {
-                    if(st.ttype == StreamTokenizer.TT_NUMBER) {
-                        // Cases appear out of order; only the position value matters to the
-                        // switch.
-                        switch(number++) {
-                            case 0:
-                                old_info.udp_pack_in = (int)st.nval;
-                                break;
-                            case 11:
-                                old_info.tcp_conn = (int)st.nval;
-                                break;
-                            case 55:
-                                old_info.ip_pack_in = (int)st.nval;
-                                break;
-
-                            case 25:
-                                old_info.tcp_seg_in = (int)st.nval;
-                                break;
-                            case 12:
-                                old_info.tcp_seg_out = (int)st.nval;
-                                break;
-
-                            case 1:
-                                old_info.udp_pack_in_err = (int)st.nval;
-                                break;
-                            case 2:
-                                old_info.udp_pack_out = (int)st.nval;
-                                break;
-                            case 64:
-                                old_info.ip_pack_out = (int)st.nval;
-                                break;
-
-                            case 56:
-                                // Positions 56, 57 and 58 are summed into one error counter.
-                                old_info.ip_pack_in_err = (int)st.nval;
-                                break;
-                            case 57:
-                                old_info.ip_pack_in_err += (int)st.nval;
-                                break;
-                            case 58:
-                                old_info.ip_pack_in_err += (int)st.nval;
-                                break;
-                        }
-                    }
-                    st.nextToken();
+            else { // Linux: /proc/net/snmp, a line of names then a line of values per protocol
+                Hashtable c = new Hashtable();
+                String[] l = new String(Files.readAllBytes(Paths.get("/proc/net/snmp"))).split("\n");
+                for (int i=0; i+1<l.length; i+=2) {
+                    String[] names = l[i].split(" +"), values = l[i+1].split(" +");
+                    for (int j=1; j<names.length; j++)
+                        c.put(names[0]+names[j], Long.valueOf(values[j]));
                 }
+                old_info.ip_pack_in = counter(c, "Ip:InReceives");
+                old_info.ip_pack_in_err = counter(c, "Ip:InHdrErrors") + counter(c, "Ip:InAddrErrors")
+                    + counter(c, "Ip:InUnknownProtos") + counter(c, "Ip:InDiscards");
+                old_info.ip_pack_out = counter(c, "Ip:OutRequests");
+
+                old_info.tcp_conn = counter(c, "Tcp:CurrEstab");
+                old_info.tcp_seg_in = counter(c, "Tcp:InSegs");
+                old_info.tcp_seg_out = counter(c, "Tcp:OutSegs");
+
+                old_info.udp_pack_in = counter(c, "Udp:InDatagrams");
+                old_info.udp_pack_in_err = counter(c, "Udp:InErrors") + counter(c, "Udp:NoPorts");
+                old_info.udp_pack_out = counter(c, "Udp:OutDatagrams");
             }
         }
         catch(Exception e) {
@@ -243,5 +263,81 @@ public class ProcessMonitor {
 
        }
        return old_info;
+    }
+
+    private static int counter(Hashtable c, String name) {
+        return ((Long)c.get(name)).intValue();
+    }
+
+    /**
+     * One sample of a process from /proc/<pid>: name, cpu time, memory and its threads;
+     * null if the process is gone.
+     */
+    private static ProcessInfo sample(int pid) {
+        try {
+            ProcessInfo pi = new ProcessInfo();
+            String stat = stat("/proc/"+pid+"/stat");
+            String[] f = stat.substring(stat.lastIndexOf(')') + 2).split(" ");
+            pi.pid = pid;
+            pi.name = stat.substring(stat.indexOf('(') + 1, stat.lastIndexOf(')'));
+            pi.time = ticks(f);
+            pi.virt_mem = Long.parseLong(f[20]);
+            pi.phys_mem = Long.parseLong(f[21]) * PAGESIZE;
+            String[] tids = new File("/proc/"+pid+"/task").list();
+            java.util.Vector v = new java.util.Vector();
+            for (int i=0; tids != null && i<tids.length; i++) {
+                try {
+                    String ts = stat("/proc/"+pid+"/task/"+tids[i]+"/stat");
+                    ThreadInfo ti = new ThreadInfo();
+                    ti.tid = Integer.parseInt(tids[i]);
+                    ti.time = ticks(ts.substring(ts.lastIndexOf(')') + 2).split(" "));
+                    v.addElement(ti);
+                } catch(Exception e) {} // the thread ended meanwhile
+            }
+            pi.thread = new ThreadInfo[v.size()];
+            v.copyInto(pi.thread);
+            if (ProcessInfo.total_mem == 0)
+                for (String m : Files.readAllLines(Paths.get("/proc/meminfo")))
+                    if (m.startsWith("MemTotal:"))
+                        ProcessInfo.total_mem = Long.parseLong(m.replaceAll("[^0-9]", "")) * 1024;
+            return pi;
+        }
+        catch(Exception e) {
+            return null;
+        }
+    }
+
+    private static String stat(String file) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(file))).trim();
+    }
+
+    /** utime + stime (fields 14 and 15 of stat) in milliseconds */
+    private static long ticks(String[] f) {
+        return (Long.parseLong(f[11]) + Long.parseLong(f[12])) * 1000 / CLK_TCK;
+    }
+
+    /**
+     * CPU % of a process and of each of its threads over elapsed milliseconds, against the
+     * previous sample (a process or thread that is not in it started within the interval).
+     */
+    private static void usage(ProcessInfo pi, ProcessInfo old, long elapsed) {
+        if (elapsed <= 0) elapsed = 1;
+        pi.cpu = (pi.time - (old == null ? 0 : old.time)) * 100f / elapsed;
+        for (int i=0; i<pi.thread.length; i++) {
+            long before = 0;
+            for (int j=0; old != null && j<old.thread.length; j++)
+                if (old.thread[j].tid == pi.thread[i].tid) before = old.thread[j].time;
+            pi.thread[i].cpu = (pi.thread[i].time - before) * 100f / elapsed;
+        }
+    }
+
+    private static long conf(String name) {
+        try {
+            Process p = new ProcessBuilder("getconf", name).start();
+            return Long.parseLong(new String(p.getInputStream().readAllBytes()).trim());
+        }
+        catch(Exception e) {
+            throw new RuntimeException("getconf "+name+": "+e);
+        }
     }
 }
