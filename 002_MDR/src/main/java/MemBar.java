@@ -12,7 +12,7 @@ import java.awt.Graphics;
 	// i 100 e per usare il paint del padre
 	
 	public MemBar( int current, int total ) {
-		super( (current*100)/total );
+		super( (int)((current*100L)/total) );
 	}
 	
 	public void paint(Graphics g) {

@@ -57,7 +57,7 @@ import res.ProcessInfo;
 	 if( value instanceof Integer ) {
 		if( column==2  ) return new CpuBar( ((Integer)value).intValue() );
 		if( column==4 ) 
-			return new MemBar( ((Integer)value).intValue(), (int)ProcessInfo.total_mem/8 );
+			return new MemBar( ((Integer)value).intValue(), (int)(ProcessInfo.total_mem/8/1024) );
 	 }
 	 return new JLabel( "?" );
 	}
@@ -71,7 +71,7 @@ import res.ProcessInfo;
 					return data[row].phys_mem/1024+"K";
 				else
 					return data[row].phys_mem/1048576+"M";
-			case 4: return new Integer( (int)data[row].phys_mem );
+			case 4: return new Integer( (int)(data[row].phys_mem/1024) );
 			default: return null;
 		}
 	}

@@ -120,6 +120,10 @@ class Monitor2 extends JFrame implements ActionListener, WindowListener{
 	
 	public static void main(String[] args){
 		new Monitor2();
+		// The class to analyze, if named, runs in this JVM under the monitor.
+		if(args.length > 0)
+			try{ res.JvmManager.run(args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); }
+			catch(Exception e){ System.err.println(e.toString()); }
 	}
 	protected JMenuBar myMenuBar(){
 		JMenuBar menuBar = new JMenuBar();

@@ -1,5 +1,8 @@
 package res;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
+
 /**
  * To manage a Java virtual machine
  */
@@ -7,20 +10,15 @@ public
 class JvmManager {
 
 /**
- * To load the required native library
+ * The recorder of the live threads' figures (ThreadMXBean and JFR)
  */
-static {
-	// Loaded when the class is first initialized, and every native method below depends on it.
-	try { System.loadLibrary("lkpi"); }
-	catch (UnsatisfiedLinkError e) {
-		// A missing library becomes a RuntimeException naming the mapped file and search path, so
-		// class initialization fails.
-		throw new RuntimeException(
-			"Unable to find "
-					+ System.mapLibraryName("lkpi")
-					+ " in path "
-					+ System.getProperty("java.library.path"));
-}}
+private JvmMonitor monitor;
+
+/**
+ * The last figures of each thread seen, and the totals of the dead ones
+ */
+private Hashtable seen = new Hashtable();
+private DeadThreadStat dead = new DeadThreadStat();
 
 /**
  * Make the Java virtual machine running an object instance of a given
@@ -45,7 +43,7 @@ void    run(String class_name, String args[]) throws Exception
 public
 JvmManager()
 {
-	// The native setup runs on every construction.
+	// The recorder is set up on every construction.
 	this.init();
 }
 
@@ -56,8 +54,11 @@ JvmManager()
  *		objects of types for which there are at least one installed
  *		instruction monitoring handler are traced.
  */
-public native
-void	traceObjects(boolean all);
+public
+void	traceObjects(boolean all)
+{
+	// The recorder samples the allocations of every type from init on.
+}
 
 /**
  * To start monitoring the Java method calls
@@ -66,36 +67,87 @@ void	traceObjects(boolean all);
  *		monitored (Java and native nethods of the JDK, Java methods
  *		of the application).
  */
-public native
-void	traceMethods(boolean jvm_only);
+public
+void	traceMethods(boolean jvm_only)
+{
+	// The JVM gives no count of method calls without instrumenting the code:
+	// method_call stays 0.
+}
 
 /**
  * To start monitoring the contended monitor entries
  *
  */
-public native
-void	traceMonitors(boolean contended);
+public
+void	traceMonitors(boolean contended)
+{
+	// The blocked count of every thread (its contended monitor entries) is kept
+	// by the JVM from init on; contention monitoring adds the blocked time.
+	java.lang.management.ManagementFactory.getThreadMXBean()
+		.setThreadContentionMonitoringEnabled(contended);
+}
 
 /**
  * To obtain the statistics on a set of alives threads
  *
  */
-public native
-ThreadStat[]	getThreadStat();
+public synchronized
+ThreadStat[]	getThreadStat()
+{
+	ThreadStat ts[] = monitor.getThreadStat();
+	for (int i=0; i<ts.length; i++)
+	  seen.put(ts[i].thread, ts[i]);
+	return ts;
+}
 
 /**
  * To obtain the statistics on all the dead threads
  *
  */
-public native
-DeadThreadStat	getDeadThreadStat();
+public synchronized
+DeadThreadStat	getDeadThreadStat()
+{
+	// A thread's last figures are added once it is no longer alive.
+	for (Enumeration e = seen.keys(); e.hasMoreElements(); ) {
+	  Thread t = (Thread)e.nextElement();
+	  if (t.isAlive()) continue;
+	  ThreadStat ts = (ThreadStat)seen.remove(t);
+	  dead.num++;
+	  dead.obj_alloc += ts.obj_alloc;
+	  dead.obj_size += ts.obj_size;
+	  dead.method_call += ts.method_call;
+	  dead.tcp_read += ts.tcp_read;
+	  dead.tcp_write += ts.tcp_write;
+	  dead.udp_receive += ts.udp_receive;
+	  dead.udp_send += ts.udp_send;
+	  dead.class_load += ts.class_load;
+	  dead.monitor_contended += ts.monitor_contended;
+	  dead.time += ts.time;
+	}
+	DeadThreadStat ret = new DeadThreadStat();
+	ret.num = dead.num;
+	ret.obj_alloc = dead.obj_alloc;
+	ret.obj_size = dead.obj_size;
+	ret.method_call = dead.method_call;
+	ret.tcp_read = dead.tcp_read;
+	ret.tcp_write = dead.tcp_write;
+	ret.udp_receive = dead.udp_receive;
+	ret.udp_send = dead.udp_send;
+	ret.class_load = dead.class_load;
+	ret.monitor_contended = dead.monitor_contended;
+	ret.time = dead.time;
+	return ret;
+}
 
 /**
  * To initialize the instruction monitoring
  *
  */
-private native
-void init();
+private
+void init()
+{
+	monitor = new JvmMonitor();
+}
 
 /**
  * To obtain the version of the instruction level monitoring

@@ -18,12 +18,14 @@ public
 ResourceManager()
 {
 	String os = this.getOs();
-	// Only these two prefixes are supported; any other OS throws, so slave is never null once
+	// Only these three prefixes are supported; any other OS throws, so slave is never null once
 	// construction succeeds.
 	if (os.startsWith("Windows NT"))
 	  this.slave = new NTResourceManager();
 	else if (os.startsWith("SunOS 5"))
 	  this.slave = new SVR4ResourceManager();
+	else if (os.startsWith("Linux"))
+	  this.slave = new ProcessMonitor();
 	else
 	  throw new RuntimeException(os+" not yet supported");
 }
