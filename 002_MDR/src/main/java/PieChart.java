@@ -12,7 +12,7 @@ class PieChart extends JComponent {
 	protected Color color[] = { Color.green, Color.blue, Color.cyan, Color.magenta, Color.yellow, Color.white, Color.pink, Color.gray };
 	protected Thread name[];
 	protected int val[];
-	protected int tot;
+	protected long tot;
 
 	/**
 	 * bIndex picks the column. tot is the sum over all rows and is the denominator for angles and
@@ -51,7 +51,7 @@ class PieChart extends JComponent {
 				g.setColor(color[i % color.length]);
 				// The integer division truncates, and the +1 makes up for it. For example, three
 				// values of 1 with tot 3 give 121 degrees each, 363 in total.
-				int angle = val[i] * 360 / tot + 1;
+				int angle = (int) ((long) val[i] * 360 / tot) + 1;
 				g.fillArc(w - radius, h - radius, 2 * radius, 2 * radius, start, angle);
 				start += angle;
 			}
@@ -62,8 +62,8 @@ class PieChart extends JComponent {
 			if (val[i] > 0) {
 				// Must use the same angle formula as the fill loop so each label sits at the
 				// middle of its slice.
-				int angle = val[i] * 360 / tot + 1;
-				g.drawString((val[i] * 100 / tot) + "% " + name[i].getName(), w - 50 + (int) (Math.cos(Math.PI * (start + angle / 2) / 180.0) * radius), h - (int) (Math.sin(Math.PI * (start + angle / 2) / 180.0) * radius));
+				int angle = (int) ((long) val[i] * 360 / tot) + 1;
+				g.drawString(((long) val[i] * 100 / tot) + "% " + name[i].getName(), w - 50 + (int) (Math.cos(Math.PI * (start + angle / 2) / 180.0) * radius), h - (int) (Math.sin(Math.PI * (start + angle / 2) / 180.0) * radius));
 				start += angle;
 			}
 		}
