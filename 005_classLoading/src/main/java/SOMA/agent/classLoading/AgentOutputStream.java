@@ -26,7 +26,9 @@ public class AgentOutputStream extends ObjectOutputStream {
     
     public AgentOutputStream(OutputStream out, Agent agent) throws IOException {
         super(out);
-        this.loader = (AgentClassLoader)agent.getClass().getClassLoader();
+        // an agent created from the class path has no AgentClassLoader: nothing to mark
+        if(agent.getClass().getClassLoader() instanceof AgentClassLoader)
+            this.loader = (AgentClassLoader)agent.getClass().getClassLoader();
     }
     
     protected void annotateClass(Class c) throws IOException {

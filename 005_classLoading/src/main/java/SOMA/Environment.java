@@ -1,0 +1,328 @@
+package SOMA;
+
+import SOMA.agent.AgentWorker;
+import SOMA.agent.classLoading.AgentClassLoader;
+import SOMA.agent.classLoading.ClassManager;
+import SOMA.agent.classLoading.ClassManagerExplorerItem;
+import SOMA.agent.mobility.AgentManager;
+import SOMA.explorer.DirExplorerItem;
+import SOMA.naming.AgentID;
+import SOMA.naming.PlaceID;
+import SOMA.naming.domain.DomainNameService;
+import SOMA.naming.place.PlaceInfo;
+import SOMA.naming.place.PlaceNameService;
+import SOMA.network.NetworkManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.util.Vector;
+
+/**
+ * One place: its name, its services and its agents. main starts a place in this JVM and reads
+ * its console.
+ */
+public class Environment {
+
+    public PrintStream out = System.out;
+
+    public PrintStream err = System.err;
+
+    public PlaceID placeID;
+
+    public AgentManager agentManager;
+
+    public PlaceNameService placeNameService;
+
+    public DomainNameService domainNameService;
+
+    public NetworkManager networkManager;
+
+    /** Root of the place's administration tree. */
+    public DirExplorerItem dir;
+
+    /** Where this place listens. */
+    private PlaceInfo info;
+
+    /** The domain's default place, when it is not this one. */
+    private PlaceInfo defaultPlace;
+
+    /** Console lines for the agent that reads the console, and that agent. */
+    private final LineInput agentIn = new LineInput();
+
+    private AgentWorker consoleReader;
+
+    /**
+     * Starts the place: it listens at port (0: any free port) and, if defaultPlace is given, joins
+     * that default place's domain; a default place given otherDomain (another domain's default
+     * place) joins the list of domains.
+     * @param host the address other places reach this one at
+     * @param agentDir the directory of the classes of the agents created here
+     * @param cacheDir the directory where classes fetched from other places are kept
+     */
+    public void start(PlaceID placeID, String host, int port, PlaceInfo defaultPlace, PlaceInfo otherDomain,
+                      String agentDir, String cacheDir) throws Exception {
+        this.placeID = placeID;
+        this.defaultPlace = defaultPlace;
+        placeNameService = new PlaceNameService();
+        domainNameService = new DomainNameService();
+        agentManager = new AgentManager(this, new ClassManager(agentDir), new ClassManager(cacheDir, true));
+        networkManager = new NetworkManager(this, port);
+        networkManager.start();
+        info = new PlaceInfo(InetAddress.getByName(host), networkManager.getPort());
+        placeNameService.putPlace(placeID, info);
+        dir = new DirExplorerItem();
+        dir.put("agentClassManager", new ClassManagerExplorerItem(agentManager.agentClassManager) {
+            public void update(ClassManager cm) {
+                agentManager.agentClassManager = cm;
+            }
+        });
+        dir.put("cacheClassManager", new ClassManagerExplorerItem(agentManager.cacheClassManager) {
+            public void update(ClassManager cm) {
+                agentManager.cacheClassManager = cm;
+            }
+        });
+        if (defaultPlace == null) {
+            domainNameService.putDefaultPlace(placeID, info);
+            if (otherDomain != null
+                && !networkManager.sendCommand(otherDomain, new DomainNameService.JoinCommand(placeID, info)))
+                throw new IOException("Can't join the domains at " + otherDomain);
+        } else if (!networkManager.sendCommand(defaultPlace, new PlaceNameService.RegisterCommand(placeID, info, false)))
+            throw new IOException("Can't reach the default place at " + defaultPlace);
+        out.println("Place " + placeID + " listening at " + info
+                    + (defaultPlace == null ? " (default place of " + placeID.domain + ")" : ""));
+    }
+
+    /** The port this place listens at. */
+    public int getPort() {
+        return info.port;
+    }
+
+    /** Class loader for an agent's classes (the security place gives a secure one). */
+    public AgentClassLoader createClassLoader(String agentClass, AgentID id) throws Exception {
+        return new AgentClassLoader(this, agentClass, id);
+    }
+
+    /** The console input for the agent of w: console lines go to it while it runs here. */
+    public synchronized InputStream getIn(AgentWorker w) {
+        consoleReader = w;
+        return agentIn;
+    }
+
+    /** The agent of w no longer runs here: the console is the place's again. */
+    public synchronized void released(AgentWorker w) {
+        if (consoleReader == w)
+            consoleReader = null;
+    }
+
+    /** Stops the agents and leaves the domain. */
+    public void quit() {
+        AgentWorker[] a = agentManager.getAgents();
+        for (int i = 0; i < a.length; i++)
+            try {
+                a[i].stopAgent();
+            } catch (Exception e) {
+                e.printStackTrace(err);
+            }
+        if (defaultPlace != null)
+            networkManager.sendCommand(defaultPlace, new PlaceNameService.RegisterCommand(placeID, info, true));
+        networkManager.stop();
+    }
+
+    /** Reads console commands until quit or the end of in; true on quit. */
+    public boolean console(InputStream in) throws IOException {
+        BufferedReader r = new BufferedReader(new InputStreamReader(in));
+        String line;
+        while ((line = r.readLine()) != null) {
+            synchronized (this) {
+                if (consoleReader != null) {
+                    agentIn.add(line);
+                    continue;
+                }
+            }
+            if (command(line))
+                return true;
+        }
+        return false;
+    }
+
+    /** Runs one console command; true on quit. */
+    public boolean command(String line) {
+        String[] w = words(line);
+        if (w.length == 0)
+            return false;
+        String c = w[0];
+        if (c.equals("launch") && w.length > 1) {
+            String[] args = new String[w.length - 2];
+            System.arraycopy(w, 2, args, 0, args.length);
+            AgentWorker a = agentManager.createAgent(w[1], args, false, false);
+            if (a != null)
+                out.println("Agent " + a.agent.getID() + " launched");
+        } else if (c.equals("agents")) {
+            AgentWorker[] a = agentManager.getAgents();
+            out.println("Agents at " + placeID + ":");
+            for (int i = 0; i < a.length; i++)
+                out.println("  " + a[i] + " " + a[i].agent.getClass().getName());
+        } else if (c.equals("places")) {
+            PlaceID[] p = placeNameService.getPlacesArray();
+            out.println("Places of domain " + placeID.domain + ":");
+            for (int i = 0; i < p.length; i++)
+                out.println("  " + p[i] + "  " + placeNameService.getPlace(p[i]));
+        } else if (c.equals("domains")) {
+            PlaceID[] d = domainNameService.getDomainsArray();
+            out.println("Domains:");
+            for (int i = 0; i < d.length; i++)
+                out.println("  " + d[i] + "  default place " + domainNameService.getDefaultPlace(d[i].domain)
+                            + "  " + domainNameService.getDefaultPlaceInfo(d[i].domain));
+        } else if ((c.equals("stop") || c.equals("start")) && w.length == 2) {
+            AgentWorker a = null;
+            try {
+                a = agentManager.getAgent(new AgentID(placeID, Integer.parseInt(w[1])));
+            } catch (NumberFormatException e) {
+            }
+            if (a == null)
+                out.println("No agent " + w[1] + " at this place");
+            else if (c.equals("stop"))
+                a.stopAgent();
+            else
+                a.start();
+        } else if (c.equals("quit")) {
+            quit();
+            return true;
+        } else {
+            out.println("Commands:");
+            out.println("  launch <AgentClass> [arg ...]   create an agent (\"a b\" is one argument)");
+            out.println("  agents                          the agents at this place");
+            out.println("  stop <n> | start <n>            stop, start again agent number n of this place");
+            out.println("  places                          the places of this domain");
+            out.println("  domains                         the known domains");
+            out.println("  quit");
+        }
+        return false;
+    }
+
+    /** Splits a line into words; a double-quoted text is one word. */
+    static String[] words(String line) {
+        Vector v = new Vector();
+        StringBuffer sb = null;
+        boolean quoted = false;
+        for (int i = 0; i < line.length(); i++) {
+            char ch = line.charAt(i);
+            if (ch == '"') {
+                quoted = !quoted;
+                if (sb == null)
+                    sb = new StringBuffer();
+            } else if (Character.isWhitespace(ch) && !quoted) {
+                if (sb != null)
+                    v.add(sb.toString());
+                sb = null;
+            } else {
+                if (sb == null)
+                    sb = new StringBuffer();
+                sb.append(ch);
+            }
+        }
+        if (sb != null)
+            v.add(sb.toString());
+        return (String[]) v.toArray(new String[0]);
+    }
+
+    public String toString() {
+        return "[Environment: place " + placeID + " at " + info + ", " + agentManager.getAgents().length + " agents, "
+            + placeNameService.getPlacesArray().length + " places in the domain, "
+            + domainNameService.getDomainsArray().length + " domains]";
+    }
+
+    /** The lines of the console, read by an agent. */
+    static class LineInput extends InputStream {
+        private byte[] buf = new byte[0];
+        private int pos = 0;
+
+        synchronized void add(String line) {
+            byte[] b = (line + "\n").getBytes();
+            byte[] n = new byte[buf.length - pos + b.length];
+            System.arraycopy(buf, pos, n, 0, buf.length - pos);
+            System.arraycopy(b, 0, n, buf.length - pos, b.length);
+            buf = n;
+            pos = 0;
+            notifyAll();
+        }
+
+        public synchronized int read() throws IOException {
+            while (pos >= buf.length) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return buf[pos++] & 0xff;
+        }
+
+        public synchronized int read(byte[] b, int off, int len) throws IOException {
+            if (len == 0)
+                return 0;
+            int c = read();
+            b[off] = (byte) c;
+            int n = 1;
+            while (n < len && pos < buf.length)
+                b[off + n++] = buf[pos++];
+            return n;
+        }
+
+        public synchronized int available() {
+            return buf.length - pos;
+        }
+    }
+
+    private static PlaceInfo address(String s) throws IOException {
+        int i = s.lastIndexOf(':');
+        if (i < 0)
+            throw new IOException("Not host:port: " + s);
+        return new PlaceInfo(InetAddress.getByName(s.substring(0, i)), Integer.parseInt(s.substring(i + 1)));
+    }
+
+    /**
+     * java SOMA.Environment -domain D -place P -port N [-host H] [-default host:port]
+     *      [-join host:port] [-agents dir] [-cache dir]
+     */
+    public static void main(String[] args) throws Exception {
+        String domain = null, place = null, host = InetAddress.getLoopbackAddress().getHostAddress();
+        String agents = "agents", cache = null;
+        int port = 0;
+        PlaceInfo def = null, join = null;
+        try {
+            for (int i = 0; i < args.length; i++) {
+                String a = args[i];
+                String v = args[++i];
+                if (a.equals("-domain")) domain = v;
+                else if (a.equals("-place")) place = v;
+                else if (a.equals("-port")) port = Integer.parseInt(v);
+                else if (a.equals("-host")) host = v;
+                else if (a.equals("-default")) def = address(v);
+                else if (a.equals("-join")) join = address(v);
+                else if (a.equals("-agents")) agents = v;
+                else if (a.equals("-cache")) cache = v;
+                else throw new IllegalArgumentException(a);
+            }
+            if (domain == null || place == null)
+                throw new IllegalArgumentException("-domain and -place are needed");
+        } catch (RuntimeException e) {
+            System.err.println("Bad arguments: " + e.getMessage());
+            System.err.println("java SOMA.Environment -domain D -place P [-port N] [-host H] [-default host:port]"
+                               + " [-join host:port] [-agents dir] [-cache dir]");
+            System.exit(2);
+        }
+        if (cache == null)
+            cache = "cache-" + domain + "-" + place;
+        Environment env = new Environment();
+        env.start(new PlaceID(domain, place), host, port, def, join, agents, cache);
+        env.out.println("Type help for the commands.");
+        if (env.console(System.in))
+            System.exit(0);
+        // without a console the place runs until it is killed
+    }
+}
