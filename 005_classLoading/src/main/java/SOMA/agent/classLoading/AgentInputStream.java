@@ -21,6 +21,7 @@ public class AgentInputStream extends ObjectInputStream {
     }
     
     protected Class resolveClass(ObjectStreamClass osc) throws IOException, ClassNotFoundException {
-        return loader.loadClass(osc.getName());
+        // forName, unlike loadClass, also resolves array classes
+        return Class.forName(osc.getName(), false, loader);
     }
 }
