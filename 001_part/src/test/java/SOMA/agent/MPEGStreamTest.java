@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 public class MPEGStreamTest {
 
     /** A 160x128 24-bit uncompressed TGA whose colours shift with n. */
-    static byte[] tga(int n) {
+    public static byte[] tga(int n) {
         byte[] b = new byte[18 + 160 * 128 * 3];
         b[2] = 2;
         b[12] = (byte) 160;
@@ -23,7 +23,7 @@ public class MPEGStreamTest {
         return b;
     }
 
-    static int count(byte[] s, int code) {
+    public static int count(byte[] s, int code) {
         int c = 0;
         for (int i = 0; i + 3 < s.length; i++)
             if (s[i] == 0 && s[i + 1] == 0 && s[i + 2] == 1 && (s[i + 3] & 0xff) == code) c++;
