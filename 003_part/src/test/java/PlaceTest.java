@@ -71,4 +71,16 @@ public class PlaceTest {
         home.agentManager.createAgent("Traveller", new String[] {"d1 nowhere"}, true, false);
         assertTrue(places.waitFor("CANT GO d1 nowhere still at d1 p1"), places.output());
     }
+
+    @Test
+    void anIdleAgentWakesOnAMessage() throws Exception {
+        Environment home = place("d1", "p1", null, null);
+        AgentWorker w = home.agentManager.createAgent("Sleeper", null, true, false);
+        for (int i = 0; i < 50 && !w.toString().contains("Status: OFF IDLE"); i++)
+            Thread.sleep(100);
+        assertTrue(w.toString().contains("Status: OFF IDLE"), w.toString());
+        home.agentManager.sendMessage(new Message("hi", null, w.agent.getID()));
+        assertTrue(places.waitFor("WOKE hi"), places.output());
+        assertEquals(1, places.output().split("RUN ").length - 1, places.output());
+    }
 }
