@@ -83,4 +83,29 @@ public class PlaceTest {
         assertTrue(places.waitFor("WOKE hi"), places.output());
         assertEquals(1, places.output().split("RUN ").length - 1, places.output());
     }
+
+    @Test
+    void theConsoleGoesToTheAgentThatReadsIt() throws Exception {
+        Environment home = place("d1", "p1", null, null);
+        java.io.PipedOutputStream keys = new java.io.PipedOutputStream();
+        java.io.PipedInputStream console = new java.io.PipedInputStream(keys);
+        Thread t = new Thread(() -> {
+            try {
+                home.console(console);
+            } catch (Exception e) {
+            }
+        });
+        t.start();
+        home.agentManager.createAgent("Reader", null, true, false);
+        assertTrue(places.waitFor("READY"), places.output());
+        keys.write("agents\nplaces\n".getBytes());
+        keys.flush();
+        assertTrue(places.waitFor("READ places"), places.output());
+        // the agent has ended: the console is the place's again
+        keys.write("domains\nquit\n".getBytes());
+        keys.flush();
+        t.join(5000);
+        assertTrue(places.output().contains("READ agents") && places.output().contains("Domains:"), places.output());
+        assertFalse(places.output().contains("Agents at"), places.output());
+    }
 }
