@@ -19,7 +19,6 @@ public class ProcessMonitor implements Slave {
     private static final long CLK_TCK = conf("CLK_TCK");
     private static final long PAGESIZE = conf("PAGESIZE");
 
-
     public int getVersion() {
         return 1;
     }

@@ -1,7 +1,7 @@
 package res;
 
 /**
- * Element type returned by the native JvmMonitor.getThreadStat; a plain data holder.
+ * Element type returned by JvmMonitor.getThreadStat; a plain data holder.
  * The second group of fields is what JvmManager (007) fills and Monitor2 reads.
  */
 public class ThreadStat {
