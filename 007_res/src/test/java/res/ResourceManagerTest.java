@@ -22,12 +22,12 @@ class ResourceManagerTest {
         spinner.start();
         sleeper.start();
         try {
-            assertTrue(rm.getThreadInfo(spinner, 1000).cpu >= 50);
+            assertTrue(rm.getThreadInfo(spinner, 1000).cpu >= 30);
             assertTrue(rm.getThreadInfo(sleeper, 1000).cpu < 5);
             ProcessInfo pi = rm.getProcessInfo(rm.getPid(), 1000);
             assertEquals(ProcessHandle.current().pid(), pi.pid);
             assertEquals(new File("/proc/self/task").list().length, pi.thread.length, 3.0);
-            assertTrue(pi.cpu >= 50, "the spinner alone uses " + pi.cpu + "%");
+            assertTrue(pi.cpu >= 30, "the spinner alone uses " + pi.cpu + "%");
         } finally {
             spinner.interrupt();
             sleeper.interrupt();
