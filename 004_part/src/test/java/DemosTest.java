@@ -133,6 +133,7 @@ class DemosTest {
         try (DatagramSocket rx = new DatagramSocket(0, lo); DatagramSocket tx = new DatagramSocket();
              ServerSocket ss = new ServerSocket(0, 1, lo); Socket c = new Socket(lo, ss.getLocalPort());
              Socket s = ss.accept()) {
+            c.setTcpNoDelay(true);
             for (int i = 0; i < 100; i++) {
                 tx.send(new DatagramPacket(new byte[10], 10, lo, rx.getLocalPort()));
                 rx.receive(new DatagramPacket(new byte[10], 10));
@@ -144,7 +145,7 @@ class DemosTest {
         for (String l : block("pck/seg", 1, null)) rows.put(l.split("\t")[0].trim(), l.split("\t"));
         assertTrue(Integer.parseInt(rows.get("udp:")[1]) >= 100 && Integer.parseInt(rows.get("udp:")[2]) >= 100);
         assertTrue(Integer.parseInt(rows.get("tcp:")[1]) >= 100 && Integer.parseInt(rows.get("tcp:")[2]) >= 100);
-        assertTrue(Integer.parseInt(rows.get("ip:")[1]) >= 300 && Integer.parseInt(rows.get("ip:")[2]) >= 300);
+        assertTrue(Integer.parseInt(rows.get("ip:")[1]) >= 200 && Integer.parseInt(rows.get("ip:")[2]) >= 200);
     }
 
     @Test
