@@ -142,7 +142,10 @@ public class JvmMonitor {
             RecordedThread t = e.getThread("thread");
             if (t != null) counters(t.getJavaThreadId())[BORN] = e.getStartTime().toEpochMilli();
         });
-        events.startAsync();
+        // a daemon thread runs the stream, so it does not keep the JVM alive
+        Thread t = new Thread(events::start, "JvmMonitor events");
+        t.setDaemon(true);
+        t.start();
     }
 
 }
