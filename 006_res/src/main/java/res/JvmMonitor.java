@@ -142,10 +142,20 @@ public class JvmMonitor {
             RecordedThread t = e.getThread("thread");
             if (t != null) counters(t.getJavaThreadId())[BORN] = e.getStartTime().toEpochMilli();
         });
-        // a daemon thread runs the stream, so it does not keep the JVM alive
+        // the stream runs on a daemon thread, so it does not keep the JVM alive; init returns
+        // once the recording runs
+        java.util.concurrent.CountDownLatch running = new java.util.concurrent.CountDownLatch(1);
+        jdk.jfr.FlightRecorderListener l = new jdk.jfr.FlightRecorderListener() {
+            public void recordingStateChanged(jdk.jfr.Recording r) {
+                if (r.getState() == jdk.jfr.RecordingState.RUNNING) running.countDown();
+            }
+        };
+        jdk.jfr.FlightRecorder.addListener(l);
         Thread t = new Thread(events::start, "JvmMonitor events");
         t.setDaemon(true);
         t.start();
+        try { running.await(10, java.util.concurrent.TimeUnit.SECONDS); } catch(InterruptedException e) {}
+        jdk.jfr.FlightRecorder.removeListener(l);
     }
 
 }
