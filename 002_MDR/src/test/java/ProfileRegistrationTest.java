@@ -55,6 +55,7 @@ class ProfileRegistrationTest {
             if (new File(d).exists())
                 Files.walk(Paths.get(d)).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         Files.deleteIfExists(template);
+        template.getParent().toFile().delete();
     }
 
     private static boolean waitFor(String text) throws InterruptedException {
