@@ -287,10 +287,10 @@ public class ProfileManager implements InfrastructureConst {
 					pki.updateProfile(profile, filePath);
 			} // End if
 		} catch (Exception e) {
-            // Every failure, including a missing file or a wrong password, ends here. The declared
-            // exceptions are never thrown from this block, so callers must inspect the profile
-            // state instead.
+            // A missing file or a wrong password is passed on to the caller as declared.
             System.out.println(" Error creating profile." + e);
+            if (e instanceof FileNotFoundException) throw (FileNotFoundException) e;
+            if (e instanceof EntrustBaseException) throw (EntrustBaseException) e;
 		}
 	} // End logon
 
