@@ -383,8 +383,8 @@ public class SomaUserLoginModule implements LoginModule {
   *
   */
   private void getUserRoles() {										// VERIFICA: Qui va preso il Role dal flusso
-  	String[] ppn = {"profili\\somauser1",
-  			  "profili\\somauser2"};
+  	String[] ppn = {"profili/somauser1",
+  			  "profili/somauser2"};
   	char[][] ppw = {"PROFILE_PASSWORD_1".toCharArray(),
   			  "PROFILE_PASSWORD_2".toCharArray()};
 

@@ -131,8 +131,8 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
     System.out.println("Server name is \"" + InetAddress.getLocalHost().getHostName() + "\".");
     SSLServerSocket acceptSocket = null;
     try {
-      // use any available port
-      acceptSocket = new SSLServerSocket(0, ctx);
+      // the server's port (0: any available port)
+      acceptSocket = new SSLServerSocket(port, ctx);
       System.out.println("StringLengthServer is listening on port \"" + acceptSocket.getLocalPort() + "\".");
       
     }

@@ -1,0 +1,140 @@
+package SOMA.security;
+
+import SOMA.Environment;
+import SOMA.agent.classLoading.AgentClassLoader;
+import SOMA.agent.classLoading.AgentClassLoaderSecurity;
+import SOMA.naming.AgentID;
+import SOMA.naming.AgentIDSigned;
+import SOMA.naming.PlaceID;
+import SOMA.naming.place.PlaceInfo;
+
+import com.entrust.security.provider.EntrustProfile;
+import com.entrust.toolkit.ETKCertificateVerifier;
+import com.entrust.toolkit.ETKPKCS7;
+import com.entrust.x509.directory.JNDIDirectory;
+
+import iaik.pkcs.pkcs7.Data;
+import iaik.pkcs.pkcs7.SignedData;
+import iaik.x509.X509Certificate;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+
+/**
+ * The environment of a secure place. The place has a profile (its key and certificate, and the CA
+ * it trusts) and, online, the PKI directory with the CRLs. Agents are loaded by an
+ * AgentClassLoaderSecurity: their classes are defined only after their signatures verify. An
+ * agent launched here is signed by its author: beside its class in the agents' directory,
+ * Class.sig is the signed manifest of its class files (see AgentIDSigned); the place signs the
+ * agent's state when it admits it. An agent without signatures is refused.
+ */
+public class SecurityEnvironment extends Environment {
+
+    /** The place's profile, logged on. */
+    public EntrustProfile profile;
+
+    /** The PKI directory, null when the place is offline. */
+    public JNDIDirectory directory;
+
+    public SecurityEnvironment(EntrustProfile profile, JNDIDirectory directory) {
+        this.profile = profile;
+        this.directory = directory;
+    }
+
+    /** Checks certificates against the place's CA and, online, the CRLs of the directory. */
+    public ETKCertificateVerifier getVerifier() {
+        ETKCertificateVerifier v = new ETKCertificateVerifier(directory, profile);
+        v.getContext().setCrlsRequired(directory != null);
+        return v;
+    }
+
+    public AgentClassLoader createClassLoader(String agentClass, AgentID id) throws Exception {
+        if (!(id instanceof AgentIDSigned) && placeID.equals(id.getHome()))
+            id = sign(agentClass, id);
+        return new AgentClassLoaderSecurity(this, agentClass, id);
+    }
+
+    /** The signed name of an agent launched here, from its signature file. */
+    AgentIDSigned sign(String agentClass, AgentID id) throws Exception {
+        File sig = new File(agentManager.agentClassManager.getClassPathDirectory(),
+                            agentClass.replace('.', File.separatorChar) + ".sig");
+        if (!sig.isFile())
+            throw new SignatureVerifyException("agent " + agentClass + " is not signed (no " + sig + ")");
+        byte[] code = Files.readAllBytes(sig.toPath());
+        ETKPKCS7 p = new ETKPKCS7(profile);
+        X509Certificate[] certs = ((SignedData) p.decodeInputStream(new FileInputStream(sig)).getContent()).getCertificates();
+        X509Certificate signer = null;
+        for (int i = 0; i < certs.length && signer == null; i++)
+            if (certs[i].getBasicConstraints() < 0)
+                signer = certs[i];
+        if (signer == null)
+            throw new SignatureVerifyException("no signer certificate in " + sig);
+        AgentIDSigned signed = new AgentIDSigned(id, signer, code, null);
+        signed.StateAgentSignature =
+            p.encodeSignedData(new Data(signed.stateText().getBytes("UTF-8")), 2).getEncoded();
+        return signed;
+    }
+
+    /**
+     * java SOMA.security.SecurityEnvironment -profile file -password pw [-directory dir]
+     *      -domain D -place P [-port N] [-host H] [-default host:port] [-join host:port]
+     *      [-agents dir] [-cache dir]
+     */
+    public static void main(String[] args) throws Exception {
+        String domain = null, place = null, host = InetAddress.getLoopbackAddress().getHostAddress();
+        String agents = "agents", cache = null, profileFile = null, password = null, dirName = null;
+        int port = 0;
+        PlaceInfo def = null, join = null;
+        try {
+            for (int i = 0; i < args.length; i++) {
+                String a = args[i];
+                String v = args[++i];
+                if (a.equals("-profile")) profileFile = v;
+                else if (a.equals("-password")) password = v;
+                else if (a.equals("-directory")) dirName = v;
+                else if (a.equals("-domain")) domain = v;
+                else if (a.equals("-place")) place = v;
+                else if (a.equals("-port")) port = Integer.parseInt(v);
+                else if (a.equals("-host")) host = v;
+                else if (a.equals("-default")) def = address(v);
+                else if (a.equals("-join")) join = address(v);
+                else if (a.equals("-agents")) agents = v;
+                else if (a.equals("-cache")) cache = v;
+                else throw new IllegalArgumentException(a);
+            }
+            if (domain == null || place == null || profileFile == null || password == null)
+                throw new IllegalArgumentException("-profile, -password, -domain and -place are needed");
+        } catch (RuntimeException e) {
+            System.err.println("Bad arguments: " + e.getMessage());
+            System.err.println("java SOMA.security.SecurityEnvironment -profile file -password pw [-directory dir]"
+                               + " -domain D -place P [-port N] [-host H] [-default host:port] [-join host:port]"
+                               + " [-agents dir] [-cache dir]");
+            System.exit(2);
+        }
+        EntrustProfile profile = new EntrustProfile();
+        FileInputStream in = new FileInputStream(profileFile);
+        profile.logon(in, new StringBuffer(password));
+        in.close();
+        JNDIDirectory directory = null;
+        if (dirName != null) {
+            System.setProperty("entrust.directory", dirName);
+            directory = new JNDIDirectory(host, 389);
+            directory.connect();
+        }
+        SecurityEnvironment env = new SecurityEnvironment(profile, directory);
+        env.start(new PlaceID(domain, place), host, port, def, join, agents,
+                  cache == null ? "cache-" + domain + "-" + place : cache);
+        env.out.println("Secure place, profile " + profile.getSigningCertificate().getSubjectDN().getName()
+                        + (directory == null ? ", offline" : ", directory " + dirName));
+        env.out.println("Type help for the commands.");
+        if (env.console(System.in))
+            System.exit(0);
+    }
+
+    private static PlaceInfo address(String s) throws Exception {
+        int i = s.lastIndexOf(':');
+        return new PlaceInfo(InetAddress.getByName(s.substring(0, i)), Integer.parseInt(s.substring(i + 1)));
+    }
+}
