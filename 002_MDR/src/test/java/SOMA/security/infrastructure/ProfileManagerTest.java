@@ -26,7 +26,9 @@ public class ProfileManagerTest {
     }
 
     static byte[] sign(ProfileManager pm, byte[] doc) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream() {
+            public String toString() { return "[signed document]"; } // signedData prints it
+        };
         pm.signedData(new ByteArrayInputStream(doc), out);
         return out.toByteArray();
     }
