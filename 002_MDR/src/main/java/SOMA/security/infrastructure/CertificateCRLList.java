@@ -65,7 +65,7 @@ public class CertificateCRLList extends PKCS7CertList implements Serializable {
 	X509Certificate[] CertList=getCertificateList();
 	int i=0;
 	boolean inList=false;
-	while( (! inList) && (i < CertList.length) ) inList|=(dn.equals(CertList[i++].getSubjectDN()));
+	while( (! inList) && (i < CertList.length) ) inList|=(dn.equals(CertList[i++].getSubjectDN().getName()));
 
 	return inList; 
     }
@@ -91,13 +91,13 @@ public class CertificateCRLList extends PKCS7CertList implements Serializable {
 
     /**
      * Returns the certificate reguardless the date (i.e. valid or expired). 
-     * It checks on cert.getSubjectDN().equals(name). 
+     * It checks on cert.getSubjectDN().getName().equals(name).
      */
     public X509Certificate getCertificate(String name)
     {
 		int i=0;
 		X509Certificate[] CertList = getCertificateList();
-		while((i < CertList.length) && (!name.equals(CertList[i].getSubjectDN())) ) i++;
+		while((i < CertList.length) && (!name.equals(CertList[i].getSubjectDN().getName())) ) i++;
 		// Null when no subject matched; validity dates are ignored.
 		if(i >= CertList.length) return null;
 		return CertList[i];

@@ -104,5 +104,7 @@ public class ProfileManagerTest {
         assertFalse(offlineMario.verifySignedData(byLuigi, luigiCert));
         assertNull(offline.getCertificate(luigiCert, false));
         assertEquals(marioCert, offline.getCertificate(marioCert, false));
+        assertEquals(marioCert, offline.getCertificate("CN=Mario Rossi, O=IngBo, C=IT", false));
+        assertNull(offline.getCertificate("CN=Luigi Bianchi, O=IngBo, C=IT", false));
     }
 }
