@@ -54,7 +54,7 @@ public class ETKCertificateVerifier implements TrustDecider {
 
     public X509Certificate[] getValidCertificates() { return valid; }
 
-    public boolean isValid(java.security.cert.X509Certificate cert) {
+    boolean isValid(java.security.cert.X509Certificate cert) {
         try {
             X509Certificate ca = profile.getCaCertificate();
             cert.checkValidity();
