@@ -64,7 +64,7 @@ public class SecurityEnvironment extends Environment {
             throw new SignatureVerifyException("agent " + agentClass + " is not signed (no " + sig + ")");
         byte[] code = Files.readAllBytes(sig.toPath());
         ETKPKCS7 p = new ETKPKCS7(profile);
-        X509Certificate[] certs = ((SignedData) p.decodeInputStream(new FileInputStream(sig)).getContent()).getCertificates();
+        X509Certificate[] certs = ((SignedData) p.decodeInputStream(new java.io.ByteArrayInputStream(code)).getContent()).getCertificates();
         X509Certificate signer = null;
         for (int i = 0; i < certs.length && signer == null; i++)
             if (certs[i].getBasicConstraints() < 0)
