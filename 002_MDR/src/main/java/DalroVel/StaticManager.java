@@ -1326,9 +1326,7 @@ public class StaticManager implements Operations{
 							oid[i]=op[i];
 						}
 						
-						// The single-host form uses GETNEXT, while the multi-host form below uses
-						// GET.
-						SnmpPDU pdu=snmpOp(s, session, oid, 2, null);
+						SnmpPDU pdu=snmpOp(s, session, oid, 1, null);
 						Hashtable vble = new Hashtable();
 						int count=0;
 						// Values are keyed by the requested OID in binding order, so the answer

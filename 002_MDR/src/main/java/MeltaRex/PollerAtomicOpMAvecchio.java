@@ -43,7 +43,7 @@ public class PollerAtomicOpMAvecchio extends SnmpAtomicOpMA implements ActionLis
 	new Thread(){
 	   public void run(){
                SnmpPDU result = null;
-               result = snmpOp(PollerAtomicOpMAvecchio.this.session, PollerAtomicOpMAvecchio.this.reqOIDs, PollerAtomicOpMAvecchio.this.op_snmp,
+               result = snmpOp(new DalroVel.Settings(debug, agentSystem.getOut()), PollerAtomicOpMAvecchio.this.session, PollerAtomicOpMAvecchio.this.reqOIDs, PollerAtomicOpMAvecchio.this.op_snmp,
                                PollerAtomicOpMAvecchio.this.argsop);
                
                if (PollerAtomicOpMAvecchio.this.check(result)){

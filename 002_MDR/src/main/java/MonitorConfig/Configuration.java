@@ -89,7 +89,7 @@ public class Configuration {
     if (DomainServ != null) {
       statD = new StatusDomains(DomainServ.getDomainsArray());
     }
-    MIBsNodes = new SupportedNodesMIB(null, MIBserFile, debug, out);
+    MIBsNodes = new SupportedNodesMIB(MIBserFile, debug, out);
 
     agentSnmp = new InfosAgentSnmp(AgentserFile, debug, out);
 
