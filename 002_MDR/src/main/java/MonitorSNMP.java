@@ -953,13 +953,12 @@ public class MonitorSNMP extends Agent implements Operations{
 
     Object result=null;
     if(isplace){
-      // Delegated path: snmpMHF waits for the mobile agent and returns one result per target. This
-      // method returns straight after, with no printing here.
+      // Delegated path: snmpMHF waits for the mobile agent and returns one result per target; the
+      // result is printed below.
       if(MobileAgent){// delego
         PlaceID[] placeto=new PlaceID[1]; placeto[0]=place;
         int[] table_port=new int[1]; table_port[0]=port;
         result=this.snmpMHF(placeto,table_port,h,iftablefile)[0];
-        return;
       }
       else{// statico
             // The static path asks the manager for a per-row table result when -t was given,
@@ -2593,7 +2592,7 @@ private AgentID activateSubM(PlaceID domain){
    */
   public SnmpVar[][] snmpMGetBulk(PlaceID[] targets_place, int[] targets_port, String[] OIDopt,
                                     String nonrep, String maxrep){
-   byte command=(byte)0xa1;
+   byte command=(byte)0xa5;
    // This local array hides the static options field inside this method.
    String[] options =new String[2];
    options[0]=nonrep;
@@ -2605,7 +2604,12 @@ private AgentID activateSubM(PlaceID domain){
       out.println(this.getID().toString()+
                          ": Answer from Snmp Agent on: ("+domName+
                          ":"+targets_port[i]+")");
-      config.outPDU(OIDopt,vec[i]);
+      // each value under the requested OID it answers: the non-repeaters, then the repeaters in turn
+      int nr=Integer.parseInt(nonrep);
+      String[] names=new String[vec[i]==null?0:vec[i].length];
+      for(int j=0;j<names.length;j++)
+        names[j]=OIDopt[j<nr?j:nr+(j-nr)%(OIDopt.length-nr)];
+      config.outPDU(names,vec[i]);
       out.println();
       }
       out.println("FINE del TASK");

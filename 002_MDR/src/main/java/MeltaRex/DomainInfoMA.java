@@ -151,7 +151,7 @@ public class DomainInfoMA extends SnmpV3MobileManager {
 	    else
 		setup = new Settings(session,localhost,args,
 				     false, debug,out);
-	    doLocalJob(session);
+	    doLocalJob(setup,session);
 	}	
     }
 
