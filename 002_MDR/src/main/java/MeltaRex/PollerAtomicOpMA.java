@@ -33,8 +33,7 @@ public class PollerAtomicOpMA extends SnmpAtomicOpMA implements Operations{
 
     transient boolean expired=true;
     transient SnmpSession session = null;
-    transient Vector curris = new Vector();
-    Vector job_result = null; // the vector where results are store at each loop
+    transient Vector curris = new Vector(); // the vector where results are store at each loop
     
     public PollerAtomicOpMA() {
     }
@@ -57,6 +56,7 @@ public class PollerAtomicOpMA extends SnmpAtomicOpMA implements Operations{
         PrintStream out = this.agentSystem.getOut();
 
         int nrepetition = this.nvolte; // number of repetitions
+        this.curris = new Vector();
         this.session = session;
         final Settings pollSettings = set;
 
@@ -104,7 +104,10 @@ public class PollerAtomicOpMA extends SnmpAtomicOpMA implements Operations{
         	this.session.close();
         	this.api.close();
 
-        	this.goHome();
+        	this.job_result.add(this.current, this.curris);
+        	if (++this.current != this.Ntargets)
+        		this.nexthop = this.targets[this.current];
+        	this.goNext();
         }
     }
   

@@ -21,7 +21,6 @@ public class PollerHFMA extends HealthMA{
     transient boolean expired = true;
     transient SnmpSession session = null;
     transient Settings sets = null;
-    Vector job_result = null; // the vector where results are store at each loop
 
 
    public PollerHFMA() {
@@ -42,12 +41,20 @@ public class PollerHFMA extends HealthMA{
    
    public void doLocalJob(Settings set, SnmpSession session){
        PrintStream out = this.agentSystem.getOut();
-       // A rowID selects the table walk, which stores a Hashtable per target. Otherwise a single
-       // value is stored. The result is inserted at current before current advances.
+       // A rowID selects the table walk, which gives a Hashtable per poll. Otherwise a single
+       // value is polled. The polls are inserted at current before current advances.
+       Vector polls = new Vector();
+       this.timer = new Alarm(this.pollint);
+       this.timer.start();
+       for (int n = 0; n < this.nvolte; n++) {
        if(super.rowID != null)
-           this.job_result.add(this.current,this.snmpTableHF(set,session));
+           polls.add(this.snmpTableHF(set,session));
        else
-           this.job_result.add(this.current,this.snmpHF(set,session));
+           polls.add(this.snmpHF(set,session));
+           this.timer.await(Long.MAX_VALUE); // wait until the next wakeup time
+       }
+       this.timer.stop();
+       this.job_result.add(this.current,polls);
        
        this.result_code[this.current] = true;
        session.close();
