@@ -1,6 +1,7 @@
 package MeltaRex;
 
 import SOMA.agent.Agent;
+import SOMA.agent.Message;
 
 import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpEngineEntry;
@@ -53,6 +54,14 @@ public class ConfigurationV3MA extends SnmpMobileManager {
      */
     public void goNext(){
 	super.goNext();
+    }
+
+    /** The delegator reads one flag per target: result_code.
+     */
+    public Message EndofPlan(){
+	Message m = new Message(result_code, getID(), delegator);
+	agentSystem.getEnvironment().agentManager.sendMessage(m);
+	return m;
     }
 
     /** Preamble that must be performed in every Station before stating
@@ -110,8 +119,8 @@ public class ConfigurationV3MA extends SnmpMobileManager {
 	    byte[] principal = user.getPrincipal();
 	    int authProto = user.getAuthProtocol();
 	    int privProto = user.getPrivProtocol();
-	    // An auth protocol of -1 means no authentication: security level 0.
-	    if(authProto==-1){ /** no authentication of data */
+	    // An auth protocol of -1 or 20 means no authentication: security level 0.
+	    if(authProto==-1 || authProto==20){ /** no authentication of data */
 		USMUserEntry usmEntry = new USMUserEntry(principal,engine);
 		usmEntry.setSecurityLevel((byte)0x0);
 		usmTable.addEntry(usmEntry);

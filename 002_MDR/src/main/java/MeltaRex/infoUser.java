@@ -22,14 +22,14 @@ public class infoUser//class to serialize USMUserEntry
       /* It's not necessary to check whether Password (privPassword or authPassword)
 	 exist, because if one of these authorization codes exists, then user's SecurityLevel
 	 will be the right one*/
+      principal = ue.getUserName();
+      engineID = ue.getEngineID();
       if (ue.getSecurityLevel() == 0)
 	{
-	  principal = ue.getUserName();
-	  engineID = ue.getEngineID();
 	  authProto = 20;
 	}
       
-      if (ue.getSecurityLevel() == 1)
+      if (ue.getSecurityLevel() == 1 || ue.getSecurityLevel() == 3)
 	{
 	  authProto = ue.getAuthProtocol();
 	  authPwd = ue.getAuthPassword();

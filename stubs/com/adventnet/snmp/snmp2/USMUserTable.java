@@ -38,7 +38,7 @@ public class USMUserTable {
             USMUserEntry u = (USMUserEntry) o;
             if (engines != null && u.engineID != null) {
                 SnmpEngineEntry e = engines.getEntry(u.engineID);
-                if (e != null) u.engineEntry = e;
+                if (e != null && u.engineEntry == null) u.engineEntry = e;
             }
         }
         return new Vector(entries).elements();
