@@ -199,8 +199,9 @@ public class MonitorSNMP extends Agent implements Operations{
     env=super.agentSystem.getEnvironment();
 
     // Place discovery launches a mobile agent and blocks until it answers. It happens only on a
-    // domain place, and without it dom_places stays null.
-    if(this.getID().place.isDomain())
+    // domain place (its domain's default place), and without it dom_places stays null.
+    if(this.getID().place.isDomain()
+       || this.getID().place.equals(env.domainNameService.getDefaultPlace(this.getID().place.domain)))
     {
       dom_places=this.discoverPlaces();
     }

@@ -1,6 +1,6 @@
 package MeltaRex;
 
-public class Request {
+public class Request implements java.io.Serializable {
   public String agentName;
   public DrivePlan agentInfo;
   /**

@@ -45,15 +45,10 @@ public class subManager extends Agent
       //it goes to the target place, where will do local job
       try{
 	this.go(domain,"doLocalJob");
+	return; //here the subManager is already on the target place
       }catch(Exception e){e.printStackTrace();}
       
-      queue = new Vector();
-
-      env = agentSystem.getEnvironment();
-      // This place list becomes the itinerary of every agent the subManager creates.
-      places = env.placeNameService.getPlacesArray();
-      
-      doLocalJob(); //here the subManager is already on the target place
+      doLocalJob();
     }
   
   /**
@@ -61,6 +56,12 @@ public class subManager extends Agent
    */
   public void doLocalJob()
     {
+      queue = new Vector();
+
+      env = agentSystem.getEnvironment();
+      // This place list becomes the itinerary of every agent the subManager creates.
+      places = env.placeNameService.getPlacesArray();
+
       agentSystem.getOut();
       
       while(true){
@@ -94,7 +95,7 @@ public class subManager extends Agent
 	//now it waits the answer from the specific agent that was created
 	msg = mailbox.getMessage();
 	// Messages from other senders are kept in queue rather than dropped.
-	while(msg.from != aw.agent.getID())
+	while(!aw.agent.getID().equals(msg.from))
 	  {  
 	    queue.addElement(msg);
 	    msg = mailbox.getMessage();
