@@ -84,6 +84,21 @@ public class SnmpManagerTest {
     }
 
     @Test
+    @Order(5)
+    void getAsSnmpV3Users() throws Exception {
+        String v3 = "2 GET 127.0.0.1 -p " + SnmpPlaces.SNMPD_PORT + " -cu ";
+        String name = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.1.5.0").get(0);
+        // engine discovery, then authentication and privacy (MD5, DES)
+        String out = run(v3 + "privuser -v v3 -a MD5 -aw privpass123 -pw privkey123 sysName.0");
+        assertEquals(List.of(name), SnmpPlaces.values(out, "sysName"));
+        out = run(v3 + "initial -v v3 sysName.0");
+        assertEquals(List.of(name), SnmpPlaces.values(out, "sysName"));
+        // a wrong password: snmpd doesn't answer the request (it reports it), no value
+        out = run(v3 + "authuser -v v3 -a SHA -aw wrongpass99 -t 500 sysName.0");
+        assertTrue(SnmpPlaces.values(out, "sysName").isEmpty(), out);
+    }
+
+    @Test
     @Order(6)
     void walkEndsAtTheEndOfTheView() throws Exception {
         // the walk goes on past the load table to the end of snmpd's view, then the menu answers again
