@@ -54,7 +54,7 @@ public class ProxyStreamSender   implements ControllerListener, SendStreamListen
        //controller listener
               
        ((Controller)myProcessor).addControllerListener(this);
-       waitForState(myProcessor,Controller.Configured);
+       waitForState(myProcessor,Processor.Configured);
        
        
        TrackControl[] trackControls=myProcessor.getTrackControls();
@@ -161,7 +161,7 @@ public class ProxyStreamSender   implements ControllerListener, SendStreamListen
       // this while waiting on stateLock, so controllerUpdate can still notify.
       failed = false;
 
-      if (state == Controller.Configured){
+      if (state == Processor.Configured){
          p.configure();
       }
       else if (state == Controller.Realized){        
