@@ -45,15 +45,19 @@ public abstract class QoSProcessor implements Serializable {
 	 * larger one of equal rating), or null if none does.
 	 */
 	public QoS bestService(int bandwidth) {
+		return best(upperBound, bandwidth);
+	}
+
+	private QoS best(QoS upper, int bandwidth) {
 		QoS best = null;
 		double bestFit = 0;
 		for (int f = 0; f <= STEPS; f++)
 			for (int s = 0; s <= STEPS; s++)
 				for (int c = 0; c <= STEPS; c++) {
-					QoS q = new QoS(step(lowerBound.frameRate, upperBound.frameRate, f),
-							(int) step(lowerBound.width, upperBound.width, s),
-							(int) step(lowerBound.height, upperBound.height, s),
-							step(lowerBound.compression, upperBound.compression, c));
+					QoS q = new QoS(step(lowerBound.frameRate, upper.frameRate, f),
+							(int) step(lowerBound.width, upper.width, s),
+							(int) step(lowerBound.height, upper.height, s),
+							step(lowerBound.compression, upper.compression, c));
 					if (q.getRequestedBandwidth() > bandwidth) continue;
 					double fit = fits(q);
 					if (best == null || fit > bestFit || (fit == bestFit
@@ -69,16 +73,19 @@ public abstract class QoSProcessor implements Serializable {
 	public abstract QoS adaptTo(int available);
 
 	/**
-	 * Null while the losses (fraction of packets) and the jitter (RTP timestamp units) stay within
-	 * the weights' wLoadVariance and wMaxTime. Else a lower QoS: the best one in the bandwidth of
-	 * current cut by the fraction lost, or by wOverhead at least; the lower bound if none fits
-	 * there; null if current is already at the lower bound.
+	 * Null while the losses (fraction of packets) and the jitter (RTP timestamp units of the
+	 * 90 kHz video clock) stay within the weights' wLoadVariance and wMaxTime (ms). Else a lower
+	 * QoS, none of its values above current: the best one in the bandwidth of current cut by the
+	 * fraction lost, or by wOverhead at least; the lower bound if none fits there; null if
+	 * current is already at the lower bound.
 	 */
 	public QoS monitor(QoS current, double fractionLost, long jitter) {
-		if (fractionLost <= weights.wLoadVariance && jitter <= weights.wMaxTime)
+		if (fractionLost <= weights.wLoadVariance && jitter / 90.0 <= weights.wMaxTime)
 			return null;
 		double cut = Math.max(fractionLost, weights.wOverhead);
-		QoS q = bestService((int) (current.getRequestedBandwidth() * (1 - cut)));
+		QoS upper = new QoS(upperBound);
+		upper.clip(current);
+		QoS q = best(upper, (int) (current.getRequestedBandwidth() * (1 - cut)));
 		if (q != null) return q;
 		if (current.getRequestedBandwidth() > lowerBound.getRequestedBandwidth())
 			return new QoS(lowerBound);

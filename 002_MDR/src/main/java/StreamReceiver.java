@@ -150,7 +150,14 @@ public class StreamReceiver implements ReceiveStreamListener, ControllerListener
 
                 controlComp=player.getControlPanelComponent();
                 if (controlComp != null){
-                    pannelloVideo.add(controlComp,BorderLayout.SOUTH);
+                    try{
+                        pannelloVideo.add(controlComp,BorderLayout.SOUTH);
+                    }
+                    // JMF's control panel calls Component.getPeer(), which Java 9 removed
+                    catch(NoSuchMethodError e){
+                        pannelloVideo.remove(controlComp);
+                        controlComp=null;
+                    }
                 }
                 ((Controller) player).prefetch();
             }
