@@ -1,0 +1,178 @@
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Vector;
+
+import javax.media.Controller;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * V1-V4 under X (.ci/run starts Xvfb): the server of src/test/resources/ServerInfo.properties
+ * (port 15700) with the sample video, the proxy (15701), the player and the tool.
+ */
+class VoDTest {
+
+	static ClientProtocolUnit server = new ClientProtocolUnit(new Address("127.0.0.1", 15700));
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "needs an X display");
+		File dir = new File("target/vodtest");
+		dir.mkdirs();
+		Files.copy(new File("vod/video/sample.mov").toPath(), new File(dir, "sample.mov").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "sample.Presentation")));
+		out.writeObject(new Presentation("sample", "test", "sample.mov", 6, new QoS(25, 176, 144, 0.05)));
+		out.close();
+		VoDServer.main(new String[0]);
+		waitForPort(15700);
+	}
+
+	/** The command port opens in a thread of its own, started by the constructor. */
+	static void waitForPort(int port) throws Exception {
+		for (int i = 0; i < 50; i++)
+			try {
+				new java.net.Socket("127.0.0.1", port).close();
+				return;
+			} catch (java.net.ConnectException e) {
+				Thread.sleep(100);
+			}
+	}
+
+	static QoSProcessor quality(int width, int height) {
+		return new BestService(new QoS(10, 80, 64, 0.005), new QoS(25, width, height, 1.0),
+				new MovieQoSWeights());
+	}
+
+	/** Receives n RTP packets of the stream at a; returns the last. */
+	static byte[] receive(Address a, int n) throws Exception {
+		MulticastSocket ms = new MulticastSocket(a.getPort());
+		try {
+			ms.joinGroup(InetAddress.getByName(a.getAddress()));
+			ms.setSoTimeout(5000);
+			byte[] b = new byte[2000];
+			for (int i = 0; i < n; i++)
+				ms.receive(new DatagramPacket(b, b.length));
+			return b;
+		} finally {
+			ms.close();
+		}
+	}
+
+	@Test
+	void listAndGetGiveThePresentationsAndAStreamWithinTheQoSAsked() throws Exception {
+		Vector list = server.getList();
+		assertEquals(1, list.size());
+		assertEquals("sample", ((Presentation) list.get(0)).getName());
+
+		QoSProcessor qp = quality(640, 480);
+		StreamInfo si = server.getPresentation("sample", qp);
+		assertTrue(qp.fits(si.qos) >= 0);
+		// no more than the file has, within the server's limit per stream
+		assertEquals("FPS:25.0 176x144 C.Ratio 20.0/1 Bandwidth:760320", si.qos.toString());
+		assertTrue(si.address.isMulticastAddress());
+		server.stop(si.address);
+
+		Exception e = assertThrows(Exception.class,
+				() -> server.getPresentation("sample", new BestService(new QoS(30, 176, 144, 0.05),
+						new QoS(30, 640, 480, 1), new MovieQoSWeights())));
+		assertEquals("QoS insufficiente: FILE ORIGINE", e.getMessage());
+	}
+
+	@Test
+	void theStreamIsSentOverRtpAtTheNegotiatedSizeUntilStopped() throws Exception {
+		StreamInfo si = server.getPresentation("sample", quality(96, 80));
+		assertEquals(96, si.qos.getWidth());
+		server.play(si.address);
+		byte[] rtp = receive(si.address, 30);
+		assertEquals(2, (rtp[0] & 0xff) >> 6);
+		assertEquals(26, rtp[1] & 0x7f); // JPEG
+		// the JPEG header gives the size in blocks of 8
+		assertEquals(96 / 8, rtp[18] & 0xff);
+		assertEquals(80 / 8, rtp[19] & 0xff);
+
+		StreamInfo adapted = server.adapt(si.address, AdaptCommand.SCALE_DOWN, new QoS(10, 80, 64, 0.005));
+		assertEquals(0.005, adapted.qos.getCompression());
+		assertEquals(si.address, adapted.address);
+
+		server.stop(si.address);
+		Exception e = assertThrows(Exception.class, () -> server.play(si.address));
+	}
+
+	@Test
+	void thePlayerShowsTheStreamAndItsStatistics() throws Exception {
+		player p = new player();
+		VoDManager m = p.theManager;
+		m.getPresentation("sample");
+		playerWindow w = (playerWindow) m.CFrame;
+		for (int i = 0; i < 100 && (m.rec.player == null || m.rec.player.getState() != Controller.Started); i++)
+			Thread.sleep(100);
+		assertEquals(Controller.Started, m.rec.player.getState());
+		assertTrue(w.videoFrame.isVisible());
+		assertSame(m.rec.visualComp, w.videoFrame.getContentPane().getComponent(0));
+		m.showInfo();
+		assertTrue(m.mwin.isVisible());
+		Thread.sleep(1500);
+		assertTrue(Integer.parseInt(m.mwin.pktsrecdtf.getText()) > 0);
+		m.stop();
+		p.messages.dispose();
+		w.dispose();
+	}
+
+	@Test
+	void theProxyRelaysTheServerStreamThenServesItFromItsCache() throws Exception {
+		new File("target/vodcache/sample.mov").delete();
+		VoDProxy.main(new String[0]);
+		waitForPort(15701);
+		ClientProtocolUnit proxy = new ClientProtocolUnit(new Address("127.0.0.1", 15701));
+		assertEquals("sample", ((Presentation) proxy.getList().get(0)).getName());
+
+		StreamInfo first = proxy.getPresentation("sample", quality(640, 480));
+		assertTrue(first.address.getAddress().startsWith("224.1.3."), "the server's stream");
+		proxy.play(first.address);
+		receive(first.address, 30);
+		// the service ends with the stream, once it is recorded
+		for (int i = 0; i < 150 && !VoDProxy.core.services.isEmpty(); i++)
+			Thread.sleep(100);
+		assertTrue(VoDProxy.core.services.isEmpty());
+		assertTrue(new File("target/vodcache/sample.mov").length() > 0);
+
+		StreamInfo second = proxy.getPresentation("sample", quality(640, 480));
+		assertTrue(second.address.getAddress().startsWith("224.1.4."), "the proxy's own stream");
+		proxy.play(second.address);
+		receive(second.address, 30);
+		proxy.stop(second.address);
+	}
+
+	@Test
+	void theToolWritesAPresentation() throws Exception {
+		tool t = new tool();
+		t.fnome.setText("target/tooltest");
+		t.ffname.setText("clip.mov");
+		t.fdurata.setText("60");
+		t.fframerate.setText("15");
+		t.fwidth.setText("320");
+		t.fheight.setText("240");
+		t.fcfactor.setText("0.1");
+		t.jButton1.doClick();
+		t.dispose();
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream("target/tooltest.Presentation"));
+		Presentation p = (Presentation) in.readObject();
+		in.close();
+		assertEquals("clip.mov", p.getFilename());
+		assertEquals(60, p.getDuration());
+		assertEquals("FPS:15.0 320x240 C.Ratio 10.0/1 Bandwidth:2764800", p.getQoS().toString());
+	}
+}
