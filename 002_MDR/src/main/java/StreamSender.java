@@ -161,9 +161,11 @@ private boolean program(Processor p, QoS qos){
     public void controllerUpdate(ControllerEvent ce) {
     	//Notifica impossibilita di controllare il controller
     	System.out.println("CONTROLLER EVENT.");
-        // Setting failed wakes no one by itself. waitForState checks it after the next notify and
-        // then throws.
-        if (ce instanceof ControllerClosedEvent) failed = true;
+        // A failure wakes waitForState, which then throws.
+        if (ce instanceof ControllerClosedEvent) {
+        	failed = true;
+        	synchronized (getStateLock()) { getStateLock().notifyAll(); }
+        }
         else
 		// a fine del file chiudo lo stream verso la rete e chiudo le connessioni
 		if (ce instanceof EndOfMediaEvent) {
