@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Vector;
 
 import javax.media.Controller;
@@ -35,6 +36,11 @@ class VoDTest {
 				StandardCopyOption.REPLACE_EXISTING);
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "sample.Presentation")));
 		out.writeObject(new Presentation("sample", "test", "sample.mov", 6, new QoS(25, 176, 144, 0.05)));
+		out.close();
+		// a QuickTime file that JMF opens but cannot configure (no moov atom)
+		Files.write(new File(dir, "broken.mov").toPath(), new byte[4096]);
+		out = new ObjectOutputStream(new FileOutputStream(new File(dir, "broken.Presentation")));
+		out.writeObject(new Presentation("broken", "test", "broken.mov", 6, new QoS(25, 176, 144, 0.05)));
 		out.close();
 		VoDServer.main(new String[0]);
 		waitForPort(15700);
@@ -74,8 +80,9 @@ class VoDTest {
 	@Test
 	void listAndGetGiveThePresentationsAndAStreamWithinTheQoSAsked() throws Exception {
 		Vector list = server.getList();
-		assertEquals(1, list.size());
-		assertEquals("sample", ((Presentation) list.get(0)).getName());
+		assertEquals(2, list.size());
+		assertTrue(((Presentation) list.get(0)).getName().equals("sample")
+				|| ((Presentation) list.get(1)).getName().equals("sample"));
 
 		QoSProcessor qp = quality(640, 480);
 		StreamInfo si = server.getPresentation("sample", qp);
@@ -89,6 +96,13 @@ class VoDTest {
 				() -> server.getPresentation("sample", new BestService(new QoS(30, 176, 144, 0.05),
 						new QoS(30, 640, 480, 1), new MovieQoSWeights())));
 		assertEquals("QoS insufficiente: FILE ORIGINE", e.getMessage());
+	}
+
+	@Test
+	void aFileThatCannotBeSentIsAnErrorNotAHang() throws Exception {
+		Exception e = assertTimeoutPreemptively(Duration.ofSeconds(20),
+				() -> assertThrows(Exception.class, () -> server.getPresentation("broken", quality(640, 480))));
+		assertEquals("Errore nella config. o realizzazione del processor", e.getMessage());
 	}
 
 	@Test
@@ -137,7 +151,7 @@ class VoDTest {
 		VoDProxy.main(new String[0]);
 		waitForPort(15701);
 		ClientProtocolUnit proxy = new ClientProtocolUnit(new Address("127.0.0.1", 15701));
-		assertEquals("sample", ((Presentation) proxy.getList().get(0)).getName());
+		assertEquals(2, proxy.getList().size());
 
 		StreamInfo first = proxy.getPresentation("sample", quality(640, 480));
 		assertTrue(first.address.getAddress().startsWith("224.1.3."), "the server's stream");
