@@ -141,6 +141,15 @@ class VoDTest {
 		Thread.sleep(1500);
 		assertTrue(Integer.parseInt(m.mwin.pktsrecdtf.getText()) > 0);
 		m.stop();
+
+		// QoS change: the dialog's bounds are asked for the next presentation
+		QoSDialog d = new QoSDialog(m);
+		d.max[1].setValue(120);
+		d.max[2].setValue(96);
+		((javax.swing.JButton) d.getContentPane().getComponent(1)).doClick();
+		m.getPresentation("sample");
+		assertEquals("FPS:25.0 120x96 C.Ratio 20.0/1 Bandwidth:345600", m.sInfo.qos.toString());
+		m.stop();
 		p.messages.dispose();
 		w.dispose();
 	}
