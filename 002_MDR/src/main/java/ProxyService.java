@@ -380,8 +380,10 @@ public final class ProxyService implements ServiceInformation, ReceiveStreamList
       //rilevo la fine della trasmissione
       else if (event instanceof ByeEvent) {
     	  message("rilevata fine trasmissione");
-          // The cache file is finalised before the session is torn down.
+          // The cache file is finalised and the adapted stream to the client ended before the
+          // session is torn down.
           writeStop();
+          stop();
           closeUp();
       }
    }
