@@ -66,6 +66,17 @@ public class PlaceTest {
     }
 
     @Test
+    void aMessageReachesAnAgentThatWentToItsOwnPlace() throws Exception {
+        Environment home = place("d1", "p1", null, null);
+        AgentWorker w = home.agentManager.createAgent("Traveller", new String[] {"d1"}, true, false);
+        assertTrue(places.waitFor("ARRIVED d1 p1"), places.output());
+        // the copy that left has ended
+        Thread.sleep(500);
+        home.agentManager.sendMessage(new Message("hello", null, w.agent.getID()));
+        assertTrue(places.waitFor("GOT hello at d1 p1"), places.output());
+    }
+
+    @Test
     void goingToAnUnknownPlaceThrowsCantGo() throws Exception {
         Environment home = place("d1", "p1", null, null);
         home.agentManager.createAgent("Traveller", new String[] {"d1 nowhere"}, true, false);

@@ -218,14 +218,19 @@ public class AgentManager {
         return env.networkManager.sendCommand(dest, new TransferCommand(agentClass, id, agent, traceable));
     }
 
-    /** After a go: if dest is not null the agent has left for dest with the pending messages. */
+    /**
+     * After a go: if dest is not null the agent has left for dest with the pending messages. If it
+     * has arrived here again (dest is this place), its new worker stays and no whereabouts are kept.
+     */
     public void moved(AgentWorker w, PlaceID dest, Vector pending) {
         if (dest == null)
             return;
         AgentID id = w.agent.getID();
         synchronized (agents) {
-            agents.remove(id);
-            whereabouts.put(id, dest);
+            if (agents.get(id) == w)
+                agents.remove(id);
+            if (!agents.containsKey(id))
+                whereabouts.put(id, dest);
         }
         env.released(w);
         for (int i = 0; i < pending.size(); i++)
