@@ -119,12 +119,16 @@ public class DomainNameService {
         }.start();
     }
 
-    /** Sends the list to every other place of this (default) place's domain. */
+    /**
+     * Sends the list to every other place of this (default) place's domain, and this domain's
+     * places to the other domains' default places.
+     */
     void sendToPlaces(SOMA.Environment e) {
         Hashtable copy = copy();
         PlaceID[] ps = e.placeNameService.getPlacesArray();
         for (int i = 0; i < ps.length; i++)
             if (!ps[i].equals(e.placeID))
                 e.networkManager.sendCommand(ps[i], new UpdateCommand(copy));
+        e.placeNameService.sendToAll(e);
     }
 }

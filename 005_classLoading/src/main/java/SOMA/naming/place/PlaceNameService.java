@@ -8,7 +8,8 @@ import java.util.Hashtable;
 
 /**
  * The places of this domain and where they listen. The domain's default place keeps the list:
- * a place registers there and the default place sends the new list to every place of the domain.
+ * a place registers there and the default place sends the new list to every place of the domain,
+ * and to the other domains' default places, which so know where those places are.
  */
 public class PlaceNameService {
 
@@ -39,7 +40,7 @@ public class PlaceNameService {
         }
     }
 
-    /** The default place's list, sent to every place of the domain. */
+    /** The default place's list, sent to every place of the domain and to other default places. */
     static class UpdateCommand extends Command {
         Hashtable places;
 
@@ -48,9 +49,11 @@ public class PlaceNameService {
         }
 
         public void run() {
-            Hashtable t = env.placeNameService.places;
+            PlaceNameService pns = env.placeNameService;
+            Hashtable t = places.containsKey(env.placeID) ? pns.places : pns.others;
             synchronized (t) {
-                t.clear();
+                if (t == pns.places)
+                    t.clear();
                 t.putAll(places);
             }
         }
@@ -58,8 +61,13 @@ public class PlaceNameService {
 
     final Hashtable places = new Hashtable();
 
+    /** Places of other domains, as their default places sent them. */
+    final Hashtable others = new Hashtable();
+
+    private final Object sending = new Object();
+
     public PlaceInfo getPlace(PlaceID id) {
-        return id == null ? null : (PlaceInfo) places.get(id);
+        return id == null ? null : (PlaceInfo) (places.containsKey(id) ? places.get(id) : others.get(id));
     }
 
     public PlaceID[] getPlacesArray() {
@@ -76,18 +84,27 @@ public class PlaceNameService {
         places.put(id, info);
     }
 
-    /** Sends the list to every other place of the domain, in the background. */
-    void sendToAll(final SOMA.Environment env) {
-        final Hashtable copy;
-        synchronized (places) {
-            copy = new Hashtable(places);
-        }
+    /**
+     * Sends the list to every other place of the domain and to the other domains' default places,
+     * in the background; one list at a time, so the last one sent is the latest.
+     */
+    public void sendToAll(final SOMA.Environment env) {
         new Thread("[PlaceNameService update]") {
             public void run() {
-                for (Enumeration e = copy.keys(); e.hasMoreElements();) {
-                    PlaceID p = (PlaceID) e.nextElement();
-                    if (!p.equals(env.placeID))
-                        env.networkManager.sendCommand((PlaceInfo) copy.get(p), new UpdateCommand(copy));
+                synchronized (sending) {
+                    Hashtable copy;
+                    synchronized (places) {
+                        copy = new Hashtable(places);
+                    }
+                    for (Enumeration e = copy.keys(); e.hasMoreElements();) {
+                        PlaceID p = (PlaceID) e.nextElement();
+                        if (!p.equals(env.placeID))
+                            env.networkManager.sendCommand((PlaceInfo) copy.get(p), new UpdateCommand(copy));
+                    }
+                    PlaceID[] d = env.domainNameService.getDomainsArray();
+                    for (int i = 0; i < d.length; i++)
+                        if (!d[i].domain.equals(env.placeID.domain))
+                            env.networkManager.sendCommand(d[i], new UpdateCommand(copy));
                 }
             }
         }.start();
