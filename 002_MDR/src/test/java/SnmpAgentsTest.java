@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -129,8 +128,6 @@ public class SnmpAgentsTest {
 
     @Test
     @Order(7)
-    @Disabled("core: a message to an agent that went to its own place is dropped (the subManager of the"
-              + " manager's domain); a place's name service doesn't know the places of other domains")
     void subManagersAnswerForTheirDomain() throws Exception {
         String out = run("8 -MA GET 1 d sysName.0");
         String name = get(".1.3.6.1.2.1.1.5.0");
