@@ -50,7 +50,7 @@ public class FinProfileLoginTest {
         assertFalse(place[0].voceLogoff.isEnabled());
 
         login(Pki.file("mario.epf"), "mariopass");
-        Swing.waitUntil(() -> place[0].voceLogoff.isEnabled());
+        Swing.waitUntil(() -> place[0].voceLogoff.isEnabled() && place[0].mioFrame.isEnabled());
         assertFalse(place[0].voceLogin.isEnabled());
         assertTrue(place[0].mioFrame.isEnabled());
         assertTrue(pm.getDistinguishName().contains("CN=Mario Rossi"));
