@@ -1,5 +1,5 @@
 /**
- * CORBA view of the remote agent. It has the same operations as PACInterfaceOperations plus the
+ * CORBA view of the remote agent, with the operations of PACInterfaceOperations, among them the
  * two getters that return object references.
  */
 public interface PACInterface extends org.omg.CORBA.Object {

@@ -30,7 +30,7 @@ public abstract class PACInterfaceHelper {
      * Passes true, so the reference is taken as a PACInterface without asking the remote side.
      */
     public static PACInterface bind(ORB orb, String s, String s1, BindOptions bindoptions) {
-        return narrow(orb.bind(id(), s, s1, bindoptions), true);
+        return narrow(osagent.Directory.bind(orb, id(), s, s1, bindoptions), true);
     }
 
     /**

@@ -1,5 +1,5 @@
 /**
- * Operations of PACInterface without the two reference getters.
+ * Operations of PACInterface.
  */
 public interface PACInterfaceOperations {
     public abstract byte[] Elenca(String s);
@@ -17,6 +17,10 @@ public interface PACInterfaceOperations {
     public abstract boolean SpedisciComposta2(Composta2 composta2);
 
     public abstract void SpedisciMatrice(String as[][]);
+
+    public abstract org.omg.CORBA.Object getRif();
+
+    public abstract org.omg.CORBA.Object getRifDrawCORBAAgent();
 
     public abstract String toString();
 }

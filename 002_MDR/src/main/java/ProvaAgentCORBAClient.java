@@ -12,7 +12,8 @@ public class ProvaAgentCORBAClient {
 	 */
 	public void inizia() {
 		try {
-			org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init();
+			// a full ORB: the singleton ORB.init() gives cannot serve the Count object sent below
+			org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init((String[])null, null);
 			String className="PACInterface";
 			new ProvaAgentCORBA();
 			CORBAObject PACAgent=VelviMexManager.getCORBAObject(className);

@@ -26,7 +26,7 @@ class ProvaDynamic {
 			// The list is filled but never used in any request.
 			nvl.add_value("sm", any, org.omg.CORBA.ARG_IN.value);
 			//Controllo la presenza dell' Ir
-			org.omg.CORBA.IRObject ro = org.omg.CORBA.RepositoryHelper.bind(orb).lookup_id("IDL:Superman:1.0");
+			org.omg.CORBA.IRObject ro = org.omg.CORBA.RepositoryHelper.narrow(osagent.Directory.bind(orb, org.omg.CORBA.RepositoryHelper.id(), null, null, null)).lookup_id("IDL:Superman:1.0");
 			// A missing id prints a message. A kind other than 10 is reported as an error, and
 			// only otherwise are the members read as a struct.
 			if (ro == null)
@@ -62,7 +62,8 @@ class ProvaDynamic {
 	 * the absolute IDL name is returned.
 	 */
 	public static String toIdl(org.omg.CORBA.IDLType t) {
-		org.omg.CORBA.Contained c = org.omg.CORBA.ContainedHelper.narrow(t);
+		// the ORB's narrow throws BAD_PARAM for a type that is not Contained, so ask first
+		org.omg.CORBA.Contained c = t._is_a(org.omg.CORBA.ContainedHelper.id()) ? org.omg.CORBA.ContainedHelper.narrow(t) : null;
 		if (c == null)
 			return t.type().toString();
 		return c.absolute_name();

@@ -68,9 +68,8 @@ public abstract class _PACInterfaceImplBase extends org.omg.CORBA.portable.Skele
 		return false;
 		case 5:
 		{
-			// Composta1 travels as a named estruct, not through a helper, so the name string must
-			// match the one the client writes.
-			Composta1 c = (Composta1)_input.read_estruct("Composta1");
+			// Composta1 travels as a serialized Java value (estruct), not through a helper.
+			Composta1 c = (Composta1)((org.omg.CORBA_2_3.portable.InputStream)_input).read_value();
 			boolean ret = _impl.SpedisciComposta1(c);
 			_output.write_boolean(ret);
 		}

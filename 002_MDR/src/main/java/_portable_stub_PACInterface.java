@@ -29,11 +29,10 @@ public class _portable_stub_PACInterface extends org.omg.CORBA.portable.ObjectIm
 	public java.lang.Object[] Elenca_as_Object(String pattern) {
 		org.omg.CORBA.Request req = _request("Elenca_as_Object");
 		{
-			// Elements of type java.lang.Object are described as an extensible struct with no
-			// members.
+			// Elements of type java.lang.Object are described as a Java value with no members.
 			org.omg.CORBA.TypeCode type = _orb().create_sequence_tc(0,
-			_orb().create_estruct_tc("IDL:java/lang/Object:1.0",
-					"Object", null, new org.omg.CORBA.StructMember[] {
+			_orb().create_value_tc("IDL:java/lang/Object:1.0",
+					"Object", org.omg.CORBA.VM_NONE.value, null, new org.omg.CORBA.ValueMember[] {
 					})
 			);
 			req.set_return_type(type);
@@ -93,6 +92,63 @@ public class _portable_stub_PACInterface extends org.omg.CORBA.portable.ObjectIm
 			if (exc != null) throw (org.omg.CORBA.SystemException)exc;
 		}
 		return req.return_value().extract_boolean();
+	}
+
+	public boolean SpedisciCORBAObject(Count c) {
+		org.omg.CORBA.Request req = _request("SpedisciCORBAObject");
+		req.set_return_type(_orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_boolean));
+		req.add_in_arg().insert_Object(c, _orb().create_interface_tc(CountHelper.id(), "Count"));
+		req.invoke();
+		{
+			java.lang.Exception exc = req.env().exception();
+			if (exc != null) throw (org.omg.CORBA.SystemException)exc;
+		}
+		return req.return_value().extract_boolean();
+	}
+
+	public boolean SpedisciComposta2(Composta2 c) {
+		org.omg.CORBA.Request req = _request("SpedisciComposta2");
+		req.set_return_type(_orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_boolean));
+		Composta2Helper.insert(req.add_in_arg(), c);
+		req.invoke();
+		{
+			java.lang.Exception exc = req.env().exception();
+			if (exc != null) throw (org.omg.CORBA.SystemException)exc;
+		}
+		return req.return_value().extract_boolean();
+	}
+
+	public void SpedisciMatrice(String[][] matrice) {
+		org.omg.CORBA.Request req = _request("SpedisciMatrice");
+		req.set_return_type(_orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_void));
+		ObnoLix.sequence_of_PACInterface_sequence_of_stringHelper.insert(req.add_in_arg(), matrice);
+		req.invoke();
+		{
+			java.lang.Exception exc = req.env().exception();
+			if (exc != null) throw (org.omg.CORBA.SystemException)exc;
+		}
+	}
+
+	public org.omg.CORBA.Object getRif() {
+		return riferimento("getRif");
+	}
+
+	public org.omg.CORBA.Object getRifDrawCORBAAgent() {
+		return riferimento("getRifDrawCORBAAgent");
+	}
+
+	/**
+	 * The two getters: an operation without arguments that returns an object reference.
+	 */
+	private org.omg.CORBA.Object riferimento(String operazione) {
+		org.omg.CORBA.Request req = _request(operazione);
+		req.set_return_type(_orb().create_interface_tc("IDL:omg.org/CORBA/Object:1.0", "Object"));
+		req.invoke();
+		{
+			java.lang.Exception exc = req.env().exception();
+			if (exc != null) throw (org.omg.CORBA.SystemException)exc;
+		}
+		return req.return_value().extract_Object();
 	}
 
 	private static String[] __ids = {"IDL:PACInterface:1.0"};

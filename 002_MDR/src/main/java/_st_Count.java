@@ -55,4 +55,18 @@ public class _st_Count extends org.omg.CORBA.portable.ObjectImpl implements Coun
 		}
 	}
 
+	/**
+	 * The ORB's _invoke in the form these calls use: a user exception's id comes back in the
+	 * holder and the stream holds its body; a request to remarshal is retried as TRANSIENT.
+	 */
+	private org.omg.CORBA.portable.InputStream _invoke(org.omg.CORBA.portable.OutputStream os, org.omg.CORBA.StringHolder exceptionId) {
+		try {
+			return _invoke(os);
+		} catch (org.omg.CORBA.portable.ApplicationException e) {
+			exceptionId.value = e.getId();
+			return e.getInputStream();
+		} catch (org.omg.CORBA.portable.RemarshalException e) {
+			throw new org.omg.CORBA.TRANSIENT();
+		}
+	}
 }

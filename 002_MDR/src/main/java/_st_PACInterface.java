@@ -98,7 +98,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("SpedisciComposta1", true);
 					// The estruct name must equal the one the skeleton passes to read_estruct.
-					os.write_estruct(c, "Composta1");
+					((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(c);
 					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
 					return is.read_boolean();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
@@ -187,4 +187,18 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 		}
 	}
 
+	/**
+	 * The ORB's _invoke in the form these calls use: a user exception's id comes back in the
+	 * holder and the stream holds its body; a request to remarshal is retried as TRANSIENT.
+	 */
+	private org.omg.CORBA.portable.InputStream _invoke(org.omg.CORBA.portable.OutputStream os, org.omg.CORBA.StringHolder exceptionId) {
+		try {
+			return _invoke(os);
+		} catch (org.omg.CORBA.portable.ApplicationException e) {
+			exceptionId.value = e.getId();
+			return e.getInputStream();
+		} catch (org.omg.CORBA.portable.RemarshalException e) {
+			throw new org.omg.CORBA.TRANSIENT();
+		}
+	}
 }

@@ -60,6 +60,16 @@ public class _tie_PACInterface extends _PACInterfaceImplBase {
 		_delegate.SpedisciMatrice(matrice);
 	}
 
+	public org.omg.CORBA.Object getRif()
+	{
+		return _delegate.getRif();
+	}
+
+	public org.omg.CORBA.Object getRifDrawCORBAAgent()
+	{
+		return _delegate.getRifDrawCORBAAgent();
+	}
+
 	/**
 	 * toString also forwards, so skeleton index 8 returns the delegate's string, not the tie's.
 	 */

@@ -1,8 +1,8 @@
 import org.omg.CORBA.StructMember;
 
 /**
- * CORBA helper for Object[]. On the wire it is a long element count followed by each element as an
- * estruct.
+ * CORBA helper for Object[]. On the wire it is a long element count followed by each element as a
+ * serialized Java value (estruct).
  */
 public abstract class sequence_of_java_lang_ObjectHelper
 {
@@ -40,7 +40,7 @@ public abstract class sequence_of_java_lang_ObjectHelper
     int len2 = in.read_long ();
     s = new java.lang.Object[len2];
     for (int i = 0; i < s.length; ++ i)
-      s[i] = (java.lang.Object) in.read_estruct ("java.lang.Object");
+      s[i] = (java.lang.Object) ((org.omg.CORBA_2_3.portable.InputStream) in).read_value ();
     return s;
   }
   public static org.omg.CORBA.TypeCode type ()
@@ -49,11 +49,12 @@ public abstract class sequence_of_java_lang_ObjectHelper
     if (_type == null) {
       // Creates sequence type
       org.omg.CORBA.TypeCode tmp0 = _orb ().create_sequence_tc (0,
-    _orb ().create_estruct_tc (
+    _orb ().create_value_tc (
     "IDL:java/lang/Object:1.0",
     "Object",
+    org.omg.CORBA.VM_NONE.value,
     null,
-    new StructMember[0]));
+    new org.omg.CORBA.ValueMember[0]));
       _type =
       _orb ().create_alias_tc (id (), "sequence_of_java_lang_Object", tmp0);
     }
@@ -63,6 +64,6 @@ public abstract class sequence_of_java_lang_ObjectHelper
   {
     out.write_long (s.length);
     for (int i = 0; i < s.length; ++ i)
-      out.write_estruct (s[i], "java.lang.Object");
+      ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value ((java.io.Serializable) s[i]);
   }
 }

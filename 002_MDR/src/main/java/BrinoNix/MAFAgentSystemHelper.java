@@ -24,7 +24,7 @@ abstract public class MAFAgentSystemHelper
    */
   public static MAFAgentSystem bind (org.omg.CORBA.ORB orb, String host, String obj_key, org.omg.CORBA.BindOptions options)
   {
-    return MAFAgentSystemHelper.narrow (orb.bind (MAFAgentSystemHelper.id (), host, obj_key, options), true);
+    return MAFAgentSystemHelper.narrow (osagent.Directory.bind (orb, MAFAgentSystemHelper.id (), host, obj_key, options), true);
   }
 
   public static MAFAgentSystem extract (org.omg.CORBA.Any a)

@@ -21,7 +21,7 @@ abstract public class MAFFinderHelper
   public static MAFFinder bind (org.omg.CORBA.ORB orb, String host, String obj_key, org.omg.CORBA.BindOptions options)
   {
     // Narrowed with is_a true because bind already asked for this repository id.
-    return MAFFinderHelper.narrow (orb.bind (MAFFinderHelper.id (), host, obj_key, options), true);
+    return MAFFinderHelper.narrow (osagent.Directory.bind (orb, MAFFinderHelper.id (), host, obj_key, options), true);
   }
 
   public static MAFFinder extract (org.omg.CORBA.Any a)

@@ -36,7 +36,7 @@ abstract public class sequence_of_java_lang_ObjectHelper
         
         for(int __index = 0; __index < __length; __index++)
         {
-            value[__index] = (java.lang.Object)__in.read_estruct("java.lang.Object");
+            value[__index] = (java.lang.Object)((org.omg.CORBA_2_3.portable.InputStream)__in).read_value();
         }
         
         return value;
@@ -46,7 +46,7 @@ abstract public class sequence_of_java_lang_ObjectHelper
     {
         if(_type == null)
         {
-            org.omg.CORBA.TypeCode __memType = _orb().create_estruct_tc("IDL:java/lang/Object:1.0", "Object", null, new org.omg.CORBA.StructMember[0]);
+            org.omg.CORBA.TypeCode __memType = _orb().create_value_tc("IDL:java/lang/Object:1.0", "Object", org.omg.CORBA.VM_NONE.value, null, new org.omg.CORBA.ValueMember[0]);
             _type = _orb().create_sequence_tc(0, __memType);
             _type = _orb().create_alias_tc(sequence_of_java_lang_ObjectHelper.id(), "sequence_of_java_lang_Object", _type);
         }
@@ -60,7 +60,7 @@ abstract public class sequence_of_java_lang_ObjectHelper
         
         for(int __index = 0; __index < value.length; __index++)
         {
-            __out.write_estruct(value[__index], "java.lang.Object");
+            ((org.omg.CORBA_2_3.portable.OutputStream)__out).write_value((java.io.Serializable)value[__index]);
         }
     }
 }

@@ -20,7 +20,7 @@ public abstract class AgentServerDynamicCORBA extends Agent implements DynamicOp
 
 
     public org.omg.CORBA.InterfaceDef _get_interface() {
-        return tD._get_interface();
+        return irep.InterfaceRepository.interfaceOf(VelviMexManager._orb(), tD);
     }
 
     public void disconnect_from_ORB() {

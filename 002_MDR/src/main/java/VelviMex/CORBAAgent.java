@@ -113,8 +113,10 @@ public abstract class CORBAAgent extends AgentServerDynamicCORBA implements CORB
                     // Sent as a memberless exception whose repository id is "IDL:" + toString +
                     // ":1.0", e.g. "IDL:pkg.Err:1.0". The body holds just that id string, the same
                     // form AgentNotFoundHelper writes.
-                    risultato.type(VelviMexManager._orb().create_exception_tc("IDL:" + eccezione.toString() + ":1.0", eccezione.toString(), membri));
-                    risultato.insert_string("IDL:" + eccezione.toString() + ":1.0");
+                    // (the id is written into the Any's stream: insert_string would make it a string)
+                    org.omg.CORBA.portable.OutputStream corpo = risultato.create_output_stream();
+                    corpo.write_string("IDL:" + eccezione.toString() + ":1.0");
+                    risultato.read_value(corpo.create_input_stream(), VelviMexManager._orb().create_exception_tc("IDL:" + eccezione.toString() + ":1.0", eccezione.toString(), membri));
                     r.except(risultato);
                     return;
                 } else {
@@ -158,7 +160,7 @@ public abstract class CORBAAgent extends AgentServerDynamicCORBA implements CORB
             metodi_da_registrare[i] = (Method) lista_tmp.removeFirst();
         }
 
-        Repository IR = RepositoryHelper.bind(VelviMexManager._orb());
+        Repository IR = RepositoryHelper.narrow(osagent.Directory.bind(VelviMexManager._orb(), RepositoryHelper.id(), null, null, null));
         // Cerco il nome dell'interfaccia
         String nome = getInterfaceName();
         // Controllo il nome dell'interfaccia

@@ -82,7 +82,7 @@ public class VelviMexManager {
 		if(name.equals("int")) primKind = org.omg.CORBA.PrimitiveKind.pk_long;
 		if(name.equals("char")) primKind = org.omg.CORBA.PrimitiveKind.pk_char;
 		if(name.equals("short")) primKind = org.omg.CORBA.PrimitiveKind.pk_short;
-		if(name.equals("long")) primKind = org.omg.CORBA.PrimitiveKind.pk_longlong;
+		if(name.equals("long")) primKind = new org.omg.CORBA.PrimitiveKind(16) {}; // pk_longlong, which the ORB's PrimitiveKind lacks
 		if(name.equals("float")) primKind = org.omg.CORBA.PrimitiveKind.pk_float;
 		if(name.equals("double")) primKind = org.omg.CORBA.PrimitiveKind.pk_double;
 		if(name.equals("byte")) primKind = org.omg.CORBA.PrimitiveKind.pk_octet;
@@ -216,7 +216,7 @@ public class VelviMexManager {
 			String id = jClass.getName();
 			String IDLid = id.replace('.','/');
 			int dot = id.lastIndexOf(".");
-			return _orb().create_estruct_tc("IDL:"+IDLid+":1.0",id,null,new org.omg.CORBA.StructMember[0]); // in java estruct non ha bisogno di un campo per identificare lo struct
+			return _orb().create_value_tc("IDL:"+IDLid+":1.0",id,org.omg.CORBA.VM_NONE.value,null,new org.omg.CORBA.ValueMember[0]); // in java estruct non ha bisogno di un campo per identificare lo struct
 		}
 	}
 	
@@ -318,7 +318,7 @@ public class VelviMexManager {
 		org.omg.CORBA.Request rx = null;
 		try{
 			//creo l'interfaccia di appoggio
-			org.omg.CORBA.InterfaceDef target_obj = sourceObj._get_interface();
+			org.omg.CORBA.InterfaceDef target_obj = irep.InterfaceRepository.interfaceOf(_orb(), sourceObj);
 			org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescription interfaceDescription = target_obj.describe_interface();
 			// e quindi la lista dei parametri
 			org.omg.CORBA.OperationDef operDef = org.omg.CORBA.OperationDefHelper.narrow(
@@ -343,7 +343,14 @@ public class VelviMexManager {
 		    	throw(new org.omg.CORBA.BAD_OPERATION());
 		    }
 		    
-		    org.omg.CORBA.NVList p_list = _orb().create_operation_list(operDef);
+		    // the list create_operation_list gives, which the ORB does not make: one any of each
+		    // parameter's type, flagged by its mode (ARG_IN = PARAM_IN + 1, ...)
+		    org.omg.CORBA.NVList p_list = _orb().create_list(parameters.length);
+		    for(int i=0; i<parameters.length; i++) {
+		    	org.omg.CORBA.Any any = _orb().create_any();
+		    	any.type(parameters[i].type);
+		    	p_list.add_value(parameters[i].name,any,parameters[i].mode.value()+1);
+		    }
 			org.omg.CORBA.ExceptionDef[] e_list = operDef.exceptions();
 			
 			for(int i=0; i<parametri.length; i++) {
@@ -438,13 +445,14 @@ public class VelviMexManager {
 		
 		// allaccio l'IR
 		org.omg.CORBA.Repository repository =
-		    org.omg.CORBA.RepositoryHelper.bind(_orb());
+		    org.omg.CORBA.RepositoryHelper.narrow(osagent.Directory.bind(_orb(), org.omg.CORBA.RepositoryHelper.id(), null, null, null));
 		
 		org.omg.CORBA.InterfaceDef intf =
 		    parent.create_interface(
 			"IDL:" + intfName + ":1.0",		/* id         */
 			intfName,		/* nome       */
 			"1.0",			/* versione   */
+			false,			/* non astratta */
 			new org.omg.CORBA.InterfaceDef[0]	/* eredità    */
 		    );
 		
@@ -668,7 +676,7 @@ public class VelviMexManager {
 			}
 		}
 		if(isStruct(jClass)) return readStruct(is,jClass);
-		return is.read_estruct(jClass.getName()); // estruct
+		return ((org.omg.CORBA_2_3.portable.InputStream)is).read_value(); // estruct
 	}
 	
 	static java.lang.Object readArray(org.omg.CORBA.portable.InputStream is,java.lang.Class JTipo) {
@@ -725,7 +733,7 @@ public class VelviMexManager {
 				if(tc_name.equals("EstructDef")) {
 					String class_name = struct_name.substring(struct_name.lastIndexOf("/")+1);
 					
-					retorno =  _orb().create_estruct_tc("IDL:"+struct_name+":1.0",class_name,null,new org.omg.CORBA.StructMember[0]);
+					retorno =  _orb().create_value_tc("IDL:"+struct_name+":1.0",class_name,org.omg.CORBA.VM_NONE.value,null,new org.omg.CORBA.ValueMember[0]);
 				}
 			}
 		}
@@ -770,7 +778,7 @@ public class VelviMexManager {
 					return;
 				}
 				// else estruct
-				os.write_estruct(obj,JTipo.getName()); // estruct
+				((org.omg.CORBA_2_3.portable.OutputStream)os).write_value((java.io.Serializable)obj); // estruct
 			}
 				
 				

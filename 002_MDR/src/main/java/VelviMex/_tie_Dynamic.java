@@ -6,17 +6,22 @@ package VelviMex;
 public class _tie_Dynamic extends org.omg.CORBA.DynamicImplementation {
 
     private DynamicOperations _delegato;
+    private String _id;
 
     public _tie_Dynamic(DynamicOperations delegato, String id) {
-        // The casts select the two-String constructor when passing null for the first line.
-        super((java.lang.String) null, (java.lang.String) id);
+        _id = id;
         _delegato = delegato;
     }
 
     public _tie_Dynamic(DynamicOperations delegato, String firstline, String id) {
 
-        super(firstline, id);
+        _id = id;
         _delegato = delegato;
+    }
+
+    /** The repository id the servant is served under. */
+    public String[] _ids() {
+        return new String[] {_id};
     }
 
     public void invoke(org.omg.CORBA.ServerRequest r) {
