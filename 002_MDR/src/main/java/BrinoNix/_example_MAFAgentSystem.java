@@ -49,7 +49,7 @@ public class _example_MAFAgentSystem extends _MAFAgentSystem {
     }
     
     public String[] list_all_places() {
-        return null;
+        return super.list_all_places();
     }
     
     public void receive_agent(final Name agent_name, final AgentProfile profile, final byte[] agent_states, final String agent_class_name, final ClassName[] class_names, final String src_system_location, final MAFAgentSystem src_agent_system_ref) throws ClassUnknown, ArgumentInvalid, SerializationFailed, MAFExtendedException {
