@@ -1,0 +1,146 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import AgentSystem.Costanti;
+import BrinoNix.AgentNotFound;
+import BrinoNix.AgentProfile;
+import BrinoNix.ClassName;
+import BrinoNix.EntryNotFound;
+import BrinoNix.MAFAgentSystem;
+import BrinoNix.MAFAgentSystemHelper;
+import BrinoNix.MAFFinder;
+import BrinoNix.NameInvalid;
+import VelviMex.CORBAObject;
+import VelviMex.VelviMexManager;
+
+/**
+ * Jobs C1-C3 as the README starts them: the name server, the Interface Repository and Server
+ * (agent system at place Godel) in processes of their own; the clients here.
+ */
+class CorbaJobsTest {
+
+    static final String GMBAL = "-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true";
+    static final List<Process> processes = new ArrayList<>();
+    static String port;
+    static StringBuffer serverOut;
+
+    static StringBuffer start(String... command) throws Exception {
+        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", GMBAL,
+            "-Dorg.omg.CORBA.ORBInitialPort=" + port, "-cp", System.getProperty("java.class.path")));
+        cmd.addAll(List.of(command));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        processes.add(p);
+        StringBuffer out = new StringBuffer();
+        Thread t = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                for (String l; (l = r.readLine()) != null;) {
+                    out.append(l).append('\n');
+                }
+            } catch (Exception e) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return out;
+    }
+
+    static void waitFor(StringBuffer out, String text) throws Exception {
+        for (int i = 0; i < 600 && out.indexOf(text) < 0; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(out.indexOf(text) >= 0, "no \"" + text + "\" in:\n" + out);
+    }
+
+    static String output(Runnable program) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(b, true));
+        try {
+            program.run();
+        } finally {
+            System.setOut(old);
+        }
+        return b.toString();
+    }
+
+    @BeforeAll
+    static void servers() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = String.valueOf(s.getLocalPort());
+        }
+        System.setProperty("org.omg.CORBA.ORBInitialPort", port);
+        waitFor(start("com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer", "-ORBInitialPort", port), "Ready.");
+        waitFor(start("irep.InterfaceRepository", "-ORBInitialPort", port, "SupermanHelper"), "InterfaceRepository ready");
+        serverOut = start("-DAgentSystem.name=Godel", "-DAgentSystem.place=Godel", "Server");
+        waitFor(serverOut, "DrawCORBAAgent: Sono in attesa di richieste");
+    }
+
+    @AfterAll
+    static void stop() {
+        processes.forEach(Process::destroyForcibly);
+    }
+
+    @Test
+    void clientCallsEveryOperationDynamically() throws Exception {
+        String out = output(() -> ProvaAgentCORBAClient.main(new String[0]));
+        String[] results = out.split("-{39}\n");
+        assertEquals("Risultato: 20\n", results[0]);
+        assertEquals("Risultato: true\n", results[1]);
+        assertEquals("Risultato: true\n", results[2]);
+        assertEquals("Risultato: true\n", results[3]);
+        assertEquals("class [B\n112\n105\n112\n112\n111\n", results[6]);
+        assertEquals("0\n1\n2\n1\n2\n3\n2\n3\n4\n", results[7]);
+        assertEquals("ProvaAgentCORBA\n", results[8]);
+        // SpedisciAny always throws its declared exception, which comes back as that class
+        assertEquals("Sollevata una eccezione di tipo class CORBAAgentException\n", results[10]);
+        waitFor(serverOut, "SpedisciAny");
+        // the server called back the client's Count, got the matrix and drew the point
+        assertTrue(serverOut.indexOf("SpedisciCORBAObject\n1\n") >= 0, serverOut.toString());
+        assertTrue(serverOut.indexOf("Valore: [2][2] 4\n") >= 0, serverOut.toString());
+        assertTrue(serverOut.indexOf("Punto (12,25)\n") >= 0, serverOut.toString());
+    }
+
+    @Test
+    void callsTheInterfaceDoesNotHoldAreRefused() {
+        CORBAObject pac = VelviMexManager.getCORBAObject("PACInterface");
+        assertThrows(org.omg.CORBA.BAD_OPERATION.class, () -> pac.call("Moltiplica", new Object[] {18, 2}));
+        assertThrows(org.omg.CORBA.BAD_OPERATION.class, () -> pac.call("Somma", new Object[] {18}));
+        assertThrows(org.omg.CORBA.BAD_OPERATION.class, () -> pac.call("Somma", new Object[] {"18", 2}));
+    }
+
+    @Test
+    void supermanIsReadFromTheInterfaceRepository() {
+        String out = output(() -> ProvaDynamic.main(new String[] {"-ORBInitialPort", port}));
+        assertTrue(out.endsWith("eta\nSuperman\nEta : 30 Peso : 75\n"), out);
+    }
+
+    @Test
+    void masifServicesAnswerAndMoveAnAgent() throws Exception {
+        org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(new String[] {"-ORBInitialPort", port}, null);
+        MAFAgentSystem system = MAFAgentSystemHelper.bind(orb);
+        MAFFinder finder = system.get_MAFFinder();
+        assertEquals("Godel", new String(system.get_agent_system_info().agent_system_name.identity));
+        assertEquals(List.of("Godel"), List.of(system.list_all_places()));
+        assertEquals(orb.object_to_string(system), finder.lookup_place("Godel"));
+        // ProvaAgentCORBA runs, goes to Godel and runs run1 there
+        AgentProfile java = new AgentProfile(1, 1, "AgentSystem", 1, 0, 1, Costanti.nullProperties);
+        system.create_agent(Costanti.nullName, java, new byte[0], "ProvaAgentCORBA", new org.omg.CORBA.Any[0], new ClassName[0], "", null);
+        waitFor(serverOut, "Sono arrivato su Godel");
+        assertThrows(EntryNotFound.class, () -> finder.lookup_place("Nowhere"));
+        assertThrows(NameInvalid.class, () -> finder.register_place("Godel", "elsewhere"));
+        assertThrows(AgentNotFound.class, () -> system.terminate_agent(Costanti.nullName));
+    }
+}
