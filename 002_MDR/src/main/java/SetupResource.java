@@ -92,9 +92,9 @@ public class SetupResource {
 					Table t = (Table) tit.next();
 					ResultSet fcrs = dmd.getExportedKeys(null, null, t.getName());
 					while (fcrs.next()) {
-						Table t2 = database.getTable(fcrs.getString(3));
-						Field f2 = t2.getField(fcrs.getString(13));
-						t.setForeign(fcrs.getString(12), t2, f2);
+						Table t2 = database.getTable(fcrs.getString(7));
+						Field f2 = t.getField(fcrs.getString(4));
+						t2.setForeign(fcrs.getString(8), t, f2);
 					}
 					fcrs.close();
 				} catch (SQLException sqle) {

@@ -98,7 +98,7 @@ public class SetupResource3 {
 
           System.out.println("  Creo tabella: "+nomeTabella);
           table = new Table(nomeTabella);
-          ResultSet colonne = meta.getColumns("%","%",nomeTabella,"%");
+          ResultSet colonne = meta.getColumns(null,"%",nomeTabella,"%");
           while (colonne.next()) {
              String nomeColonna = colonne.getString(4);
              System.out.println(" Trovata colonna: "+nomeColonna);
@@ -131,13 +131,13 @@ public class SetupResource3 {
            foreign = meta.getExportedKeys(null,null,table1.getName());
            if (foreign != null) {
                while (foreign.next()) {
-        	       // Indexes follow the JDBC getExportedKeys layout: 3 is PKTABLE_NAME, 12 is
-        	       // FK_NAME, 13 is PK_NAME.
+        	       // Indexes follow the JDBC getExportedKeys layout: 7 is FKTABLE_NAME, 8 is
+        	       // FKCOLUMN_NAME, 4 is PKCOLUMN_NAME.
         	       System.out.println("  "+foreign.getString(12)+" --> "+foreign.getString(3)+" "+foreign.getString(13));
-                   table2 = dbase.getTable(foreign.getString(3));
-                   table1.setForeign(foreign.getString(12),
-                                 table2,
-                                 table2.getField(foreign.getString(13)));
+                   table2 = dbase.getTable(foreign.getString(7));
+                   table2.setForeign(foreign.getString(8),
+                                 table1,
+                                 table1.getField(foreign.getString(4)));
            }
            foreign.close();
            }
