@@ -80,7 +80,7 @@ public class RepositoryFinder extends Agent {
     try {
       System.out.println("RepositoryFinder: richiesta al repository" +
                          " (comando: " + command.getName() + " " +
-                         command.getDescription().getName() + " )");
+                         (command.getDescription() == null ? "" : command.getDescription().getName()) + " )");
       result = (Object) repository.doCommand(command);
     }
     catch (RepositoryException ex) {
@@ -107,7 +107,7 @@ public class RepositoryFinder extends Agent {
     // Every place was tried without success: the caller gets "Repository non trovato".
     if (posCounter >= places.length) {
       super.agentSystem.sendMessage(
-          new Message(new RepositoryException("Repository non trovato"),
+          new Message(new GenericResult(ticket, new RepositoryException("Repository non trovato")),
                       this.getID(), receiver));
       checkMail();
     }

@@ -9,6 +9,7 @@ import MDR.repository.RepositoryException;
 import MDR.repository.ResourceDescriptor;
 import MDR.utils.ControlCommand;
 import MDR.utils.GenericCommand;
+import MDR.utils.GenericResult;
 import MDR.utils.Ticket;
 import MDR.utils.semaforo;
 
@@ -131,6 +132,8 @@ public class TryClient6 extends Agent implements ActionListener {
 			// The next message in the mailbox is taken as the reply; its sender is not checked
 			// against finder.
 			Message msg = super.mailbox.getMessage();
+			// The finder wraps every reply in a GenericResult with the request's ticket.
+			if (msg.message instanceof GenericResult) msg.message = ((GenericResult) msg.message).getObject();
 
 			System.out.println("TryC: message from "+msg.from);
 			System.out.println("Classe= " + msg.message.getClass());
@@ -172,6 +175,8 @@ public class TryClient6 extends Agent implements ActionListener {
 					this.getID(),finder));
 
 			Message msg = super.mailbox.getMessage();
+			// The finder wraps every reply in a GenericResult with the request's ticket.
+			if (msg.message instanceof GenericResult) msg.message = ((GenericResult) msg.message).getObject();
 
 			if (msg.message instanceof Exception)
 
@@ -203,6 +208,8 @@ public class TryClient6 extends Agent implements ActionListener {
 					this.getID(),finder));
 
 			Message msg = super.mailbox.getMessage();
+			// The finder wraps every reply in a GenericResult with the request's ticket.
+			if (msg.message instanceof GenericResult) msg.message = ((GenericResult) msg.message).getObject();
 
 			// Any String reply counts as success; every other reply, exceptions included, shows
 			// only "Errore".
