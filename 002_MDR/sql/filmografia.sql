@@ -1,5 +1,5 @@
 -- Sample database read by SetupResource3 (jdbc:postgresql:filmografia, user utente) and served by
--- the JDBC resource agent with the film2.cfg it writes. film.id is the director (regista.id).
+-- the JDBC resource agent with the film2.cfg it writes. film.regista is the director (regista.id).
 CREATE TABLE regista (
   id      integer PRIMARY KEY,
   cognome varchar(40) NOT NULL,
@@ -9,7 +9,7 @@ CREATE TABLE film (
   titolo  varchar(80) PRIMARY KEY,
   durata  integer,
   genere  varchar(40),
-  id      integer REFERENCES regista(id)
+  regista integer REFERENCES regista(id)
 );
 CREATE TABLE attore (
   nome    varchar(40),
