@@ -1,11 +1,20 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Iterator;
+import java.util.TreeSet;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +24,17 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import AgentSystem.Costanti;
+import MDR.datamodel.DataModelInstance;
+import MDR.datamodel.ModelComponentInstance;
+import MDR.language.LanguageCommand;
+import MDR.language.Variable;
+import MDR.resource.QueryResultEvent;
+import MDR.resource.Resource;
+import MDR.resource.corbaresource.CORBAResourceAgentConfiguration;
+import MDR.resource.corbaresource.CORBAResultParser;
+import MDR.resource.jdbcresource.JDBCResourceAgentConfiguration;
+import MDR.utils.ObjectID;
+import SOMA.Environment;
 import BrinoNix.AgentNotFound;
 import BrinoNix.AgentProfile;
 import BrinoNix.ClassName;
@@ -142,5 +162,66 @@ class CorbaJobsTest {
         assertThrows(EntryNotFound.class, () -> finder.lookup_place("Nowhere"));
         assertThrows(NameInvalid.class, () -> finder.register_place("Godel", "elsewhere"));
         assertThrows(AgentNotFound.class, () -> system.terminate_agent(Costanti.nullName));
+    }
+
+    /**
+     * The CORBA resource over the sample database filmografia (PostgreSQL, 002_MDR/sql/setup-db.sh)
+     * served by the CORBA data source; model, mapping and schema as SetupResource3 and TryClient6
+     * make them for the JDBC resource. No program writes a CORBA resource's configuration: it is
+     * built here.
+     */
+    @Test
+    void corbaResourceAnswersAQueryFromTheDataSource() throws Exception {
+        waitFor(start("corbadb.DataSource", "-ORBInitialPort", port, "filmografia", "jdbc:postgresql://localhost/filmografia", "utente"), "DataSource filmografia ready");
+        File dir = Files.createTempDirectory("setup3").toFile();
+        Process setup = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), "SetupResource3").directory(dir).redirectErrorStream(true).start();
+        String out = new String(setup.getInputStream().readAllBytes());
+        assertEquals(0, setup.waitFor(), out);
+        JDBCResourceAgentConfiguration jdbc;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, "film2.cfg")))) {
+            jdbc = (JDBCResourceAgentConfiguration) in.readObject();
+        }
+        MDRPlaces places = new MDRPlaces();
+        try {
+            Environment p1 = places.place("D", "P1", null);
+            TryClient6 client = (TryClient6) places.agent(p1, "TryClient6", null);
+            for (int i = 0; i < 100 && client.model == null; i++)
+                Thread.sleep(100);
+            java.lang.reflect.Constructor<CORBAResultParser> parser = CORBAResultParser.class.getDeclaredConstructor(
+                org.omg.CORBA.ORB.class, org.omg.CosNaming.NamingContext.class, String.class, String.class, String.class);
+            parser.setAccessible(true);
+            org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(new String[] {"-ORBInitialPort", port}, null);
+            CORBAResourceAgentConfiguration config = new CORBAResourceAgentConfiguration("Filmografia", client.model,
+                jdbc.getMapping(), jdbc.getDatabaseSchema(), "filmcorba", "filmografia", "query",
+                parser.newInstance(orb, null, "next", "get", "getAttr"), "utente", "");
+            places.agent(p1, "CORBAResourceAgent", config);
+
+            ObjectID oid = (ObjectID) MDRPlaces.shared(p1, "resource.filmcorba.interface");
+            assertNotNull(oid, places.output());
+            Resource resource = (Resource) p1.agentManager.sharedObjects.get(oid.getNum());
+            LanguageCommand q = new LanguageCommand();
+            q.addToFrom("Film", "Film", true);
+            q.addToTarget(new Variable("FILM", "TITOLO"));
+            q.addToTarget(new Variable("FILM", "DURATA"));
+            q.addToTarget(new Variable("FILM", "GENERE"));
+            LinkedBlockingQueue<QueryResultEvent> events = new LinkedBlockingQueue<>();
+            resource.doQuery(q, events::add, null);
+            QueryResultEvent e = events.poll(30, TimeUnit.SECONDS);
+            assertNotNull(e, places.output());
+            assertTrue(e.isData(), e.getDescription() + places.output());
+            DataModelInstance result = e.getResult();
+            assertNotNull(result, places.output());
+            TreeSet films = new TreeSet();
+            for (Iterator it = result.getAllComponentInstances("Film"); it.hasNext();) {
+                ModelComponentInstance film = (ModelComponentInstance) it.next();
+                films.add(film.getIdentifierValue() + "|" + film.getAttribute("durata").getValue(0)
+                          + "|" + film.getAttribute("genere").getValue(0));
+            }
+            assertEquals(new TreeSet(List.of("Amarcord|123|Commedia", "Il buono, il brutto, il cattivo|161|Western",
+                "La dolce vita|174|Drammatico", "Nuovo Cinema Paradiso|155|Drammatico")), films);
+        } finally {
+            places.quit();
+        }
     }
 }

@@ -135,7 +135,7 @@ public Object executeQuery()
 /*
 / dati di input del metodo
 */
-    Context myContext=orb.get_default_context(); 
+    Context myContext=null; // the ORB has no default context (get_default_context) 
 
     NVList sendargs=prepareArguments();
 
@@ -143,6 +143,8 @@ public Object executeQuery()
 / dati di return del metodo
 */
         Any response = orb.create_any();
+        // the reply is the reference of the result's cursor
+        response.type(orb.create_interface_tc("IDL:omg.org/CORBA/Object:1.0", "Object"));
 
 	NamedValue responseNV = orb.create_named_value( "risultato", response, 
 							org.omg.CORBA.ARG_OUT.value );

@@ -27,7 +27,7 @@ CORBAResultParser(ORB orb, NamingContext ncRef, String nextMethod, String getMet
     this.orb=orb;
     this.ncRef=ncRef;
 
-    orb.get_default_context();
+    // (no orb.get_default_context(): the ORB has none, and the requests carry no context)
     this.nextMethod=nextMethod;
     this.getMethod=getMethod;
     this.getAttrMethod=getAttrMethod;
@@ -52,13 +52,15 @@ public java.io.Serializable getColumn() throws ResultException {
 // costruisco la signature del valore di ritorno
 
       Any response = orb.create_any();
+      // the reply is an any that holds the column's value
+      response.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_any));
 
       NamedValue responseNV = orb.create_named_value( "risultato", response,
                                                         org.omg.CORBA.ARG_OUT.value );
-    oggetto._create_request(ctx, getAttrMethod, null, responseNV).invoke();
+    oggetto._create_request(ctx, getAttrMethod, sendargs, responseNV).invoke();
 
     try { 
-	Any lorisultatoOut=responseNV.value();
+	Any lorisultatoOut=responseNV.value().extract_any();
     	java.io.Serializable la=lorisultatoOut.extract_Value();
         return la;
     	}
@@ -73,6 +75,7 @@ public org.omg.CORBA.Any getRow() throws ResultException {
 // dove sarà messo il risultato
 
     Any response = orb.create_any();
+    response.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_any));
     NamedValue responseNV = orb.create_named_value( "risultato", response,
                                                     org.omg.CORBA.ARG_OUT.value );
 
@@ -105,18 +108,24 @@ public java.io.Serializable nextColumn() throws ResultException {
 }
 
 /**
- * Advancing before fetching means the first call yields the first row; any failure becomes a
- * ResultException.
+ * Advancing before fetching means the first call yields the first row; past the last row it
+ * returns null; any failure becomes a ResultException.
  */
 public org.omg.CORBA.Any nextRow() throws ResultException {
 
   try {
     Any response = orb.create_any();
+    response.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_any));
 
     NamedValue responseNV = orb.create_named_value( "risultato", response,
                                                         org.omg.CORBA.ARG_OUT.value );
 
-    oggetto._create_request(ctx, nextMethod, null, null).invoke();
+    // the next method tells whether there is a row
+    Any more = orb.create_any();
+    more.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_boolean));
+    oggetto._create_request(ctx, nextMethod, null, orb.create_named_value("continua", more, org.omg.CORBA.ARG_OUT.value)).invoke();
+    if (!more.extract_boolean())
+        return null;
 
 
     oggetto._create_request(ctx, getMethod, null, responseNV).invoke();
