@@ -24,7 +24,8 @@ CREATE TABLE actorsinmovies (
 );
 INSERT INTO type VALUES (1, 'Drammatico'), (2, 'Western'), (3, 'Commedia');
 INSERT INTO movies VALUES
-  ('La dolce vita', 174, 1), ('Il buono, il brutto, il cattivo', 161, 2), ('Amarcord', 123, 3);
+  ('La dolce vita', 174, 1), ('Il buono, il brutto, il cattivo', 161, 2), ('Amarcord', 123, 3),
+  ('Ladri di biciclette', 89, 1);
 INSERT INTO actors VALUES
   ('Marcello', 'Mastroianni', 72), ('Anita', 'Ekberg', 93), ('Clint', 'Eastwood', 94), ('Eli', 'Wallach', 98);
 INSERT INTO actorsinmovies VALUES

@@ -58,6 +58,70 @@ class MDRPlaces {
         return null;
     }
 
+    /** RepositoryAgent at a place, its configuration in cfgDir; returns the repository. */
+    MDR.repository.Repository repository(Environment at, File cfgDir) throws Exception {
+        agent(at, "RepositoryAgent", cfgDir.getPath());
+        MDR.utils.ObjectID oid = (MDR.utils.ObjectID) shared(at, "repository.interface");
+        return (MDR.repository.Repository) at.agentManager.sharedObjects.get(oid.getNum());
+    }
+
+    /** TryClient6 at a place registers the Filmografia model (its Registra button). */
+    TryClient6 registerModel(Environment at) throws Exception {
+        TryClient6 client = (TryClient6) agent(at, "TryClient6", null);
+        for (int i = 0; i < 100 && client.model == null; i++)
+            Thread.sleep(100);
+        Thread.sleep(500);
+        client.actionPerformed(new java.awt.event.ActionEvent(client, java.awt.event.ActionEvent.ACTION_PERFORMED, "Registra"));
+        return client;
+    }
+
+    /**
+     * ResourceManager at a place with one JDBC resource line (as Nuova adds it), started with
+     * Avvia; the messages it shows are closed.
+     */
+    ResourceManager resource(Environment at, File cfgDir, String name, File cfg) throws Exception {
+        File dir = new File(cfgDir, at.placeID.domain + "/" + at.placeID.place);
+        dir.mkdirs();
+        ArrayList lines = new ArrayList();
+        lines.add(new MDR.resource.ConfigLine(name, "JDBCResourceAgent", cfg.getPath()));
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(new File(dir, "resourcemanager.cfg")))) {
+            out.writeObject(lines);
+            out.writeObject("RepositoryFinder");
+        }
+        ResourceManager manager = (ResourceManager) agent(at, "ResourceManager", cfgDir.getPath());
+        for (int i = 0; i < 100 && manager.repositoryID == null; i++)
+            Thread.sleep(100);
+        Thread.sleep(500);
+        manager.posSelected = 0;
+        Thread avvia = new Thread(() -> manager.actionPerformed(
+            new java.awt.event.ActionEvent(manager, java.awt.event.ActionEvent.ACTION_PERFORMED, "Avvia")));
+        avvia.start();
+        for (int i = 0; i < 300 && avvia.isAlive(); i++) {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof java.awt.Dialog && w.isVisible())
+                    w.dispose();
+            Thread.sleep(100);
+        }
+        return manager;
+    }
+
+    /** Runs SetupResource3's main as a user does, in a folder of its own; returns film2.cfg. */
+    static File setupResource3() throws Exception {
+        return setup("SetupResource3", "film2.cfg");
+    }
+
+    /** Runs a main as a user does, in a folder of its own; returns the file it writes there. */
+    static File setup(String main, String written) throws Exception {
+        File dir = Files.createTempDirectory("setup").toFile();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), main)
+            .directory(dir).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        if (p.waitFor() != 0 || !new File(dir, written).exists())
+            throw new AssertionError(out);
+        return new File(dir, written);
+    }
+
     void quit() {
         for (Environment e : started)
             e.quit();

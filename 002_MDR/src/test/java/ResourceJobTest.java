@@ -45,17 +45,10 @@ public class ResourceJobTest {
 
     final MDRPlaces places = new MDRPlaces();
 
-    /** Runs SetupResource3's main as a user does, in a folder of its own. */
     @BeforeAll
     static void setupResource3() throws Exception {
-        File dir = Files.createTempDirectory("setup3").toFile();
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "SetupResource3")
-            .directory(dir).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(0, p.waitFor(), out);
-        cfg = new File(dir, "film2.cfg");
-        assertTrue(cfg.exists(), out);
+        cfg = MDRPlaces.setupResource3();
+        assertTrue(cfg.exists());
     }
 
     @AfterEach
@@ -81,52 +74,16 @@ public class ResourceJobTest {
         assertEquals("id", db.getTable("film").getReference("regista").getField().getName());
     }
 
-    /** Closes the message windows ResourceManager opens ("Lanciato l'agente"). */
-    static void closeDialogs() {
-        for (Window w : Window.getWindows())
-            if (w instanceof Dialog && w.isVisible())
-                w.dispose();
-    }
-
     @Test
     void resourceStartedByTheResourceManagerAnswersAQueryWithTheDatabaseRows() throws Exception {
         Environment p1 = places.place("D", "P1", null);
         Environment p2 = places.place("D", "P2", p1);
         places.settle();
         File cfgDir = Files.createTempDirectory("mdrcfg").toFile();
-        places.agent(p1, "RepositoryAgent", cfgDir.getPath());
-        ObjectID rid = (ObjectID) MDRPlaces.shared(p1, "repository.interface");
-        Repository repository = (Repository) p1.agentManager.sharedObjects.get(rid.getNum());
-
+        Repository repository = places.repository(p1, cfgDir);
         // the data model comes from TryClient6, as the operator registers it
-        TryClient6 client = (TryClient6) places.agent(p2, "TryClient6", null);
-        for (int i = 0; i < 100 && client.model == null; i++)
-            Thread.sleep(100);
-        Thread.sleep(500);
-        client.actionPerformed(new ActionEvent(client, ActionEvent.ACTION_PERFORMED, "Registra"));
-        assertNotNull(client.regTicket, places.output());
-
-        // the resource line an operator adds with Nuova
-        File dir = new File(cfgDir, "D/P2");
-        dir.mkdirs();
-        ArrayList lines = new ArrayList();
-        lines.add(new ConfigLine("film2", "JDBCResourceAgent", cfg.getPath()));
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "resourcemanager.cfg")))) {
-            out.writeObject(lines);
-            out.writeObject("RepositoryFinder");
-        }
-        ResourceManager manager = (ResourceManager) places.agent(p2, "ResourceManager", cfgDir.getPath());
-        for (int i = 0; i < 100 && manager.repositoryID == null; i++)
-            Thread.sleep(100);
-        Thread.sleep(500);
-        manager.posSelected = 0;
-        Thread avvia = new Thread(() -> manager.actionPerformed(new ActionEvent(manager, ActionEvent.ACTION_PERFORMED, "Avvia")));
-        avvia.start();
-        for (int i = 0; i < 300 && avvia.isAlive(); i++) {
-            closeDialogs();
-            Thread.sleep(100);
-        }
-        assertFalse(avvia.isAlive(), places.output());
+        assertNotNull(places.registerModel(p2).regTicket, places.output());
+        ResourceManager manager = places.resource(p2, cfgDir, "film2", cfg);
         assertEquals("on", ((ConfigLine) manager.resources.get(0)).getStateValue(), places.output());
 
         // registered in the repository with the mapped attributes

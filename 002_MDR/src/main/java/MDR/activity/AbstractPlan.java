@@ -14,7 +14,7 @@ import java.util.Iterator;
  * La classe realizza le operazioni di sincronizzazione dei piani.
  */
 
-public abstract class AbstractPlan implements Plan{
+public abstract class AbstractPlan implements Plan, java.io.Serializable{
     boolean alreadyDone=false;
     semaforo toFather=new semaforo();
 

@@ -300,6 +300,9 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 	{
 		ResourceDescriptor query_desc = new QueryDescriber(model).describe(query);
 		System.out.println("MasterPlanner: createPlan descrittore risorsa: "+query_desc);
+		// An unknown class or path gives no descriptor: no resource can answer the query.
+		if(query_desc == null)
+			throw new PlannerException("MasterPlanner: Impossibile pianificare la query");
 			
 		return (Plan)createResult(query_desc, query);
 	}

@@ -11,7 +11,7 @@ import SOMA.naming.PlaceID;
  *
  *****/
 
-public class PartialResult
+public class PartialResult implements java.io.Serializable
 {
   /**
    * cost is the number of objects to download. The three values are stored as given, without
