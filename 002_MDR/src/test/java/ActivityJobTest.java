@@ -5,14 +5,19 @@ import MDR.datamodel.DataModelInstance;
 import MDR.datamodel.ModelComponentInstance;
 import MDR.language.LanguageCommand;
 import MDR.language.Variable;
+import MDR.resource.DataModelMapping;
 import MDR.resource.QueryResultEvent;
+import MDR.resource.jdbcresource.JDBCResourceAgentConfiguration;
+import MDR.resource.jdbcresource.RDBMSMapping;
 import MDR.resource.Resource;
 import MDR.utils.ObjectID;
 
 import SOMA.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,6 +43,7 @@ public class ActivityJobTest {
     final MDRPlaces places = new MDRPlaces();
     Environment p1, p2;
     File cfgDir;
+    ResourceManager film2Manager;
 
     @BeforeAll
     static void setupResource3() throws Exception {
@@ -52,7 +58,7 @@ public class ActivityJobTest {
         cfgDir = Files.createTempDirectory("mdrcfg").toFile();
         places.repository(p1, cfgDir);
         assertNotNull(places.registerModel(p2).regTicket, places.output());
-        places.resource(p2, cfgDir, "film2", film2);
+        film2Manager = places.resource(p2, cfgDir, "film2", film2);
         assertNotNull(MDRPlaces.shared(p2, "resource.film2.interface"), places.output());
     }
 
@@ -63,6 +69,10 @@ public class ActivityJobTest {
 
     /** ActivityManager at a place, configured as its Configura dialog saves it. */
     Resource activityManager(Environment at) throws Exception {
+        return activityManager(at, new ArrayList());
+    }
+
+    Resource activityManager(Environment at, ArrayList domains) throws Exception {
         File dir = new File(cfgDir, at.placeID.domain + "/" + at.placeID.place);
         dir.mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "activitymanager.cfg")))) {
@@ -70,7 +80,7 @@ public class ActivityJobTest {
                                           "QueryAgent", "UnionAgent", "JoinAgent", "Filmografia"})
                 out.writeObject(s);
             out.writeObject(Integer.valueOf(1));
-            out.writeObject(new ArrayList());
+            out.writeObject(domains);
         }
         places.agent(at, "ActivityManager", cfgDir.getPath());
         ObjectID oid = (ObjectID) MDRPlaces.shared(at, "activitymanager.Filmografia.interface");
@@ -124,6 +134,84 @@ public class ActivityJobTest {
         assertTrue(e.isData(), e.getDescription() + places.output());
         assertEquals(new TreeSet(List.of("Amarcord", "Il buono, il brutto, il cattivo", "La dolce vita",
                                          "Ladri di biciclette", "Nuovo Cinema Paradiso")), titles(e.getResult()));
+    }
+
+    @Test
+    void domainPlannerAddsTheResourcesOfAnotherDomain() throws Exception {
+        Environment q1 = places.place("E", "Q1", null, p1);
+        places.settle();
+        places.repository(q1, cfgDir);
+        assertNotNull(places.registerModel(q1).regTicket, places.output());
+        places.resource(q1, cfgDir, "prova", MDRPlaces.setup("SetupResource", "resource.cfg"));
+        assertNotNull(MDRPlaces.shared(q1, "resource.prova.interface"), places.output());
+        ArrayList domains = new ArrayList();
+        domains.add("E");
+        Resource am = activityManager(p1, domains);
+        QueryResultEvent e = ask(am, films(null));
+        assertTrue(e.isData(), e.getDescription() + places.output());
+        assertEquals(new TreeSet(List.of("Amarcord", "Il buono, il brutto, il cattivo", "La dolce vita",
+                                         "Ladri di biciclette", "Nuovo Cinema Paradiso")), titles(e.getResult()));
+    }
+
+    /**
+     * Two resources on the database "prova": one serves the actors with the titles of their films
+     * (actorsinmovies), the other the films; a query from the actors to their films' lengths is
+     * a join of the two.
+     */
+    @Test
+    void queryAcrossALinkJoinsTwoResources() throws Exception {
+        File provaCfg = MDRPlaces.setup("SetupResource", "resource.cfg");
+        JDBCResourceAgentConfiguration prova;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(provaCfg))) {
+            prova = (JDBCResourceAgentConfiguration) in.readObject();
+        }
+        DataModelMapping actors = new DataModelMapping();
+        RDBMSMapping attore = new RDBMSMapping("Attore");
+        attore.addAttributeAssociation("Nome", "actorsinmovies", "actorname");
+        attore.addAttributeAssociation("Cognome", "actorsinmovies", "actorsurname");
+        attore.addAttributeAssociation("Films", "actorsinmovies", "movietitle");
+        actors.addMapping(attore);
+        DataModelMapping movies = new DataModelMapping();
+        RDBMSMapping film = new RDBMSMapping("Film");
+        film.addAttributeAssociation("Titolo", "movies", "title");
+        film.addAttributeAssociation("Durata", "movies", "length");
+        movies.addMapping(film);
+        Environment p3 = places.place("D", "P3", p1);
+        places.settle();
+        places.resource(p3, cfgDir, "attori", write(new JDBCResourceAgentConfiguration("Filmografia", null, actors,
+            prova.getDatabaseSchema(), "org.postgresql.Driver", "jdbc:postgresql:prova", "dbuser", "", "attori")));
+        assertNotNull(MDRPlaces.shared(p3, "resource.attori.interface"), places.output());
+        // the films at P3 too, so that the plan has no other way
+        ResourceManager second = places.resource(places.place("D", "P4", p1), cfgDir, "pellicole", write(
+            new JDBCResourceAgentConfiguration("Filmografia", null, movies, prova.getDatabaseSchema(),
+                "org.postgresql.Driver", "jdbc:postgresql:prova", "dbuser", "", "pellicole")));
+        assertEquals("on", ((MDR.resource.ConfigLine) second.resources.get(0)).getStateValue(), places.output());
+        // film2 at P2 would answer the whole query alone: its manager stops it
+        film2Manager.posSelected = 0;
+        film2Manager.actionPerformed(new java.awt.event.ActionEvent(film2Manager, 0, "Ferma"));
+        Resource am = activityManager(p1);
+
+        LanguageCommand q = new LanguageCommand();
+        q.addToFrom("Attore", "Attore", true);
+        q.addToTarget(new Variable("ATTORE", "NOME"));
+        q.addToTarget(new Variable("ATTORE", "COGNOME"));
+        q.addToTarget(new Variable("ATTORE", "FILMS.TITOLO"));
+        q.addToTarget(new Variable("ATTORE", "FILMS.DURATA"));
+        QueryResultEvent e = ask(am, q);
+        assertTrue(e.isData(), e.getDescription() + places.output());
+        ModelComponentInstance clint = e.getResult().getFromIndex("Attore", "Clint,Eastwood");
+        assertNotNull(clint, e.getResult().toString());
+        ModelComponentInstance movie = (ModelComponentInstance) clint.getAttribute("FILMS").getValue(0);
+        assertEquals("Il buono, il brutto, il cattivo", movie.getIdentifierValue());
+        assertEquals(161, movie.getAttribute("DURATA").getValue(0));
+    }
+
+    static File write(JDBCResourceAgentConfiguration c) throws Exception {
+        File f = File.createTempFile("resource", ".cfg");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f))) {
+            out.writeObject(c);
+        }
+        return f;
     }
 
     @Test

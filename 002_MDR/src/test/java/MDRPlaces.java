@@ -20,23 +20,39 @@ class MDRPlaces {
     final List<Environment> started = new ArrayList<>();
 
     Environment place(String domain, String place, Environment def) throws Exception {
+        return place(domain, place, def, null);
+    }
+
+    /** A place; def is its domain's default place, join another domain's default place. */
+    Environment place(String domain, String place, Environment def, Environment join) throws Exception {
         Environment e = new Environment();
         e.out = new PrintStream(bytes, true);
         e.err = e.out;
         File cache = Files.createTempDirectory("cache").toFile();
-        e.start(new PlaceID(domain, place), "127.0.0.1", 0,
-                def == null ? null : new PlaceInfo(InetAddress.getByName("127.0.0.1"), def.getPort()),
-                null, "target/classes", cache.getPath());
+        e.start(new PlaceID(domain, place), "127.0.0.1", 0, info(def), info(join), "target/classes", cache.getPath());
         started.add(e);
         return e;
     }
 
-    /** Waits until every place knows all the places started. */
+    static PlaceInfo info(Environment e) throws Exception {
+        return e == null ? null : new PlaceInfo(InetAddress.getByName("127.0.0.1"), e.getPort());
+    }
+
+    /** Waits until every place knows the places of its domain and all the domains. */
     void settle() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             boolean all = true;
+            java.util.Set<String> domains = new java.util.HashSet<>();
             for (Environment e : started)
-                all &= e.placeNameService.getPlacesArray().length == started.size();
+                domains.add(e.placeID.domain);
+            for (Environment e : started) {
+                int same = 0;
+                for (Environment o : started)
+                    if (o.placeID.domain.equals(e.placeID.domain))
+                        same++;
+                all &= e.placeNameService.getPlacesArray().length == same
+                    && e.domainNameService.getDomainsArray().length >= domains.size();
+            }
             if (all)
                 return;
             Thread.sleep(100);
