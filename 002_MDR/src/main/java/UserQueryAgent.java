@@ -42,6 +42,8 @@ public class UserQueryAgent extends Agent implements
 	Ticket ticket; 
 
 	QueryResultEvent result;
+	/** the result's data: the event's source does not travel with the agent */
+	Object source;
 
 	semaforo waitResult; 
 
@@ -164,6 +166,9 @@ public class UserQueryAgent extends Agent implements
 	 * 
 	 */
 	public void returnResult() {
+		if (result.getSource() == null)
+			result = result.isData() ? new QueryResultEvent(source, result.getTicket(), QueryResultEvent.DATA)
+				: new QueryResultEvent("", result.getTicket(), QueryResultEvent.NAK, result.getDescription());
 		((QueryResultListener) super.agentSystem.sharedObjects.get(listenerID.getNum()))
 				.updateResult(result);
 	}
@@ -183,6 +188,7 @@ public class UserQueryAgent extends Agent implements
 	public void updateResult(QueryResultEvent result) {
 		System.out.println("Arrivato risultato");
 		this.result = result;
+		this.source = result.getSource();
 		waitResult.set();
 
 	}

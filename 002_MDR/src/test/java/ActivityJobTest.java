@@ -67,25 +67,12 @@ public class ActivityJobTest {
         places.quit();
     }
 
-    /** ActivityManager at a place, configured as its Configura dialog saves it. */
     Resource activityManager(Environment at) throws Exception {
-        return activityManager(at, new ArrayList());
+        return places.activityManager(at, cfgDir, new ArrayList());
     }
 
     Resource activityManager(Environment at, ArrayList domains) throws Exception {
-        File dir = new File(cfgDir, at.placeID.domain + "/" + at.placeID.place);
-        dir.mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "activitymanager.cfg")))) {
-            for (String s : new String[] {"RepositoryFinder", "RepositoriesFinder", "SlavePlanner", "DomainPlanner",
-                                          "QueryAgent", "UnionAgent", "JoinAgent", "Filmografia"})
-                out.writeObject(s);
-            out.writeObject(Integer.valueOf(1));
-            out.writeObject(domains);
-        }
-        places.agent(at, "ActivityManager", cfgDir.getPath());
-        ObjectID oid = (ObjectID) MDRPlaces.shared(at, "activitymanager.Filmografia.interface");
-        assertNotNull(oid, places.output());
-        return (Resource) at.agentManager.sharedObjects.get(oid.getNum());
+        return places.activityManager(at, cfgDir, domains);
     }
 
     static LanguageCommand films(String where) throws Exception {

@@ -121,6 +121,24 @@ class MDRPlaces {
         return manager;
     }
 
+    /** ActivityManager of Filmografia at a place, configured as its Configura dialog saves it. */
+    MDR.resource.Resource activityManager(Environment at, File cfgDir, ArrayList domains) throws Exception {
+        File dir = new File(cfgDir, at.placeID.domain + "/" + at.placeID.place);
+        dir.mkdirs();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(new File(dir, "activitymanager.cfg")))) {
+            for (String s : new String[] {"RepositoryFinder", "RepositoriesFinder", "SlavePlanner", "DomainPlanner",
+                                          "QueryAgent", "UnionAgent", "JoinAgent", "Filmografia"})
+                out.writeObject(s);
+            out.writeObject(Integer.valueOf(1));
+            out.writeObject(domains);
+        }
+        agent(at, "ActivityManager", cfgDir.getPath());
+        MDR.utils.ObjectID oid = (MDR.utils.ObjectID) shared(at, "activitymanager.Filmografia.interface");
+        if (oid == null)
+            throw new AssertionError(output());
+        return (MDR.resource.Resource) at.agentManager.sharedObjects.get(oid.getNum());
+    }
+
     /** Runs SetupResource3's main as a user does, in a folder of its own; returns film2.cfg. */
     static File setupResource3() throws Exception {
         return setup("SetupResource3", "film2.cfg");
