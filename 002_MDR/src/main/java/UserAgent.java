@@ -236,7 +236,7 @@ public class UserAgent extends Agent {
 
 		else {
 			try {
-				this.go(user, "checkPlace");
+				this.go(user, "waitUser");
 			} catch (CantGoException e) {
 			}
 		}
@@ -309,7 +309,7 @@ public class UserAgent extends Agent {
 	 * dell'executor, andare su un nuovo executor oppure terminare l'esecuzione
 	 * 
 	 */
-	void waitUser() {
+	public void waitUser() {
 		boolean wakeUp = false;
 		while (!wakeUp) {
 			

@@ -151,4 +151,36 @@ public class AccessJobTest {
             c.tell("quit", null);
         }
     }
+
+    @Test
+    void subscriptionRefreshedAtTheActivityManagerReachesTheClient() throws Exception {
+        try (Client c = new Client(port)) {
+            assertEquals("Ok", c.login("mario", "segreta"));
+            c.ask("changeModel", "Filmografia");
+            assertEquals(new ArrayList(), c.in.readObject());
+            // Aggiungi: the subscription goes into the profile, which takes it to the activity
+            // manager when the user leaves
+            c.tell("updateprofile", new ArrayList());
+            c.tell("subscribe", new Object[] {ActivityJobTest.films("FILM.GENERE = 'Drammatico'"), Long.valueOf(1)});
+            c.tell("quit", null);
+        }
+        Thread.sleep(5000);
+        try (Client c = new Client(port)) {
+            assertEquals("Ok", c.login("mario", "segreta"));
+            c.ask("changeModel", "Filmografia");
+            ArrayList queries = (ArrayList) c.in.readObject();
+            assertEquals(1, queries.size(), places.output());
+            QueryStateCompact q = (QueryStateCompact) queries.get(0);
+            assertTrue(q.isUpdated());
+            ArrayList tickets = new ArrayList();
+            tickets.add(q.getTicket());
+            // Aggiorna, then Risultato
+            c.tell("updateprofile", tickets);
+            MDR.user.QueryState state = (MDR.user.QueryState) c.ask("getresult", q.getTicket());
+            assertNotNull(state, places.output());
+            assertEquals(new TreeSet(List.of("La dolce vita", "Nuovo Cinema Paradiso")),
+                         ActivityJobTest.titles(state.getResult()));
+            c.tell("quit", null);
+        }
+    }
 }
