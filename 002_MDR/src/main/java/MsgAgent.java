@@ -105,6 +105,7 @@ public class MsgAgent extends Agent {
 	   	   		 if(ccom.getAction().equals("esci")){
 	   	   			  exit=true;
 	   	   			 counter=4;
+	   	   			 continue;
 	   	   			 }
 	   	   		 }else {
 	   	   		System.out.println("MA: messaggio "+counter+" sconosciuto");
@@ -131,7 +132,7 @@ public class MsgAgent extends Agent {
   }
 
   static void displaySuperClass(Class c) {
-  	env.out.println("SuperClass: "+(c.getClass()));
+  	env.out.println("SuperClass: "+c);
   }
 
   static void displayModifiers(int m) {

@@ -3,12 +3,13 @@ import MDR.utils.semaforo;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.EventListener;
 
 /**
  * Test frame that reacts to TryClient3GUI buttons by their action command text.
  */
-public class prova extends Frame{
+public class prova extends Frame implements ActionListener{
 	
 	 	TryClient3GUI gui = new TryClient3GUI((EventListener) this);
 		semaforo exit;
