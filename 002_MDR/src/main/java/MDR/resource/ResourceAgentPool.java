@@ -113,7 +113,9 @@ public class ResourceAgentPool extends ThreadPool implements ResourcePool
 			// eseguo la query
 			
 			System.out.println("ResourceAgentPool: query " + query + " eseguita. Risultato: " + result);
-			receiver.updateResult(new QueryResultEvent(result, ticket, QueryResultEvent.DATA));
+			// A failed execution (null) is answered with a NAK.
+			if (result == null) receiver.updateResult(new QueryResultEvent("", ticket, QueryResultEvent.NAK, "Errore di esecuzione della query"));
+			else receiver.updateResult(new QueryResultEvent(result, ticket, QueryResultEvent.DATA));
 			System.out.println("ResourceAgentPool: risultato aggiornato");
 		}
 	}
