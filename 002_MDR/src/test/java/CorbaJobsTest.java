@@ -84,10 +84,20 @@ class CorbaJobsTest {
         assertTrue(out.indexOf(text) >= 0, "no \"" + text + "\" in:\n" + out);
     }
 
+    /** What program prints from this thread (agents of other tests may still print from theirs). */
     static String output(Runnable program) {
         PrintStream old = System.out;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(b, true));
+        Thread me = Thread.currentThread();
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            public void write(int c) {
+                if (Thread.currentThread() == me) {
+                    b.write(c);
+                } else {
+                    old.write(c);
+                }
+            }
+        }, true));
         try {
             program.run();
         } finally {
