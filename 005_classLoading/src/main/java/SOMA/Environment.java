@@ -236,12 +236,12 @@ public class Environment {
             + domainNameService.getDomainsArray().length + " domains]";
     }
 
-    /** The lines of the console, read by an agent. */
-    static class LineInput extends InputStream {
+    /** Lines typed at a console (the place's, or an OutputFrame's), read as a stream. */
+    public static class LineInput extends InputStream {
         private byte[] buf = new byte[0];
         private int pos = 0;
 
-        synchronized void add(String line) {
+        public synchronized void add(String line) {
             byte[] b = (line + "\n").getBytes();
             byte[] n = new byte[buf.length - pos + b.length];
             System.arraycopy(buf, pos, n, 0, buf.length - pos);

@@ -1,5 +1,7 @@
 package SOMA.output;
 
+import SOMA.Environment;
+
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.TextArea;
@@ -9,7 +11,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -51,7 +52,7 @@ public class OutputFrame extends Frame {
                 text.append(new String(b, off, len));
             }
         }, true);
-        final Lines lines = new Lines();
+        final Environment.LineInput lines = new Environment.LineInput();
         in = lines;
         inBufferedReader = new BufferedReader(new InputStreamReader(in));
         input.addActionListener(new ActionListener() {
@@ -75,42 +76,5 @@ public class OutputFrame extends Frame {
 
     public String getText() {
         return text.getText();
-    }
-
-    /** The typed lines, as a stream. */
-    static class Lines extends InputStream {
-        private byte[] buf = new byte[0];
-        private int pos = 0;
-
-        synchronized void add(String line) {
-            byte[] b = (line + "\n").getBytes();
-            byte[] n = new byte[buf.length - pos + b.length];
-            System.arraycopy(buf, pos, n, 0, buf.length - pos);
-            System.arraycopy(b, 0, n, buf.length - pos, b.length);
-            buf = n;
-            pos = 0;
-            notifyAll();
-        }
-
-        public synchronized int read() throws IOException {
-            while (pos >= buf.length) {
-                try {
-                    wait();
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-            }
-            return buf[pos++] & 0xff;
-        }
-
-        public synchronized int read(byte[] b, int off, int len) throws IOException {
-            if (len == 0)
-                return 0;
-            b[off] = (byte) read();
-            int n = 1;
-            while (n < len && pos < buf.length)
-                b[off + n++] = buf[pos++];
-            return n;
-        }
     }
 }
