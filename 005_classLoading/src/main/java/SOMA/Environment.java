@@ -19,6 +19,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -285,44 +287,50 @@ public class Environment {
         return new PlaceInfo(InetAddress.getByName(s.substring(0, i)), Integer.parseInt(s.substring(i + 1)));
     }
 
+    protected static final String PLACE_OPTIONS = "-domain D -place P [-port N] [-host H] [-default host:port]"
+                                        + " [-join host:port] [-agents dir] [-cache dir]";
+
     /**
-     * java SOMA.Environment -domain D -place P -port N [-host H] [-default host:port]
-     *      [-join host:port] [-agents dir] [-cache dir]
+     * The -name value pairs of a command line whose usage is "java " + usage; an unknown name or a
+     * missing needed one ends the JVM with the usage.
      */
-    public static void main(String[] args) throws Exception {
-        String domain = null, place = null, host = InetAddress.getLoopbackAddress().getHostAddress();
-        String agents = "agents", cache = null;
-        int port = 0;
-        PlaceInfo def = null, join = null;
+    protected static Map<String, String> options(String[] args, String usage, String... needed) {
+        Map<String, String> o = new HashMap<String, String>();
         try {
-            for (int i = 0; i < args.length; i++) {
-                String a = args[i];
-                String v = args[++i];
-                if (a.equals("-domain")) domain = v;
-                else if (a.equals("-place")) place = v;
-                else if (a.equals("-port")) port = Integer.parseInt(v);
-                else if (a.equals("-host")) host = v;
-                else if (a.equals("-default")) def = address(v);
-                else if (a.equals("-join")) join = address(v);
-                else if (a.equals("-agents")) agents = v;
-                else if (a.equals("-cache")) cache = v;
-                else throw new IllegalArgumentException(a);
+            for (int i = 0; i < args.length; i += 2) {
+                if (!args[i].startsWith("-") || !usage.contains(args[i] + " "))
+                    throw new IllegalArgumentException(args[i]);
+                o.put(args[i], args[i + 1]);
             }
-            if (domain == null || place == null)
-                throw new IllegalArgumentException("-domain and -place are needed");
+            for (String n : needed)
+                if (!o.containsKey(n))
+                    throw new IllegalArgumentException(String.join(", ", needed) + " are needed");
         } catch (RuntimeException e) {
             System.err.println("Bad arguments: " + e.getMessage());
-            System.err.println("java SOMA.Environment -domain D -place P [-port N] [-host H] [-default host:port]"
-                               + " [-join host:port] [-agents dir] [-cache dir]");
+            System.err.println("java " + usage);
             System.exit(2);
         }
-        if (cache == null)
-            cache = "cache-" + domain + "-" + place;
-        Environment env = new Environment();
-        env.start(new PlaceID(domain, place), host, port, def, join, agents, cache);
-        env.out.println("Type help for the commands.");
-        if (env.console(System.in))
+        return o;
+    }
+
+    /** Starts this place as the options of PLACE_OPTIONS say, prints banner, then serves the console. */
+    protected void run(Map<String, String> o, String banner) throws Exception {
+        String domain = o.get("-domain"), place = o.get("-place");
+        start(new PlaceID(domain, place), o.getOrDefault("-host", InetAddress.getLoopbackAddress().getHostAddress()),
+              Integer.parseInt(o.getOrDefault("-port", "0")),
+              o.containsKey("-default") ? address(o.get("-default")) : null,
+              o.containsKey("-join") ? address(o.get("-join")) : null,
+              o.getOrDefault("-agents", "agents"), o.getOrDefault("-cache", "cache-" + domain + "-" + place));
+        if (banner != null)
+            out.println(banner);
+        out.println("Type help for the commands.");
+        if (console(System.in))
             System.exit(0);
         // without a console the place runs until it is killed
+    }
+
+    /** java SOMA.Environment PLACE_OPTIONS */
+    public static void main(String[] args) throws Exception {
+        new Environment().run(options(args, "SOMA.Environment " + PLACE_OPTIONS, "-domain", "-place"), null);
     }
 }

@@ -5,8 +5,6 @@ import SOMA.agent.classLoading.AgentClassLoader;
 import SOMA.agent.classLoading.AgentClassLoaderSecurity;
 import SOMA.naming.AgentID;
 import SOMA.naming.AgentIDSigned;
-import SOMA.naming.PlaceID;
-import SOMA.naming.place.PlaceInfo;
 
 import com.entrust.security.provider.EntrustProfile;
 import com.entrust.toolkit.ETKCertificateVerifier;
@@ -21,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * The environment of a secure place. The place has a profile (its key and certificate, and the CA
@@ -83,58 +82,21 @@ public class SecurityEnvironment extends Environment {
      *      [-agents dir] [-cache dir]
      */
     public static void main(String[] args) throws Exception {
-        String domain = null, place = null, host = InetAddress.getLoopbackAddress().getHostAddress();
-        String agents = "agents", cache = null, profileFile = null, password = null, dirName = null;
-        int port = 0;
-        PlaceInfo def = null, join = null;
-        try {
-            for (int i = 0; i < args.length; i++) {
-                String a = args[i];
-                String v = args[++i];
-                if (a.equals("-profile")) profileFile = v;
-                else if (a.equals("-password")) password = v;
-                else if (a.equals("-directory")) dirName = v;
-                else if (a.equals("-domain")) domain = v;
-                else if (a.equals("-place")) place = v;
-                else if (a.equals("-port")) port = Integer.parseInt(v);
-                else if (a.equals("-host")) host = v;
-                else if (a.equals("-default")) def = address(v);
-                else if (a.equals("-join")) join = address(v);
-                else if (a.equals("-agents")) agents = v;
-                else if (a.equals("-cache")) cache = v;
-                else throw new IllegalArgumentException(a);
-            }
-            if (domain == null || place == null || profileFile == null || password == null)
-                throw new IllegalArgumentException("-profile, -password, -domain and -place are needed");
-        } catch (RuntimeException e) {
-            System.err.println("Bad arguments: " + e.getMessage());
-            System.err.println("java SOMA.security.SecurityEnvironment -profile file -password pw [-directory dir]"
-                               + " -domain D -place P [-port N] [-host H] [-default host:port] [-join host:port]"
-                               + " [-agents dir] [-cache dir]");
-            System.exit(2);
-        }
+        Map<String, String> o = options(args, "SOMA.security.SecurityEnvironment -profile file -password pw"
+                                        + " [-directory dir] " + PLACE_OPTIONS, "-profile", "-password", "-domain", "-place");
         EntrustProfile profile = new EntrustProfile();
-        FileInputStream in = new FileInputStream(profileFile);
-        profile.logon(in, new StringBuffer(password));
+        FileInputStream in = new FileInputStream(o.get("-profile"));
+        profile.logon(in, new StringBuffer(o.get("-password")));
         in.close();
+        String dirName = o.get("-directory");
         JNDIDirectory directory = null;
         if (dirName != null) {
             System.setProperty("entrust.directory", dirName);
-            directory = new JNDIDirectory(host, 389);
+            directory = new JNDIDirectory(o.getOrDefault("-host", InetAddress.getLoopbackAddress().getHostAddress()), 389);
             directory.connect();
         }
-        SecurityEnvironment env = new SecurityEnvironment(profile, directory);
-        env.start(new PlaceID(domain, place), host, port, def, join, agents,
-                  cache == null ? "cache-" + domain + "-" + place : cache);
-        env.out.println("Secure place, profile " + profile.getSigningCertificate().getSubjectDN().getName()
-                        + (directory == null ? ", offline" : ", directory " + dirName));
-        env.out.println("Type help for the commands.");
-        if (env.console(System.in))
-            System.exit(0);
-    }
-
-    private static PlaceInfo address(String s) throws Exception {
-        int i = s.lastIndexOf(':');
-        return new PlaceInfo(InetAddress.getByName(s.substring(0, i)), Integer.parseInt(s.substring(i + 1)));
+        new SecurityEnvironment(profile, directory).run(o, "Secure place, profile "
+            + profile.getSigningCertificate().getSubjectDN().getName()
+            + (directory == null ? ", offline" : ", directory " + dirName));
     }
 }
