@@ -106,7 +106,9 @@ public class SlavePlanner extends Agent {
         Object[] rds=null;
         Repository repository=null;
         try{
-            ObjectID obId=(ObjectID)repositoryPlaces.get(place);
+            // after a "transfer." only the place name is known: the repository is the one this place shares
+            Object entry=repositoryPlaces.get(place);
+            ObjectID obId=(entry instanceof ObjectID)?(ObjectID)entry:(ObjectID)((java.util.Hashtable)agentSystem.sharedObjects).get("repository.interface");
             if (obId==null){
                 repositoryPlaces.remove(place);
                 this.lookNextPlace();

@@ -621,7 +621,8 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 				gsize++;
 			
 			Iterator iter = repositories.keySet().iterator();
-			Iterator gIter = placeGroups.iterator();
+			// over a copy: new groups are added to placeGroups in the loop below
+			Iterator gIter = new ArrayList(placeGroups).iterator();
 			ControlCommand rcomm;
 			String place;
 			AgentID algent;
