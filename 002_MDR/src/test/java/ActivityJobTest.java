@@ -201,6 +201,25 @@ public class ActivityJobTest {
         return f;
     }
 
+    /** The master planner looks for repositories again (every minute; here every second). */
+    @Test
+    void plansStillRunAfterARepositoryIsAddedToTheDomain() throws Exception {
+        java.lang.reflect.Field interval = MDR.activity.MasterPlanner.class.getDeclaredField("updateInterval");
+        interval.setAccessible(true);
+        long old = interval.getLong(null);
+        interval.setLong(null, 1000L);
+        try {
+            Resource am = activityManager(p1);
+            places.repository(p2, cfgDir);
+            Thread.sleep(4000);
+            QueryResultEvent e = ask(am, films("FILM.DURATA < 130"));
+            assertTrue(e.isData(), e.getDescription() + places.output());
+            assertEquals(new TreeSet(List.of("Amarcord")), titles(e.getResult()));
+        } finally {
+            interval.setLong(null, old);
+        }
+    }
+
     @Test
     void whereKeepsOnlyTheMatchingObjects() throws Exception {
         Resource am = activityManager(p1);
