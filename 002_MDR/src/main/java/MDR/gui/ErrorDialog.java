@@ -49,13 +49,13 @@ public class ErrorDialog extends Dialog implements ActionListener {
 		dispose();
 	}
 
-	public void setVisible(boolean b) {
-		if (b && getParent() != null) {
+	public void show() {
+		if (getParent() != null) {
 			Rectangle bounds = getParent().getBounds();
 			Rectangle abounds = getBounds();
 			setLocation(bounds.x + (bounds.width - abounds.width) / 2,
 				    bounds.y + (bounds.height - abounds.height) / 2);
 		}
-		super.setVisible(b);
+		super.show();
 	}
 }

@@ -59,13 +59,11 @@ public class CfgDialog extends Dialog implements ActionListener {
 		agentField.setText(agent);
 	}
 
-	public void setVisible(boolean b) {
-		if (b) {
-			Rectangle bounds = getParent().getBounds();
-			Rectangle abounds = getBounds();
-			setLocation(bounds.x + (bounds.width - abounds.width) / 2,
-				    bounds.y + (bounds.height - abounds.height) / 2);
-		}
-		super.setVisible(b);
+	public void show() {
+		Rectangle bounds = getParent().getBounds();
+		Rectangle abounds = getBounds();
+		setLocation(bounds.x + (bounds.width - abounds.width) / 2,
+			    bounds.y + (bounds.height - abounds.height) / 2);
+		super.show();
 	}
 }
