@@ -112,12 +112,20 @@ class MDRPlaces {
         Thread avvia = new Thread(() -> manager.actionPerformed(
             new java.awt.event.ActionEvent(manager, java.awt.event.ActionEvent.ACTION_PERFORMED, "Avvia")));
         avvia.start();
+        // a modal dialog closed the instant it shows may leave its caller blocked: close each one
+        // once it has been up for a second
+        java.util.Map<java.awt.Window, Long> seen = new java.util.HashMap<>();
         for (int i = 0; i < 300 && avvia.isAlive(); i++) {
             for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w instanceof java.awt.Dialog && w.isVisible())
-                    w.dispose();
+                if (w instanceof java.awt.Dialog && w.isVisible()) {
+                    seen.putIfAbsent(w, System.currentTimeMillis());
+                    if (System.currentTimeMillis() - seen.get(w) > 1000)
+                        w.dispose();
+                }
             Thread.sleep(100);
         }
+        if (!"on".equals(((MDR.resource.ConfigLine) manager.resources.get(0)).getStateValue()))
+            throw new AssertionError("resource " + name + " not started\n" + output());
         return manager;
     }
 
