@@ -104,7 +104,8 @@ public class SSLConnectionServerTest {
     void aRevokedCertificateIsRefused() throws Exception {
         int port = listen();
         assertThrows(Exception.class, () -> send(port, "luigi.epf", "luigipass", true, new Hello(b.placeID)));
-        assertTrue(server.ErrorDescription.contains("peer not trusted"), server.ErrorDescription);
+        // the server notes the failed handshake on its own thread
+        SOMA.security.Swing.waitUntil(() -> String.valueOf(server.ErrorDescription).contains("peer not trusted"));
         assertFalse(output.toString().contains("hello from"), output.toString());
     }
 
@@ -112,7 +113,8 @@ public class SSLConnectionServerTest {
     void aCallerWithoutCertificateIsRefused() throws Exception {
         int port = listen();
         assertThrows(Exception.class, () -> send(port, "mario.epf", "mariopass", false, new Hello(b.placeID)));
-        assertTrue(server.ErrorDescription.contains("Empty client certificate chain"), server.ErrorDescription);
+        // the server notes the failed handshake on its own thread
+        SOMA.security.Swing.waitUntil(() -> String.valueOf(server.ErrorDescription).contains("Empty client certificate chain"));
         assertFalse(output.toString().contains("hello from"), output.toString());
     }
 }
