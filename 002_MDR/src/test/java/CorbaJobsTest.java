@@ -8,7 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Iterator;
@@ -177,39 +179,36 @@ class CorbaJobsTest {
     /**
      * The CORBA resource over the sample database filmografia (PostgreSQL, 002_MDR/sql/setup-db.sh)
      * served by the CORBA data source; model, mapping and schema as SetupResource3 and TryClient6
-     * make them for the JDBC resource. No program writes a CORBA resource's configuration: it is
-     * built here.
+     * make them for the JDBC resource; the configuration saved as the README's script does, and
+     * started by ResourceManager.
      */
     @Test
     void corbaResourceAnswersAQueryFromTheDataSource() throws Exception {
         waitFor(start("corbadb.DataSource", "-ORBInitialPort", port, "filmografia", "jdbc:postgresql://localhost/filmografia", "utente"), "DataSource filmografia ready");
-        File dir = Files.createTempDirectory("setup3").toFile();
-        Process setup = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), "SetupResource3").directory(dir).redirectErrorStream(true).start();
-        String out = new String(setup.getInputStream().readAllBytes());
-        assertEquals(0, setup.waitFor(), out);
         JDBCResourceAgentConfiguration jdbc;
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, "film2.cfg")))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(MDRPlaces.setupResource3()))) {
             jdbc = (JDBCResourceAgentConfiguration) in.readObject();
+        }
+        // filmcorba.cfg as the README's script writes it
+        File cfg = Files.createTempFile("filmcorba", ".cfg").toFile();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cfg))) {
+            out.writeObject(new CORBAResourceAgentConfiguration(jdbc.getDataModelName(), null, jdbc.getMapping(),
+                jdbc.getDatabaseSchema(), "filmcorba", "filmografia", "query",
+                new CORBAResultParser(null, null, "next", "get", "getAttr"), "utente", ""));
         }
         MDRPlaces places = new MDRPlaces();
         try {
             Environment p1 = places.place("D", "P1", null);
-            TryClient6 client = (TryClient6) places.agent(p1, "TryClient6", null);
-            for (int i = 0; i < 100 && client.model == null; i++)
-                Thread.sleep(100);
-            java.lang.reflect.Constructor<CORBAResultParser> parser = CORBAResultParser.class.getDeclaredConstructor(
-                org.omg.CORBA.ORB.class, org.omg.CosNaming.NamingContext.class, String.class, String.class, String.class);
-            parser.setAccessible(true);
-            org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(new String[] {"-ORBInitialPort", port}, null);
-            CORBAResourceAgentConfiguration config = new CORBAResourceAgentConfiguration("Filmografia", client.model,
-                jdbc.getMapping(), jdbc.getDatabaseSchema(), "filmcorba", "filmografia", "query",
-                parser.newInstance(orb, null, "next", "get", "getAttr"), "utente", "");
-            places.agent(p1, "CORBAResourceAgent", config);
+            Environment p2 = places.place("D", "P2", p1);
+            places.settle();
+            File cfgDir = Files.createTempDirectory("mdrcfg").toFile();
+            places.repository(p1, cfgDir);
+            assertNotNull(places.registerModel(p2).regTicket, places.output());
+            places.resource(p2, cfgDir, "filmcorba", "CORBAResourceAgent", cfg);
 
-            ObjectID oid = (ObjectID) MDRPlaces.shared(p1, "resource.filmcorba.interface");
+            ObjectID oid = (ObjectID) MDRPlaces.shared(p2, "resource.filmcorba.interface");
             assertNotNull(oid, places.output());
-            Resource resource = (Resource) p1.agentManager.sharedObjects.get(oid.getNum());
+            Resource resource = (Resource) p2.agentManager.sharedObjects.get(oid.getNum());
             LanguageCommand q = new LanguageCommand();
             q.addToFrom("Film", "Film", true);
             q.addToTarget(new Variable("FILM", "TITOLO"));

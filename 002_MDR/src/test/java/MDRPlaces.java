@@ -92,14 +92,18 @@ class MDRPlaces {
     }
 
     /**
-     * ResourceManager at a place with one JDBC resource line (as Nuova adds it), started with
-     * Avvia; the messages it shows are closed.
+     * ResourceManager at a place with one resource line of the agent class given (JDBC by
+     * default; as Nuova adds it), started with Avvia; the messages it shows are closed.
      */
     ResourceManager resource(Environment at, File cfgDir, String name, File cfg) throws Exception {
+        return resource(at, cfgDir, name, "JDBCResourceAgent", cfg);
+    }
+
+    ResourceManager resource(Environment at, File cfgDir, String name, String agent, File cfg) throws Exception {
         File dir = new File(cfgDir, at.placeID.domain + "/" + at.placeID.place);
         dir.mkdirs();
         ArrayList lines = new ArrayList();
-        lines.add(new MDR.resource.ConfigLine(name, "JDBCResourceAgent", cfg.getPath()));
+        lines.add(new MDR.resource.ConfigLine(name, agent, cfg.getPath()));
         try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(new File(dir, "resourcemanager.cfg")))) {
             out.writeObject(lines);
             out.writeObject("RepositoryFinder");

@@ -11,10 +11,10 @@ import org.omg.CosNaming.NamingContext;
  * Walks a remote cursor taken from a query response: nextMethod advances, getMethod fetches the
  * row, getAttrMethod fetches a column. nattr is the current column index.
  */
-public class CORBAResultParser implements CORBAResultParserInterface {
+public class CORBAResultParser implements CORBAResultParserInterface, java.io.Serializable {
 Any risultato;
 boolean ready=false;
-ORB orb;
+transient ORB orb; // not serializable: readObject gets this JVM's ORB
 NamingContext ncRef;
 org.omg.CORBA.Object oggetto;
 Context ctx;
@@ -23,7 +23,7 @@ String getMethod;
 String getAttrMethod;
 int nattr;
 
-CORBAResultParser(ORB orb, NamingContext ncRef, String nextMethod, String getMethod, String getAttrMethod) {
+public CORBAResultParser(ORB orb, NamingContext ncRef, String nextMethod, String getMethod, String getAttrMethod) {
     this.orb=orb;
     this.ncRef=ncRef;
 
@@ -33,6 +33,11 @@ CORBAResultParser(ORB orb, NamingContext ncRef, String nextMethod, String getMet
     this.getAttrMethod=getAttrMethod;
     nattr=0;
     };
+
+private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    orb=ORB.init(new String[] {""},null); // as CORBAQueryExecutor gets its ORB
+}
 
 
 /**
