@@ -97,7 +97,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 			while (true) {
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("SpedisciComposta1", true);
-					// The estruct name must equal the one the skeleton passes to read_estruct.
+					// Written as a Java value (estruct), which the skeleton reads with read_value.
 					((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(c);
 					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
 					return is.read_boolean();
