@@ -21,9 +21,7 @@ implements AttributeInstance {
 
 
     public void addValue(Object newValue) throws IllegalStateException {
-	if (!isMultiple() && values.size() > 0)
-	    throw new IllegalStateException();
-	values.add(newValue);
+	AttributeValues.add(values, isMultiple(), newValue);
     }
 
     public Iterator getAllValues() {
@@ -31,11 +29,7 @@ implements AttributeInstance {
     }
 
     public Object getValue(int i) throws IllegalStateException {
-	if (!isMultiple())
-	    i = 0;
-	if (i >= values.size())
-	    throw new IllegalStateException();
-	return values.get(i);
+	return AttributeValues.get(values, isMultiple(), i);
     }
 
     public int getValuesCount() {
@@ -47,22 +41,11 @@ implements AttributeInstance {
     }
 
     public void removeValue(int i) throws IllegalStateException {
-	if (!isMultiple())
-	    i = 0;
-	if (i >= values.size())
-	    throw new IllegalStateException();
-	values.remove(i);
+	AttributeValues.remove(values, isMultiple(), i);
     }
 
     public void setValue(Object value, int i) throws IllegalStateException {
-	if (!isMultiple())
-	    i = 0;
-	if (i > values.size())
-	    throw new IllegalStateException();
-	if (i == values.size())
-	    values.add(value);
-	else
-	    values.set(i, value);
+	AttributeValues.set(values, isMultiple(), value, i);
     }
 
     public Object clone() {
