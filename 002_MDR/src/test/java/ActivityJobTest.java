@@ -101,6 +101,17 @@ public class ActivityJobTest {
         return films;
     }
 
+    /** The films of a result as "title|duration|genre". */
+    static TreeSet rows(DataModelInstance result) {
+        TreeSet films = new TreeSet();
+        for (Iterator it = result.getAllComponentInstances("Film"); it.hasNext();) {
+            ModelComponentInstance film = (ModelComponentInstance) it.next();
+            films.add(film.getIdentifierValue() + "|" + film.getAttribute("durata").getValue(0)
+                      + "|" + film.getAttribute("genere").getValue(0));
+        }
+        return films;
+    }
+
     @Test
     void queryOverOneResourceReturnsItsRows() throws Exception {
         Resource am = activityManager(p1);

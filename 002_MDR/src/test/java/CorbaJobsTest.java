@@ -6,12 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.util.Iterator;
 import java.util.TreeSet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,9 +22,6 @@ import org.junit.jupiter.api.Test;
 
 import AgentSystem.Costanti;
 import MDR.datamodel.DataModelInstance;
-import MDR.datamodel.ModelComponentInstance;
-import MDR.language.LanguageCommand;
-import MDR.language.Variable;
 import MDR.resource.QueryResultEvent;
 import MDR.resource.Resource;
 import MDR.resource.corbaresource.CORBAResourceAgentConfiguration;
@@ -183,13 +177,8 @@ class CorbaJobsTest {
     @Test
     void corbaResourceAnswersAQueryFromTheDataSource() throws Exception {
         waitFor(start("corbadb.DataSource", "-ORBInitialPort", port, "filmografia", "jdbc:postgresql://localhost/filmografia", "utente"), "DataSource filmografia ready");
-        File dir = Files.createTempDirectory("setup3").toFile();
-        Process setup = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), "SetupResource3").directory(dir).redirectErrorStream(true).start();
-        String out = new String(setup.getInputStream().readAllBytes());
-        assertEquals(0, setup.waitFor(), out);
         JDBCResourceAgentConfiguration jdbc;
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, "film2.cfg")))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(MDRPlaces.setupResource3()))) {
             jdbc = (JDBCResourceAgentConfiguration) in.readObject();
         }
         MDRPlaces places = new MDRPlaces();
@@ -210,26 +199,15 @@ class CorbaJobsTest {
             ObjectID oid = (ObjectID) MDRPlaces.shared(p1, "resource.filmcorba.interface");
             assertNotNull(oid, places.output());
             Resource resource = (Resource) p1.agentManager.sharedObjects.get(oid.getNum());
-            LanguageCommand q = new LanguageCommand();
-            q.addToFrom("Film", "Film", true);
-            q.addToTarget(new Variable("FILM", "TITOLO"));
-            q.addToTarget(new Variable("FILM", "DURATA"));
-            q.addToTarget(new Variable("FILM", "GENERE"));
             LinkedBlockingQueue<QueryResultEvent> events = new LinkedBlockingQueue<>();
-            resource.doQuery(q, events::add, null);
+            resource.doQuery(ActivityJobTest.films(null), events::add, null);
             QueryResultEvent e = events.poll(30, TimeUnit.SECONDS);
             assertNotNull(e, places.output());
             assertTrue(e.isData(), e.getDescription() + places.output());
             DataModelInstance result = e.getResult();
             assertNotNull(result, places.output());
-            TreeSet films = new TreeSet();
-            for (Iterator it = result.getAllComponentInstances("Film"); it.hasNext();) {
-                ModelComponentInstance film = (ModelComponentInstance) it.next();
-                films.add(film.getIdentifierValue() + "|" + film.getAttribute("durata").getValue(0)
-                          + "|" + film.getAttribute("genere").getValue(0));
-            }
             assertEquals(new TreeSet(List.of("Amarcord|123|Commedia", "Il buono, il brutto, il cattivo|161|Western",
-                "La dolce vita|174|Drammatico", "Nuovo Cinema Paradiso|155|Drammatico")), films);
+                "La dolce vita|174|Drammatico", "Nuovo Cinema Paradiso|155|Drammatico")), ActivityJobTest.rows(result));
         } finally {
             places.quit();
         }

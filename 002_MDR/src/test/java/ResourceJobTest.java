@@ -1,9 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import MDR.datamodel.DataModelInstance;
-import MDR.datamodel.ModelComponentInstance;
-import MDR.language.LanguageCommand;
-import MDR.language.Variable;
 import MDR.repository.Repository;
 import MDR.repository.ResourceDescriptor;
 import MDR.resource.ConfigLine;
@@ -15,16 +12,10 @@ import MDR.utils.ObjectID;
 
 import SOMA.Environment;
 
-import java.awt.Dialog;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeSet;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -94,25 +85,14 @@ public class ResourceJobTest {
 
         ObjectID oid = (ObjectID) MDRPlaces.shared(p2, "resource.film2.interface");
         Resource resource = (Resource) p2.agentManager.sharedObjects.get(oid.getNum());
-        LanguageCommand q = new LanguageCommand();
-        q.addToFrom("Film", "Film", true);
-        q.addToTarget(new Variable("FILM", "TITOLO"));
-        q.addToTarget(new Variable("FILM", "DURATA"));
-        q.addToTarget(new Variable("FILM", "GENERE"));
         LinkedBlockingQueue<QueryResultEvent> events = new LinkedBlockingQueue<>();
-        resource.doQuery(q, events::add, null);
+        resource.doQuery(ActivityJobTest.films(null), events::add, null);
         QueryResultEvent e = events.poll(30, TimeUnit.SECONDS);
         assertNotNull(e, places.output());
         assertTrue(e.isData(), e.getDescription());
         DataModelInstance result = e.getResult();
         assertNotNull(result, places.output());
-        TreeSet films = new TreeSet();
-        for (Iterator it = result.getAllComponentInstances("Film"); it.hasNext();) {
-            ModelComponentInstance film = (ModelComponentInstance) it.next();
-            films.add(film.getIdentifierValue() + "|" + film.getAttribute("durata").getValue(0)
-                      + "|" + film.getAttribute("genere").getValue(0));
-        }
         assertEquals(new TreeSet(java.util.List.of("Amarcord|123|Commedia", "Il buono, il brutto, il cattivo|161|Western",
-            "La dolce vita|174|Drammatico", "Nuovo Cinema Paradiso|155|Drammatico")), films);
+            "La dolce vita|174|Drammatico", "Nuovo Cinema Paradiso|155|Drammatico")), ActivityJobTest.rows(result));
     }
 }

@@ -26,20 +26,13 @@ public class SnmpAgentsTest {
     @BeforeAll
     void start() throws Exception {
         p.start();
-        run("4");
-        run("3 RFC1213-MIB HOST-RESOURCES-MIB UCD-SNMP-MIB.txt");
+        p.run("4");
+        p.run("3 RFC1213-MIB HOST-RESOURCES-MIB UCD-SNMP-MIB.txt");
     }
 
     @AfterAll
     void stop() {
         p.stop();
-    }
-
-    /** Types line, then "3" (load no MIB): its answer marks the end of line's. */
-    String run(String line) throws Exception {
-        p.type(line + "\n3");
-        assertTrue(p.waitFor("Loaded: 0 MIB files"), p.since());
-        return p.since();
     }
 
     static String get(String oid) throws Exception {
@@ -49,12 +42,12 @@ public class SnmpAgentsTest {
     @Test
     @Order(1)
     void atomicOperationsVisitEachPlace() throws Exception {
-        String out = run("6 -MA GET 2 d d13 d d12 sysName.0");
+        String out = p.run("6 -MA GET 2 d d13 d d12 sysName.0");
         assertTrue(out.contains("Answer from Snmp Agent on: (127.0.0.13:161)")
                    && out.contains("Answer from Snmp Agent on: (127.0.0.12:161)"), out);
         String name = get(".1.3.6.1.2.1.1.5.0");
         assertEquals(List.of(name, name), SnmpPlaces.values(out, "sysName"));
-        out = run("6 -MA GETBULK 0 3 2 d d13 d d12 ifDescr");
+        out = p.run("6 -MA GETBULK 0 3 2 d d13 d d12 ifDescr");
         List<String> walk = SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.2.1.2.2.1.2").subList(0, 3);
         List<String> both = new java.util.ArrayList<>(walk);
         both.addAll(walk);
@@ -64,19 +57,19 @@ public class SnmpAgentsTest {
     @Test
     @Order(2)
     void tableAndFilteredTableAgents() throws Exception {
-        String out = run("6 -MA GETABLE 2 d d13 d d12 .1.3.6.1.4.1.2021.10");
+        String out = p.run("6 -MA GETABLE 2 d d13 d d12 .1.3.6.1.4.1.2021.10");
         List<String> names = SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.4.1.2021.10.1.2");
         List<String> both = new java.util.ArrayList<>(names);
         both.addAll(names);
         assertEquals(both, SnmpPlaces.values(out, "laNames"));
-        out = run("6 -MA FILTERT 2 <= .1.3.6.1.4.1.2021.10.1.1 <= 3 2 d d13 d d12 .1.3.6.1.4.1.2021.10");
+        out = p.run("6 -MA FILTERT 2 <= .1.3.6.1.4.1.2021.10.1.1 <= 3 2 d d13 d d12 .1.3.6.1.4.1.2021.10");
         assertEquals(List.of("Load-5", "Load-15", "Load-5", "Load-15"), SnmpPlaces.values(out, "laNames"));
     }
 
     @Test
     @Order(3)
     void domainInfoAgentGivesMinMaxAverage() throws Exception {
-        String out = run("6 -MA MINMAXAVE 2 d d13 d d12 ifNumber.0");
+        String out = p.run("6 -MA MINMAXAVE 2 d d13 d d12 ifNumber.0");
         String n = get(".1.3.6.1.2.1.2.1.0");
         assertTrue(out.contains("MIN: " + n + " at:") && out.contains("MAX: " + n + " at:")
                    && out.contains("AVERAGE calculated on  2 :" + n), out);
@@ -86,21 +79,21 @@ public class SnmpAgentsTest {
     @Order(4)
     void healthAgentComputesTheFunctionThere() throws Exception {
         int expected = Integer.parseInt(get(".1.3.6.1.2.1.4.2.0")) + Integer.parseInt(get(".1.3.6.1.2.1.2.1.0"));
-        String out = run("5 -cf -MA HF d d13 ( ipDefaultTTL.0 + ifNumber.0 )");
+        String out = p.run("5 -cf -MA HF d d13 ( ipDefaultTTL.0 + ifNumber.0 )");
         assertTrue(out.contains("Health Function Value: " + expected + "\n"), out);
-        out = run("6 -MA HF 2 d d13 d d12 ( ipDefaultTTL.0 + ifNumber.0 )");
+        out = p.run("6 -MA HF 2 d d13 d d12 ( ipDefaultTTL.0 + ifNumber.0 )");
         assertEquals(2, out.split("\n" + expected + "\n").length - 1, out);
     }
 
     @Test
     @Order(5)
     void pollerAgentsBringEveryPollHome() throws Exception {
-        String out = run("6 -MA POLLER 1 300 900 2 d d13 d d12 ifNumber.0");
+        String out = p.run("6 -MA POLLER 1 300 900 2 d d13 d d12 ifNumber.0");
         // three polls at each of the two places
         assertEquals(6, SnmpPlaces.values(out, "ifNumber").size(), out);
         assertTrue(out.contains("Polling #5"), out);
         int expected = Integer.parseInt(get(".1.3.6.1.2.1.4.2.0")) + Integer.parseInt(get(".1.3.6.1.2.1.2.1.0"));
-        out = run("5 -cf -MA POLLER 9 300 900 d d13 ( ipDefaultTTL.0 + ifNumber.0 )");
+        out = p.run("5 -cf -MA POLLER 9 300 900 d d13 ( ipDefaultTTL.0 + ifNumber.0 )");
         assertEquals(3, out.split("HF value: " + expected + "\n").length - 1, out);
     }
 
@@ -108,9 +101,9 @@ public class SnmpAgentsTest {
     @Order(6)
     void configurationAgentStoresTheUsersAtTheirPlaces() throws Exception {
         // v3 users of host13.example and host12.example come into the USM table as they are used
-        run("2 GET host13.example -cu authuser -v v3 -a SHA -aw authpass123 sysName.0");
-        run("2 GET host12.example -cu privuser -v v3 -a MD5 -aw privpass123 -pw privkey123 sysName.0");
-        String out = run("1");
+        p.run("2 GET host13.example -cu authuser -v v3 -a SHA -aw authpass123 sysName.0");
+        p.run("2 GET host12.example -cu privuser -v v3 -a MD5 -aw privpass123 -pw privkey123 sysName.0");
+        String out = p.run("1");
         assertTrue(out.contains("Configuration stored on: (127.0.0.13:161) successfully")
                    && out.contains("Configuration stored on: (127.0.0.12:161) successfully"), out);
         // the places share this JVM's working directory: USMser.ser is the one written at d d12,
@@ -129,7 +122,7 @@ public class SnmpAgentsTest {
     @Test
     @Order(7)
     void subManagersAnswerForTheirDomain() throws Exception {
-        String out = run("8 -MA GET 1 d sysName.0");
+        String out = p.run("8 -MA GET 1 d sysName.0");
         String name = get(".1.3.6.1.2.1.1.5.0");
         assertTrue(out.contains("Results from domain d :"), out);
         assertEquals(List.of(name, name, name), SnmpPlaces.values(out, "sysName"));

@@ -31,23 +31,16 @@ public class SnmpManagerTest {
         p.stop();
     }
 
-    /** Types line, then "3" (load no MIB): its answer marks the end of line's. */
-    String run(String line) throws Exception {
-        p.type(line + "\n3");
-        assertTrue(p.waitFor("Loaded: 0 MIB files"), p.since());
-        return p.since();
-    }
-
     @Test
     @Order(1)
     void loadMibs() throws Exception {
-        run("3 RFC1213-MIB HOST-RESOURCES-MIB UCD-SNMP-MIB.txt");
+        p.run("3 RFC1213-MIB HOST-RESOURCES-MIB UCD-SNMP-MIB.txt");
     }
 
     @Test
     @Order(2)
     void createSaveAndRestoreTheConfiguration() throws Exception {
-        String out = run("4");
+        String out = p.run("4");
         for (String f : new String[] {"USMser.ser", "EngineEntry.ser", "SuppMIBs.ser", "AgentSnmp.ser"})
             assertTrue(new File(f).isFile(), f);
         // restored from the files: host18/13/12.example as 127.0.0.18/13/12
@@ -59,14 +52,14 @@ public class SnmpManagerTest {
     @Test
     @Order(3)
     void versionDiscovery() throws Exception {
-        String out = run("0 127.0.0.1 -p " + SnmpPlaces.SNMPD_PORT);
+        String out = p.run("0 127.0.0.1 -p " + SnmpPlaces.SNMPD_PORT);
         assertTrue(out.contains("(127.0.0.1:16161) supports Snmpv3"), out);
     }
 
     @Test
     @Order(4)
     void getOnAHost() throws Exception {
-        String out = run("2 GET " + HOST + "sysDescr.0 sysObjectID.0");
+        String out = p.run("2 GET " + HOST + "sysDescr.0 sysObjectID.0");
         assertEquals(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.1.1.0"), SnmpPlaces.values(out, "sysDescr"));
         assertEquals(List.of(".1.3.6.1.4.1.8072.3.2.10"), SnmpPlaces.values(out, "sysObjectID"));
     }
@@ -75,9 +68,9 @@ public class SnmpManagerTest {
     @Order(5)
     void getNextAndGetBulkOnAHost() throws Exception {
         // "1.1.0" is relative to mib-2: the object after sysDescr.0
-        String out = run("2 GETNEXT " + HOST + "1.1.0");
+        String out = p.run("2 GETNEXT " + HOST + "1.1.0");
         assertEquals(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.1.2.0"), SnmpPlaces.values(out, "sysObjectID"));
-        out = run("2 GETBULK 0 3 " + HOST + "ifDescr");
+        out = p.run("2 GETBULK 0 3 " + HOST + "ifDescr");
         p.waitFor("\n\n");
         List<String> walk = SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.2.1.2.2.1.2");
         assertEquals(walk.subList(0, 3), SnmpPlaces.values(p.since(), "ifDescr"));
@@ -89,12 +82,12 @@ public class SnmpManagerTest {
         String v3 = "2 GET 127.0.0.1 -p " + SnmpPlaces.SNMPD_PORT + " -cu ";
         String name = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.1.5.0").get(0);
         // engine discovery, then authentication and privacy (MD5, DES)
-        String out = run(v3 + "privuser -v v3 -a MD5 -aw privpass123 -pw privkey123 sysName.0");
+        String out = p.run(v3 + "privuser -v v3 -a MD5 -aw privpass123 -pw privkey123 sysName.0");
         assertEquals(List.of(name), SnmpPlaces.values(out, "sysName"));
-        out = run(v3 + "initial -v v3 sysName.0");
+        out = p.run(v3 + "initial -v v3 sysName.0");
         assertEquals(List.of(name), SnmpPlaces.values(out, "sysName"));
         // a wrong password: snmpd doesn't answer the request (it reports it), no value
-        out = run(v3 + "authuser -v v3 -a SHA -aw wrongpass99 -t 500 sysName.0");
+        out = p.run(v3 + "authuser -v v3 -a SHA -aw wrongpass99 -t 500 sysName.0");
         assertTrue(SnmpPlaces.values(out, "sysName").isEmpty(), out);
     }
 
@@ -102,7 +95,7 @@ public class SnmpManagerTest {
     @Order(6)
     void walkEndsAtTheEndOfTheView() throws Exception {
         // the walk goes on past the load table to the end of snmpd's view, then the menu answers again
-        String out = run("2 WALK " + HOST + ".1.3.6.1.4.1.2021.10");
+        String out = p.run("2 WALK " + HOST + ".1.3.6.1.4.1.2021.10");
         assertTrue(out.contains(".1.3.6.1.4.1.2021.101.101.0 = "), out);
         for (String l : SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.4.1.2021.10.1.2"))
             assertTrue(out.contains(" = STRING: " + l + "\n"), out);
@@ -111,16 +104,16 @@ public class SnmpManagerTest {
     @Test
     @Order(7)
     void getTableAndFilteredTable() throws Exception {
-        String out = run("2 GETABLE " + HOST + ".1.3.6.1.4.1.2021.10");
+        String out = p.run("2 GETABLE " + HOST + ".1.3.6.1.4.1.2021.10");
         assertEquals(SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.4.1.2021.10.1.2"), SnmpPlaces.values(out, "laNames"));
-        out = run("2 FILTERT 2 <= .1.3.6.1.4.1.2021.10.1.1 <= 3 " + HOST + ".1.3.6.1.4.1.2021.10");
+        out = p.run("2 FILTERT 2 <= .1.3.6.1.4.1.2021.10.1.1 <= 3 " + HOST + ".1.3.6.1.4.1.2021.10");
         assertEquals(List.of("Load-5", "Load-15"), SnmpPlaces.values(out, "laNames"));
     }
 
     @Test
     @Order(8)
     void healthFunctionOnAHost() throws Exception {
-        String out = run("2 HF " + HOST + "( ipDefaultTTL.0 + ifNumber.0 )");
+        String out = p.run("2 HF " + HOST + "( ipDefaultTTL.0 + ifNumber.0 )");
         int expected = Integer.parseInt(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.4.2.0").get(0))
             + Integer.parseInt(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.1.0").get(0));
         assertTrue(out.contains("Health Function Value: " + expected + "\n"), out);
@@ -129,7 +122,7 @@ public class SnmpManagerTest {
     @Test
     @Order(9)
     void pollerOnAHost() throws Exception {
-        String out = run("2 POLLER 1 300 900 " + HOST + "ifNumber.0");
+        String out = p.run("2 POLLER 1 300 900 " + HOST + "ifNumber.0");
         List<String> polls = SnmpPlaces.values(out, "ifNumber");
         assertEquals(3, polls.size(), out);
         assertEquals(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.1.0").get(0), polls.get(2));
@@ -139,7 +132,7 @@ public class SnmpManagerTest {
     @Order(10)
     void getOnAPlaceWithTheConfiguration() throws Exception {
         // d d13's host is host13.example: v2c "public" at port 161 (snmpd's port), from AgentSnmp.ser
-        String out = run("5 -cf GET d d13 sysName.0");
+        String out = p.run("5 -cf GET d d13 sysName.0");
         assertEquals(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.1.5.0"), SnmpPlaces.values(out, "sysName"));
     }
 
@@ -147,9 +140,9 @@ public class SnmpManagerTest {
     @Order(11)
     void getOnSeveralPlacesAndSeveralHosts() throws Exception {
         String sysName = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.1.5.0").get(0);
-        String out = run("6 GET 3 d d18 d d13 d d12 sysName.0");
+        String out = p.run("6 GET 3 d d18 d d13 d d12 sysName.0");
         assertEquals(List.of(sysName, sysName, sysName), SnmpPlaces.values(out, "sysName"));
-        out = run("7 GETABLE 2 host18.example host12.example .1.3.6.1.4.1.2021.10");
+        out = p.run("7 GETABLE 2 host18.example host12.example .1.3.6.1.4.1.2021.10");
         assertTrue(out.contains("Table from: (host18.example:161)") && out.contains("Table from: (host12.example:161)"), out);
         assertEquals(6, SnmpPlaces.values(out, "laNames").size(), out);
     }
@@ -157,7 +150,7 @@ public class SnmpManagerTest {
     @Test
     @Order(12)
     void minMaxAverageOverPlaces() throws Exception {
-        String out = run("6 MINMAXAVE 3 d d18 d d13 d d12 ifNumber.0");
+        String out = p.run("6 MINMAXAVE 3 d d18 d d13 d d12 ifNumber.0");
         String n = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.1.0").get(0);
         assertTrue(out.contains("MIN: " + n + " at:") && out.contains("MAX: " + n + " at:")
                    && out.contains("AVERAGE calculated on  3 :" + n), out);
@@ -167,11 +160,11 @@ public class SnmpManagerTest {
     @Order(13)
     void noAnswerGivesNoValue() throws Exception {
         // nothing listens at port 16999: the request times out (null), the menu goes on
-        String out = run("2 GET 127.0.0.1 -p 16999 -cu public -v v2 -t 300 sysName.0");
+        String out = p.run("2 GET 127.0.0.1 -p 16999 -cu public -v v2 -t 300 sysName.0");
         assertTrue(SnmpPlaces.values(out, "sysName").isEmpty(), out);
         // a name that doesn't resolve: no answer either (numeric OID: names are converted with the
         // MIBs configured for the host, which needs its address)
-        out = run("2 GET nohost.invalid -cu public -v v2 .1.3.6.1.2.1.1.5.0");
+        out = p.run("2 GET nohost.invalid -cu public -v v2 .1.3.6.1.2.1.1.5.0");
         assertTrue(out.contains("Host: nohost.invalid") && SnmpPlaces.values(out, "sysName").isEmpty(), out);
     }
 

@@ -85,11 +85,19 @@ class SnmpPlaces {
         return bytes.toString();
     }
 
-    /** Types a line at d18's console; what follows in the output is read by next(). */
+    /** Types a line at d18's console; what follows in the output is read by since(). */
     void type(String line) throws Exception {
         mark = output().length();
         keys.write((line + "\n").getBytes());
         keys.flush();
+    }
+
+    /** Types line, then "3" (load no MIB): its answer marks the end of line's; the output since line. */
+    String run(String line) throws Exception {
+        type(line + "\n3");
+        if (!waitFor("Loaded: 0 MIB files"))
+            throw new AssertionError(since());
+        return since();
     }
 
     /** The output since the last line typed. */
