@@ -72,8 +72,12 @@ public class ResourceMonitorWindowsTest {
             assertTrue(row != null, "no m2-target row");
             assertTrue(find(m2.getContentPane(), JTable.class).getRowCount() >= 2);
             JMenuBar mb = m2.getJMenuBar();
-            SwingUtilities.invokeAndWait(() -> mb.getMenu(1).getItem(0).doClick()); // Loaded classes
-            Monitor2Pie pie = await(() -> window(Monitor2Pie.class), 5000);
+            Monitor2Pie pie = null; // the JVM reports class loads about once a second: open it again until it has some
+            for (int i = 0; i < 10 && (pie == null || find(pie.getContentPane(), PieChart.class).tot == 0); i++) {
+                if (pie != null) { pie.dispose(); Thread.sleep(1000); }
+                SwingUtilities.invokeAndWait(() -> mb.getMenu(1).getItem(0).doClick()); // Loaded classes
+                pie = await(() -> window(Monitor2Pie.class), 5000);
+            }
             assertTrue(find(pie.getContentPane(), PieChart.class).tot > 0, "no class loads to plot");
             pie.dispose();
             SwingUtilities.invokeAndWait(() -> mb.getMenu(0).getItem(0).doClick()); // Change thread priority...
