@@ -12,6 +12,8 @@ import SOMA.naming.domain.DomainNameService;
 import SOMA.naming.place.PlaceInfo;
 import SOMA.naming.place.PlaceNameService;
 import SOMA.network.NetworkManager;
+import SOMA.network.connection.ConnectionFactory;
+import SOMA.network.connection.ConnectionServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -19,6 +21,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -106,6 +110,18 @@ public class Environment {
     /** Class loader for an agent's classes (the security place gives a secure one). */
     public AgentClassLoader createClassLoader(String agentClass, AgentID id) throws Exception {
         return new AgentClassLoader(this, agentClass, id);
+    }
+
+    /** The server of the commands sent to this place (a secure place may serve them over SSL). */
+    public ConnectionServer createServer(int port, ConnectionFactory factory) {
+        return new ConnectionServer(port, 50, factory);
+    }
+
+    /** A socket connected to the place that listens at where (over SSL where the server is SSL). */
+    public Socket connect(PlaceInfo where) throws IOException {
+        Socket s = new Socket();
+        s.connect(new InetSocketAddress(where.host, where.port), 5000);
+        return s;
     }
 
     /** The console input for the agent of w: console lines go to it while it runs here. */

@@ -13,7 +13,6 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Hashtable;
 
@@ -51,9 +50,8 @@ public class NetworkManager implements ConnectionFactory {
         final ObjectInputStream in;
         int users = 0;
 
-        Link(PlaceInfo where) throws IOException {
-            socket = new Socket();
-            socket.connect(new InetSocketAddress(where.host, where.port), 5000);
+        Link(Environment env, PlaceInfo where) throws IOException {
+            socket = env.connect(where);
             out = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream()));
             out.flush();
             in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
@@ -79,7 +77,7 @@ public class NetworkManager implements ConnectionFactory {
 
     public NetworkManager(Environment env, int port) {
         this.env = env;
-        server = new ConnectionServer(port, 50, this);
+        server = env.createServer(port, this);
     }
 
     public void start() throws Exception {
@@ -110,7 +108,7 @@ public class NetworkManager implements ConnectionFactory {
             if (route == null)
                 return;
             try {
-                l = new Link((PlaceInfo) route[0]);
+                l = new Link(env, (PlaceInfo) route[0]);
                 l.users = 1;
                 permanent.put(p, l);
             } catch (IOException e) {
@@ -156,7 +154,7 @@ public class NetworkManager implements ConnectionFactory {
     public boolean sendCommand(PlaceInfo where, Command c) {
         Link l = null;
         try {
-            l = new Link(where);
+            l = new Link(env, where);
             return l.send(c);
         } catch (IOException e) {
             return false;

@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 /**
  * The environment of a secure place. The place has a profile (its key and certificate, and the CA
@@ -82,7 +83,13 @@ public class SecurityEnvironment extends Environment {
      *      [-agents dir] [-cache dir]
      */
     public static void main(String[] args) throws Exception {
-        Map<String, String> o = options(args, "SOMA.security.SecurityEnvironment -profile file -password pw"
+        main(args, "SOMA.security.SecurityEnvironment", SecurityEnvironment::new);
+    }
+
+    /** Starts the secure place that place makes of the profile and directory the options name (main of name). */
+    protected static void main(String[] args, String name, BiFunction<EntrustProfile, JNDIDirectory, SecurityEnvironment> place)
+        throws Exception {
+        Map<String, String> o = options(args, name + " -profile file -password pw"
                                         + " [-directory dir] " + PLACE_OPTIONS, "-profile", "-password", "-domain", "-place");
         EntrustProfile profile = new EntrustProfile();
         FileInputStream in = new FileInputStream(o.get("-profile"));
@@ -95,7 +102,7 @@ public class SecurityEnvironment extends Environment {
             directory = new JNDIDirectory(o.getOrDefault("-host", InetAddress.getLoopbackAddress().getHostAddress()), 389);
             directory.connect();
         }
-        new SecurityEnvironment(profile, directory).run(o, "Secure place, profile "
+        place.apply(profile, directory).run(o, "Secure place, profile "
             + profile.getSigningCertificate().getSubjectDN().getName()
             + (directory == null ? ", offline" : ", directory " + dirName));
     }

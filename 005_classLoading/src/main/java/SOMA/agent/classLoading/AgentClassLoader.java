@@ -27,6 +27,10 @@ public class AgentClassLoader extends SecureClassLoader {
 	codeSource = new CodeSource(AgentToURL(agentClass, agentID), new Certificate[0]); 
     }   
    
+    public AgentID getAgentID() {
+        return agentID;
+    }
+
     public static URL AgentToURL(String agentClass, AgentID id)  {
         URL url = null;
         try {

@@ -130,6 +130,8 @@ public class AgentManager {
         try {
             ClassLoader loader = systemClassLoader ? AgentManager.class.getClassLoader()
                 : env.createClassLoader(className, id);
+            if (loader instanceof AgentClassLoader)
+                id = ((AgentClassLoader) loader).getAgentID(); // a secure place's loader holds the signed ID
             Agent agent = (Agent) Class.forName(className, true, loader).getDeclaredConstructor().newInstance();
             AgentWorker w = new AgentWorker(env, agent, id, traceable);
             agents.put(id, w);

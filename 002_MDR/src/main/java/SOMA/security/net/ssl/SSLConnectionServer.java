@@ -76,6 +76,11 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
 
   //                        --- Set-Get Methods --- 
   
+  /** The port it listens on (the real one when 0 was asked). */
+  public int getPort() {
+    return myServerSocket != null ? myServerSocket.getLocalPort() : port;
+  }
+
   public int getControlCaller(){
     return this.controlCaller;
   }

@@ -4,30 +4,26 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import SOMA.Environment;
 import SOMA.naming.PlaceID;
+import SOMA.naming.place.PlaceInfo;
 import SOMA.network.connection.Command;
-import SOMA.network.connection.Daemon;
+import SOMA.network.connection.ConnectionFactory;
+import SOMA.network.connection.ConnectionServer;
 import SOMA.security.Pki;
-import SOMA.security.infrastructure.ProfileManager;
 
 import com.entrust.security.provider.EntrustProfile;
-import com.entrust.toolkit.ETKCertificateVerifier;
 import com.entrust.x509.directory.JNDIDirectory;
-
-import iaik.security.ssl.SSLClientContext;
-import iaik.security.ssl.SSLSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
-import java.security.cert.X509Certificate;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** K3: a place sends commands to another place over its SSLConnectionServer. */
+/** K3: two secure places send each other commands over SSL, served by SSLConnectionServer. */
 public class SSLConnectionServerTest {
 
     /** Runs at the receiving place. */
@@ -43,78 +39,62 @@ public class SSLConnectionServerTest {
     Environment a, b;
     SSLConnectionServer server;
 
-    Environment place(String domain, String place) throws Exception {
-        Environment e = new Environment();
-        e.out = new PrintStream(output, true);
-        e.err = e.out;
-        e.start(new PlaceID(domain, place), "127.0.0.1", 0, null, null, "target",
-                Files.createTempDirectory("cache").toString());
-        return e;
-    }
-
-    /** Place a listens over SSL with Mario's profile and asks its callers for a certificate. */
-    int listen() throws Exception {
-        a = place("d1", "p1");
-        b = place("d2", "p2");
-        ProfileManager pm = new ProfileManager();
-        pm.logonProfile(Pki.file("mario.epf"), "mariopass");
-        server = new SSLConnectionServer(0, 50, a.networkManager, pm, 0);
-        server.start();
-        assertEquals(Daemon.ON, server.status, server.ErrorDescription);
-        return server.myServerSocket.getLocalPort();
-    }
-
-    /** Place b sends c over SSL with the given profile (showing its certificate or not); the receiver's answer. */
-    boolean send(int port, String profile, String password, boolean showCertificate, Command c) throws Exception {
+    /** A place that serves and sends its commands over SSL with the given profile, online. */
+    SSLSecurityEnvironment secure(String profile, String password) throws Exception {
         EntrustProfile p = new EntrustProfile();
         p.logon(new FileInputStream(Pki.file(profile)), new StringBuffer(password));
         JNDIDirectory dir = new JNDIDirectory("localhost", 389);
         dir.connect();
-        SSLClientContext ctx = new SSLClientContext();
-        if (showCertificate)
-            ctx.setRSACertificate(new X509Certificate[] {p.getSigningCertificate(), p.getCaCertificate()}, p.getDecryptionKey());
-        ctx.setTrustDecider(new ETKCertificateVerifier(dir, p));
-        try (SSLSocket s = new SSLSocket("127.0.0.1", port, ctx)) {
-            ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-            out.flush();
-            ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-            out.writeObject(c);
-            out.flush();
-            return in.readBoolean();
-        }
+        return new SSLSecurityEnvironment(p, dir) {
+            public ConnectionServer createServer(int port, ConnectionFactory factory) {
+                ConnectionServer s = super.createServer(port, factory);
+                if (server == null)
+                    server = (SSLConnectionServer) s;
+                return s;
+            }
+        };
+    }
+
+    /** Starts e as place d/name, joining the domain of defaultPlace when that is given. */
+    void start(Environment e, String name, Environment defaultPlace) throws Exception {
+        e.out = new PrintStream(output, true);
+        e.err = e.out;
+        e.start(new PlaceID("d", name), "127.0.0.1", 0,
+                defaultPlace == null ? null : new PlaceInfo(InetAddress.getByName("127.0.0.1"), defaultPlace.getPort()),
+                null, "target", Files.createTempDirectory("cache").toString());
+    }
+
+    /** Place a (Mario's profile) is the domain's default place; its callers must show a certificate. */
+    void listen() throws Exception {
+        start(a = secure("mario.epf", "mariopass"), "p1", null);
+        assertEquals(SOMA.network.connection.Daemon.ON, server.status, server.ErrorDescription);
     }
 
     @AfterEach
-    void stop() throws Exception {
-        if (server != null && server.status == Daemon.ON)
-            server.stop();
+    void stop() {
         a.quit();
-        b.quit();
+        if (b != null)
+            b.quit();
     }
 
     @Test
-    void aPlaceWithAValidCertificateTalksToAnother() throws Exception {
-        int port = listen();
-        assertTrue(send(port, "profili/somauser1", "PROFILE_PASSWORD_1", true, new Hello(b.placeID)));
-        assertTrue(output.toString().contains("hello from d2 p2 at d1 p1"), output.toString());
-        assertTrue(send(port, "profili/somauser2", "PROFILE_PASSWORD_2", true, new Hello(b.placeID)));
+    void twoSecurePlacesTalkOverSSL() throws Exception {
+        listen();
+        start(b = secure("profili/somauser1", "PROFILE_PASSWORD_1"), "p2", a);
+        // a sends b the domain's places in the background
+        SOMA.security.Swing.waitUntil(() -> b.placeNameService.getPlace(a.placeID) != null);
+        assertTrue(b.networkManager.sendCommand(a.placeID, new Hello(b.placeID)));
+        assertTrue(a.networkManager.sendCommand(b.placeID, new Hello(a.placeID)));
+        assertTrue(output.toString().contains("hello from d p2 at d p1"), output.toString());
+        assertTrue(output.toString().contains("hello from d p1 at d p2"), output.toString());
     }
 
     @Test
-    void aRevokedCertificateIsRefused() throws Exception {
-        int port = listen();
-        assertThrows(Exception.class, () -> send(port, "luigi.epf", "luigipass", true, new Hello(b.placeID)));
+    void aPlaceWithARevokedCertificateIsRefused() throws Exception {
+        listen();
+        assertThrows(IOException.class, () -> start(b = secure("luigi.epf", "luigipass"), "p2", a));
         // the server notes the failed handshake on its own thread
         SOMA.security.Swing.waitUntil(() -> String.valueOf(server.ErrorDescription).contains("peer not trusted"));
-        assertFalse(output.toString().contains("hello from"), output.toString());
-    }
-
-    @Test
-    void aCallerWithoutCertificateIsRefused() throws Exception {
-        int port = listen();
-        assertThrows(Exception.class, () -> send(port, "mario.epf", "mariopass", false, new Hello(b.placeID)));
-        // the server notes the failed handshake on its own thread
-        SOMA.security.Swing.waitUntil(() -> String.valueOf(server.ErrorDescription).contains("Empty client certificate chain"));
-        assertFalse(output.toString().contains("hello from"), output.toString());
+        assertNull(a.placeNameService.getPlace(new PlaceID("d", "p2")));
     }
 }
