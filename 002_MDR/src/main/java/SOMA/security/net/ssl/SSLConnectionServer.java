@@ -160,7 +160,14 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
         if(this.controlCaller == 0){
           clientSocket.setAutoHandshake(false);
           clientSocket.getPeerCertificateChain();
-          clientSocket.startHandshake();
+          try {
+            clientSocket.startHandshake();
+          } catch (IOException e) {
+            // a refused caller: the server goes on with the next one
+            ErrorDescription = e.toString();
+            clientSocket.close();
+            continue;
+          }
         }
         // create a connection with the client
         myConnectionFactory.createConnection(clientSocket).start();

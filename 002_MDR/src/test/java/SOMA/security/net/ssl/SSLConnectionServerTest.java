@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -96,5 +97,9 @@ public class SSLConnectionServerTest {
         // the server notes the failed handshake on its own thread
         SOMA.security.Swing.waitUntil(() -> String.valueOf(server.ErrorDescription).contains("peer not trusted"));
         assertNull(a.placeNameService.getPlace(new PlaceID("d", "p2")));
+        // the server goes on: a place with a valid certificate still joins
+        Environment c = secure("profili/somauser2", "PROFILE_PASSWORD_2");
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> start(c, "p3", a));
+        c.quit();
     }
 }
