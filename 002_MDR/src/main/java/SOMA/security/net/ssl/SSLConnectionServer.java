@@ -76,6 +76,11 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
 
   //                        --- Set-Get Methods --- 
   
+  /** The port it listens on (the real one when 0 was asked). */
+  public int getPort() {
+    return myServerSocket != null ? myServerSocket.getLocalPort() : port;
+  }
+
   public int getControlCaller(){
     return this.controlCaller;
   }
@@ -155,7 +160,14 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
         if(this.controlCaller == 0){
           clientSocket.setAutoHandshake(false);
           clientSocket.getPeerCertificateChain();
-          clientSocket.startHandshake();
+          try {
+            clientSocket.startHandshake();
+          } catch (IOException e) {
+            // a refused caller: the server goes on with the next one
+            ErrorDescription = e.toString();
+            clientSocket.close();
+            continue;
+          }
         }
         // create a connection with the client
         myConnectionFactory.createConnection(clientSocket).start();
