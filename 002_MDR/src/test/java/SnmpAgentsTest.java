@@ -78,11 +78,11 @@ public class SnmpAgentsTest {
     @Test
     @Order(4)
     void healthAgentComputesTheFunctionThere() throws Exception {
-        int expected = Integer.parseInt(get(".1.3.6.1.2.1.4.2.0")) + Integer.parseInt(get(".1.3.6.1.2.1.2.1.0"));
-        String out = p.run("5 -cf -MA HF d d13 ( ipDefaultTTL.0 + ifNumber.0 )");
-        assertTrue(out.contains("Health Function Value: " + expected + "\n"), out);
-        out = p.run("6 -MA HF 2 d d13 d d12 ( ipDefaultTTL.0 + ifNumber.0 )");
-        assertEquals(2, out.split("\n" + expected + "\n").length - 1, out);
+        int ttl = Integer.parseInt(get(".1.3.6.1.2.1.4.2.0")), n = Integer.parseInt(get(".1.3.6.1.2.1.2.1.0"));
+        String out = p.run("5 -cf -MA HF d d13 ( ipDefaultTTL.0 + ifNumber.0 ) * ifNumber.0");
+        assertTrue(out.contains("Health Function Value: " + (ttl + n) * n + "\n"), out);
+        out = p.run("6 -MA HF 2 d d13 d d12 ipDefaultTTL.0 - ifNumber.0");
+        assertEquals(2, out.split("\n" + (ttl - n) + "\n").length - 1, out);
     }
 
     @Test

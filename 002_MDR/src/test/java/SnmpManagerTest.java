@@ -89,6 +89,9 @@ public class SnmpManagerTest {
         // a wrong password: snmpd doesn't answer the request (it reports it), no value
         out = p.run(v3 + "authuser -v v3 -a SHA -aw wrongpass99 -t 500 sysName.0");
         assertTrue(SnmpPlaces.values(out, "sysName").isEmpty(), out);
+        // a user snmpd doesn't know: its REPORT (usmStatsUnknownUserNames) is no answer either
+        out = p.run(v3 + "nosuchuser -v v3 -t 500 sysName.0");
+        assertTrue(SnmpPlaces.values(out, "sysName").isEmpty() && !out.contains("Counter32"), out);
     }
 
     @Test
@@ -113,10 +116,16 @@ public class SnmpManagerTest {
     @Test
     @Order(8)
     void healthFunctionOnAHost() throws Exception {
-        String out = p.run("2 HF " + HOST + "( ipDefaultTTL.0 + ifNumber.0 )");
-        int expected = Integer.parseInt(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.4.2.0").get(0))
-            + Integer.parseInt(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.1.0").get(0));
-        assertTrue(out.contains("Health Function Value: " + expected + "\n"), out);
+        int ttl = Integer.parseInt(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.4.2.0").get(0));
+        int n = Integer.parseInt(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.1.0").get(0));
+        // left to right within each pair of parentheses
+        String[][] hf = {{"( ip.ipDefaultTTL.0 + ifNumber.0 ) * ifNumber.0", "" + (ttl + n) * n},
+                         {"( ( ip.ipDefaultTTL.0 - ifNumber.0 ) / ifNumber.0 )", "" + (ttl - n) / n},
+                         {"ip.ipDefaultTTL.0 - ifNumber.0", "" + (ttl - n)}};
+        for (String[] f : hf) {
+            String out = p.run("2 HF " + HOST + f[0]);
+            assertTrue(out.contains("Health Function Value: " + f[1] + "\n"), f[0] + "\n" + out);
+        }
     }
 
     @Test

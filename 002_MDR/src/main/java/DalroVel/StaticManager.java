@@ -1595,78 +1595,37 @@ public class StaticManager implements Operations{
 						return varNames;
 					}
 					
-					// recursive evaluation; enclosed counts the currently open parentheses
+					// recursive evaluation, left to right; enclosed counts the currently open parentheses.
+					// A "(" is evaluated on its own up to its ")", where that evaluation returns.
 					ret evalHF(ret r, Hashtable vble){
 						Object result=r.result;
 						int enclosed=r.enclosed;
 						Collection rem=r.remaining;
-						Object op=null;
 						Iterator it=rem.iterator();
 						String s=(String)it.next();
 						it.remove();
 						Object opnd=null;
 						
 						if (s.equals("(")){
-							enclosed++;
-							s=(String)it.next();
-							it.remove();
-							while (s.equals("(") && it.hasNext()){
-								enclosed++;
-								s=(String)it.next();
-								it.remove();
-								
-							};
-							opnd=vble.get(s);
-							return evalHF( new ret(rem, opnd, enclosed), vble);
+							opnd=evalHF( new ret(rem, null, enclosed+1), vble).result;
 						}
-						if(s.equals("*")||s.equals("+")|| s.equals("-")|| s.equals("/")){
+						else if(s.equals("*")||s.equals("+")|| s.equals("-")|| s.equals("/")){
 							String next=(String)it.next();
 							it.remove();
-							ret nextret=null;
-							
-							if (next.equals("(")){
-								nextret=evalHF( new ret(rem, null, enclosed++), vble);
-							}else{
-								nextret=evalHF(new ret(rem, vble.get(next), enclosed), vble);
-							}
-							Object nxtobj = nextret.result;
-							int nxtenc= nextret.enclosed;
-							rem = nextret.remaining;
-							Object r1=compute(result,s,nxtobj);
-							if ( nxtenc!=0)
-								return evalHF( new ret(rem, r1, nxtenc), vble);
-							else
-								return new ret(rem, r1, nxtenc);
-							
-							
+							Object nxtobj=next.equals("(") ? evalHF( new ret(rem, null, enclosed+1), vble).result : vble.get(next);
+							opnd=compute(result,s,nxtobj);
 						}
 						else if (s.equals(")")){
-							enclosed--;
-							if (it.hasNext()){
-								s=(String)it.next();
-								it.remove();
-								while(s.equals(")") && it.hasNext()){
-									enclosed--;
-									s=(String)it.next();
-									it.remove();
-								}
-								it=rem.iterator();
-								return new ret(rem, result, enclosed);
-							}else{
-								return new ret(rem, result, enclosed);
-							}
+							return new ret(rem, result, enclosed-1);
 						}
-						
 						else{
-							if(it.hasNext())
-								return evalHF( new ret(rem, vble.get(s), enclosed), vble);
-							else{
-								return new ret(rem, vble.get(s), enclosed);
-							}
+							opnd=vble.get(s);
 						}
+						if(rem.isEmpty())
+							return new ret(rem, opnd, enclosed);
+						return evalHF( new ret(rem, opnd, enclosed), vble);
 					}
 
-					
 					/**
 					 * A missing operand on either side leaves the other unchanged. Only Long with
 					 * Long or Integer with Integer is computed, and any other mix gives null.

@@ -204,78 +204,36 @@ public class HealthMA extends SnmpAtomicOpMA
 	}
     }
     /**
-     * Recursive evaluator. The right operand of an operator takes in the rest of the tokens first,
-     * so "( a - b - c )" with 10, 4, 1 yields 10-(4-1)=7. Unknown names read as null.
+     * Recursive evaluator, left to right: "( a - b - c )" with 10, 4, 1 yields (10-4)-1=5. A "("
+     * is evaluated on its own up to its ")", where that evaluation returns. Unknown names read as
+     * null.
      */
     ret evalHF(ret r,Hashtable h)
     {
 	Object ris=r.ris;
 	int nopen=r.nopen;
 	Collection c=r.rem;
-	ret recursive=null;
 
 	Iterator i=c.iterator();
 	String op=(String)i.next();
 	i.remove();
 
 	String var=null;
+	Object riss=null;
 	if (op.equals("("))
-	{
-	    nopen++;
-	    var=(String)i.next();
-	    i.remove();
-	    while (var.equals("(")&&i.hasNext())
-	    {
-		nopen++;
-		var=(String)i.next();
-		i.remove();
-	    }
-	    return evalHF(new ret(c,h.get(var),nopen),h);
-	}
-	if (op.equals("*")||op.equals("+")||op.equals("-")||op.equals("/"))
+	    riss=evalHF(new ret(c,null,nopen+1),h).ris;
+	else if (op.equals("*")||op.equals("+")||op.equals("-")||op.equals("/"))
 	{
 	    var=(String)i.next();
 	    i.remove();
-	    Object riss=null;
-	    // A nested "(" gets a null start value and the count before the increment.
-	    if (var.equals("("))
-		recursive=evalHF(new ret(c,null,nopen++),h);
-	    else
-		recursive=evalHF(new ret(c,h.get(var),nopen),h);
-	    riss=recursive.ris;
-	    int nopen2=recursive.nopen;
-	    c=recursive.rem;
-	    Object ris2=compute(ris,op,riss);
-	    if (nopen2==0) return new ret(c,ris2,nopen2);
-	    else
-		return evalHF(new ret(c,ris2,nopen2),h);
+	    riss=compute(ris,op,var.equals("(")?evalHF(new ret(c,null,nopen+1),h).ris:h.get(var));
 	}
-	if (op.equals(")"))
-	{
-	    nopen--;
-	    if (i.hasNext())
-	    {
-		op=(String)i.next();
-		i.remove();
-		while (op.equals(")")&&i.hasNext())
-		{
-		    nopen--;
-		    op=(String)i.next();
-		    i.remove();
-		}
-		i=c.iterator();
-		return new ret(c,ris,nopen);
-	    }
-	    else return new ret(c,ris,nopen);
-	}
-	if (i.hasNext())
-	{
-	    return evalHF(new ret(c,h.get(op),nopen),h);
-	}
+	else if (op.equals(")"))
+	    return new ret(c,ris,nopen-1);
 	else
-	{
-	    return new ret(c,h.get(op),nopen);
-	}
+	    riss=h.get(op);
+	if (c.isEmpty()) return new ret(c,riss,nopen);
+	return evalHF(new ret(c,riss,nopen),h);
     }
 
     /**

@@ -3,7 +3,9 @@
  * served by any registry): the requests to one agent (peer name and port) with one version
  * (0 v1, 1 v2c, 3 v3), community or USM user, timeout (ms) and retries. syncSend waits for the
  * answer (null on timeout); send returns at once with the request id, the answer goes to the
- * SnmpClients' callback and checkTimeout(reqid) tells whether the request timed out.
+ * SnmpClients' callback and checkTimeout(reqid) tells whether the request timed out. A REPORT (the
+ * agent's refusal of a v3 request, e.g. an unknown user) is no answer: syncSend throws an
+ * SnmpException, and send's request counts as failed like one that timed out.
  * SNMP4J does the protocol work.
  */
 package com.adventnet.snmp.snmp2;
@@ -117,6 +119,8 @@ public class SnmpSession {
         try {
             ResponseEvent<UdpAddress> ev = api.snmp.send(pdu.toSnmp4j(version, contextName), target);
             if (ev == null || ev.getResponse() == null) return null;
+            if (ev.getResponse().getType() == PDU.REPORT)
+                throw new SnmpException("report from " + peername + ": " + ev.getResponse().getVariableBindings());
             return SnmpPDU.fromSnmp4j(ev.getResponse(), pdu);
         } catch (IOException e) {
             throw new SnmpException("send to " + peername + ": " + e.getMessage());
@@ -135,7 +139,7 @@ public class SnmpSession {
         ResponseListener listener = new ResponseListener() {
             public <A extends org.snmp4j.smi.Address> void onResponse(ResponseEvent<A> ev) {
                 ((org.snmp4j.Snmp) ev.getSource()).cancel(ev.getRequest(), this);
-                if (ev.getResponse() == null) {
+                if (ev.getResponse() == null || ev.getResponse().getType() == PDU.REPORT) {
                     synchronized (requests) {
                         requests.put(reqid, TIMEDOUT);
                     }
