@@ -34,7 +34,10 @@ public class SnmpManagerTest {
     @Test
     @Order(1)
     void loadMibs() throws Exception {
-        p.run("3 RFC1213-MIB HOST-RESOURCES-MIB UCD-SNMP-MIB.txt");
+        String out = p.run("3 RFC1213-MIB HOST-RESOURCES-MIB UCD-SNMP-MIB.txt");
+        for (String m : new String[] {"RFC1213-MIB", "HOST-RESOURCES-MIB", "UCD-SNMP-MIB.txt"})
+            assertTrue(out.contains(m + " loaded.."), out);
+        assertTrue(out.contains("Loaded: 3 MIB files"), out);
     }
 
     @Test

@@ -127,7 +127,7 @@ class SnmpPlaces {
     /** What snmpget/snmpwalk (net-snmp, -On -Oqv: values only) give for oid at 127.0.0.1. */
     static List<String> netSnmp(String tool, String oid) throws Exception {
         Process p = new ProcessBuilder(tool, "-M", "/dev/null", "-On", "-Oqv", "-v2c", "-c", "public",
-                                       "127.0.0.1:" + SNMPD_PORT, oid).redirectErrorStream(true).start();
+                                       "127.0.0.1:" + SNMPD_PORT, oid).redirectError(ProcessBuilder.Redirect.DISCARD).start();
         List<String> v = new ArrayList<>();
         for (String l : new String(p.getInputStream().readAllBytes()).split("\n"))
             if (!l.isEmpty())

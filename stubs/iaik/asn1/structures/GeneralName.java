@@ -3,12 +3,7 @@
 package iaik.asn1.structures;
 
 public class GeneralName {
-    public static final int rfc822Name = 1;
-    public static final int dNSName = 2;
-    public static final int directoryName = 4;
-    public static final int uniformResourceIdentifier = 6;
     public static final int iPAddress = 7;
-    public static final int registeredID = 8;
 
     private static final String[] KINDS = { "otherName", "rfc822Name", "dNSName", "x400Address",
         "directoryName", "ediPartyName", "uniformResourceIdentifier", "iPAddress", "registeredID" };

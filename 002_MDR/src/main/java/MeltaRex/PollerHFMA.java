@@ -47,10 +47,10 @@ public class PollerHFMA extends HealthMA{
        this.timer = new Alarm(this.pollint);
        this.timer.start();
        for (int n = 0; n < this.nvolte; n++) {
-       if(super.rowID != null)
-           polls.add(this.snmpTableHF(set,session));
-       else
-           polls.add(this.snmpHF(set,session));
+           if(super.rowID != null)
+               polls.add(this.snmpTableHF(set,session));
+           else
+               polls.add(this.snmpHF(set,session));
            this.timer.await(Long.MAX_VALUE); // wait until the next wakeup time
        }
        this.timer.stop();

@@ -5,66 +5,35 @@ import java.io.StreamTokenizer;
 import java.util.Date;
 
 /**
- * Windows NT back end; network counters come from netstat.
+ * Windows NT back end; network counters come from netstat, everything else from native code.
  */
 class NTResourceManager implements Slave {
 
-// The process and thread figures come from /proc, through the Linux process monitor.
-private ProcessMonitor pm = new ProcessMonitor();
+static {
+	try { System.loadLibrary("lkres"); }
+	catch (UnsatisfiedLinkError e) {
+		throw new RuntimeException(
+			"Unable to find "
+					+ System.mapLibraryName("lkres")
+					+ " in path "
+					+ System.getProperty("java.library.path"));
+}}
 
-public
-int getPid()
-{
-  return pm.getPid();
-}
 
-public
-ProcessInfo[]	getProcessInfo(long interval)
-{
-  return pm.getProcessInfo(interval);
-}
+public native
+int getPid();
 
-public
-ProcessInfo getProcessInfo(int pid, long interval) throws Exception
-{
-  return pm.getProcessInfo(pid, interval);
-}
+public native
+ProcessInfo[]	getProcessInfo(long interval);
 
-/**
- * The priority of each thread of this process (field 18 of /proc/self/task/<tid>/stat).
- */
-private
-NativePri[] getNativePri()
-{
-  String tids[] = new java.io.File("/proc/self/task").list();
-  java.util.Vector v = new java.util.Vector();
-  for (int i=0; i<tids.length; i++)
-    try {
-      String stat = new String(java.nio.file.Files.readAllBytes(
-		java.nio.file.Paths.get("/proc/self/task/"+tids[i]+"/stat")));
-      NativePri np = new NativePri();
-      np.tid = Integer.parseInt(tids[i]);
-      np.priority = Integer.parseInt(stat.substring(stat.lastIndexOf(')') + 2).split(" ")[15]);
-      v.addElement(np);
-    } catch (Exception e) { } // the thread ended meanwhile
-  NativePri ret[] = new NativePri[v.size()];
-  v.copyInto(ret);
-  return ret;
-}
+public native
+ProcessInfo getProcessInfo(int pid, long interval) throws Exception;
 
-/**
- * The figures of thread id of this process over the interval; null if it has ended.
- */
-private
-ThreadInfo getNativeThreadInfo(int id, long interval)
-{
-  try {
-    ThreadInfo ts[] = pm.getProcessInfo(getPid(), interval).thread;
-    for (int i=0; i<ts.length; i++)
-      if (ts[i].tid == id) return ts[i];
-  } catch (Exception e) { }
-  return null;
-}
+private native
+NativePri[] getNativePri();
+
+private native
+ThreadInfo getNativeThreadInfo(int id, long interval);
 
 /**
  * Parses the output of "netstat -s"; fields are picked by the index

@@ -2,36 +2,23 @@ package res;
 
 class SVR4ResourceManager implements Slave {
 
-// The figures come from /proc, through the Linux process monitor.
-private ProcessMonitor pm = new ProcessMonitor();
-
-public
-int getPid()
-{
-  return pm.getPid();
+static {
+	// Runs once, when the class is first initialized; every method here is native.
+	System.load("/export/home/user/c/liblkres.so");
 }
 
-public
-ProcessInfo[]	getProcessInfo(long interval)
-{
-  return pm.getProcessInfo(interval);
-}
+public native
+int getPid();
 
-public
-ProcessInfo getProcessInfo(int pid, long interval) throws Exception
-{
-  return pm.getProcessInfo(pid, interval);
-}
+public native
+ProcessInfo[]	getProcessInfo(long interval);
 
-public
-ThreadInfo getThreadInfo(Thread thread, long interval)
-{
-  return pm.getThreadInfo(thread, interval);
-}
+public native
+ProcessInfo getProcessInfo(int pid, long interval) throws Exception;
 
-public
-NetworkInfo getNetworkInfo(long interval)
-{
-  return pm.getNetworkInfo(interval);
-}
+public native
+ThreadInfo getThreadInfo(Thread thread, long interval);
+
+public native
+NetworkInfo getNetworkInfo(long interval);
 }
