@@ -2,6 +2,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -84,7 +85,9 @@ import res.ProcessInfo;
 	}
 	
 	public void valueChanged( ListSelectionEvent le ) {
-		int sel = le.getLastIndex();
+		// the event spans the row left and the row selected: the selected one of the two
+		ListSelectionModel m = (ListSelectionModel) le.getSource();
+		int sel = m.isSelectedIndex( le.getFirstIndex() ) ? le.getFirstIndex() : le.getLastIndex();
 		current_detail = sel;
 		detail.update( data[current_detail] );
 	}

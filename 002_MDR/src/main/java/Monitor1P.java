@@ -41,6 +41,7 @@ class Monitor1P extends JFrame implements ActionListener, WindowListener{
 		table.setDefaultRenderer(Integer.class, data);
 		table.getSelectionModel().addListSelectionListener(data);
 		JSplitPane scrollS = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), data.getDetail());
+		scrollS.setResizeWeight(0.5);
 		this.getContentPane().add(scrollS);
 		this.setVisible(true);
 		mon.start();

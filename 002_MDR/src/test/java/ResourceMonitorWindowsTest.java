@@ -103,7 +103,8 @@ public class ResourceMonitorWindowsTest {
         try {
             env.command("launch ProcMonitor");
             Monitor1P p = await(() -> window(Monitor1P.class), 5000);
-            Monitor1Data1 data = (Monitor1Data1) find(p.getContentPane(), JTable.class).getModel();
+            JTable table = find(p.getContentPane(), JTable.class);
+            Monitor1Data1 data = (Monitor1Data1) table.getModel();
             long pid = ProcessHandle.current().pid();
             res.ProcessInfo mine = await(() -> {
                 if (data.data != null)
@@ -114,6 +115,15 @@ public class ResourceMonitorWindowsTest {
             assertTrue(mine != null, "no row for this process");
             String[] stat = new String(Files.readAllBytes(Paths.get("/proc/self/stat"))).split("\\) ")[1].split(" ");
             assertEquals(Long.parseLong(stat[21]) * 4096, mine.phys_mem, mine.phys_mem / 2.0); // rss moves between the two reads
+            // the details follow the row selected, also one above the one selected before
+            String[] pids = new String[2];
+            SwingUtilities.invokeAndWait(() -> {
+                table.setRowSelectionInterval(3, 3);
+                table.setRowSelectionInterval(1, 1);
+                pids[0] = "PID: " + data.data[1].pid;
+                pids[1] = ((javax.swing.JLabel) data.getDetail().info.getComponent(1)).getText();
+            });
+            assertEquals(pids[0], pids[1]);
             p.windowClosing(null);
 
             env.command("launch NetMonitor");
