@@ -240,6 +240,23 @@ public class ActivityJobTest {
     }
 
     @Test
+    void twoSubscribersOfOneQueryGetItsResultsAndTheManagerGoesOnAnswering() throws Exception {
+        Resource am = activityManager(p1);
+        List<LinkedBlockingQueue<QueryResultEvent>> subscribers = List.of(new LinkedBlockingQueue<>(), new LinkedBlockingQueue<>());
+        // both before the query's first refresh (2 s)
+        for (LinkedBlockingQueue<QueryResultEvent> events : subscribers)
+            am.subscribe(films(null), events::add, 2, null);
+        for (LinkedBlockingQueue<QueryResultEvent> events : subscribers) {
+            QueryResultEvent e;
+            do e = events.poll(30, TimeUnit.SECONDS); while (e != null && !e.isData());
+            assertNotNull(e, places.output());
+            assertEquals(4, titles(e.getResult()).size());
+        }
+        QueryResultEvent e = ask(am, films("FILM.DURATA > 160 AND FILM.GENERE = 'Drammatico'"));
+        assertEquals(new TreeSet(List.of("La dolce vita")), titles(e.getResult()));
+    }
+
+    @Test
     void queryOnAnUnknownClassFailsWithThePlannersError() throws Exception {
         Resource am = activityManager(p1);
         LanguageCommand q = new LanguageCommand();

@@ -49,7 +49,7 @@ public class Subscription {
 	}
 	
 	
-	synchronized void check()
+	void check()
 	{
 		currentTime++;
 		
@@ -59,9 +59,15 @@ public class Subscription {
 		Object result;
 		// With updateInterval 3 and a subscriber at 5, the query runs at ticks 3, 6, 9 while that
 		// subscriber is served at 5, 10, 15, so its result can be up to 2 ticks old.
+		// The result is waited for outside this subscription's lock, so that subscribers can be
+		// added meanwhile.
 		if ((currentTime%updateInterval) == 0) result = queryExecutor.executeQuery();
 		else result = queryExecutor.getResult();
+		update(result);
+	}
 
+	synchronized void update(Object result)
+	{
 		Iterator iter = subscribers.values().iterator();
 		// sottoscrittore per sottoscrittore controllo che l'update serva veramente	
 		while (iter.hasNext())
