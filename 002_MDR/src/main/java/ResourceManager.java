@@ -20,6 +20,7 @@ import MDR.utils.Ticket;
 import MDR.utils.semaforo;
 
 import SOMA.agent.Agent;
+import SOMA.agent.AgentWorker;
 import SOMA.agent.Message;
 import SOMA.naming.AgentID;
 
@@ -160,7 +161,8 @@ public class ResourceManager extends Agent implements ActionListener,ItemListene
 			rac.setDataModel(dm);
 			// The configuration, already holding its data model, is passed to the new agent as its
 			// argument.
-			AgentID tempID = super.agentSystem.getEnvironment().agentManager.createAgent(cl.getAgent(),rac,false,true).agent.getID();
+			AgentWorker worker = super.agentSystem.getEnvironment().agentManager.createAgent(cl.getAgent(),rac,false,true);
+			AgentID tempID = worker == null ? null : worker.agent.getID();
 			if(tempID == null) {
 				gui.error("Non riesco a lanciare l'agente: "+cl.getAgent());
 				return;
@@ -430,7 +432,8 @@ public class ResourceManager extends Agent implements ActionListener,ItemListene
 		System.out.println("ResourceManager: creo l'agente per la ricerca sul repository ("+repositoryFinder+") ");
 		// repositoryID must be set before any lookup, register or unregister, since they all send
 		// to it.
-		repositoryID = super.agentSystem.getEnvironment().agentManager.createAgent(repositoryFinder,null,false,true).agent.getID();
+		AgentWorker worker = super.agentSystem.getEnvironment().agentManager.createAgent(repositoryFinder,null,false,true);
+		repositoryID = worker == null ? null : worker.agent.getID();
 		if(repositoryID == null) {
 		  System.out.println("ResourceManager: Non riesco a creare l'agente per la ricerca sul repository");
 		  return;
