@@ -248,9 +248,12 @@ public class InterfaceRepository extends org.omg.PortableServer.DynamicImplement
         return c;
     }
 
+    /** The reference to d as the result, a nil reference where there is no d. */
     private void result(ServerRequest r, Def d, TypeCode type) {
         Any a = orb.create_any();
-        a.insert_Object(ref(d), type);
+        org.omg.CORBA.portable.OutputStream out = a.create_output_stream();
+        out.write_Object(ref(d));
+        a.read_value(out.create_input_stream(), type);
         r.set_result(a);
     }
 

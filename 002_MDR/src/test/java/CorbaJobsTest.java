@@ -156,6 +156,19 @@ class CorbaJobsTest {
     }
 
     @Test
+    void supermanMissingFromTheInterfaceRepositoryIsReported() throws Exception {
+        // a name server and a repository of their own, without Superman
+        String other;
+        try (ServerSocket s = new ServerSocket(0)) {
+            other = String.valueOf(s.getLocalPort());
+        }
+        waitFor(start("com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer", "-ORBInitialPort", other), "Ready.");
+        waitFor(start("irep.InterfaceRepository", "-ORBInitialPort", other), "InterfaceRepository ready");
+        String out = output(() -> ProvaDynamic.main(new String[] {"-ORBInitialPort", other}));
+        assertTrue(out.endsWith("Superman non trovato\n"), out);
+    }
+
+    @Test
     void masifServicesAnswerAndMoveAnAgent() throws Exception {
         org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(new String[] {"-ORBInitialPort", port}, null);
         MAFAgentSystem system = MAFAgentSystemHelper.bind(orb);
