@@ -1,20 +1,33 @@
 /*
  * Stand-in for com.adventnet.snmp.mibs.MibOperations of the AdventNet SNMP API (commercial, not
- * served by any registry): the loaded MIB modules. loadMibModule reads a module file (and the
- * modules it imports, from the same directory); getMibNode(SnmpOID) gives the object an instance
- * OID belongs to (the longest matching prefix).
+ * served by any registry): the loaded MIB modules, read by jsmiparser (org.jsmiparser:jsmiparser-api,
+ * SMIv1 and SMIv2). loadMibModule reads a module file and the modules it imports, from the same
+ * directory; getMibNode(SnmpOID) gives the object an instance OID belongs to (the longest matching
+ * prefix).
  */
 package com.adventnet.snmp.mibs;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Vector;
+
+import org.jsmiparser.parser.SmiDefaultParser;
+import org.jsmiparser.smi.SmiImports;
+import org.jsmiparser.smi.SmiMib;
+import org.jsmiparser.smi.SmiModule;
+import org.jsmiparser.smi.SmiNamedNumber;
+import org.jsmiparser.smi.SmiObjectType;
+import org.jsmiparser.smi.SmiOidNode;
+import org.jsmiparser.smi.SmiOidValue;
+import org.jsmiparser.smi.SmiOptions;
+import org.jsmiparser.smi.SmiType;
+import org.jsmiparser.util.problem.AbstractProblemEventHandler;
+import org.jsmiparser.util.problem.ProblemEvent;
+import org.jsmiparser.util.problem.annotations.ProblemSeverity;
 
 import com.adventnet.snmp.snmp2.SnmpOID;
 
@@ -22,9 +35,9 @@ public class MibOperations {
     static final String[] SUFFIXES = {"", ".txt", ".my", ".mib"};
 
     final Vector<MibModule> modules = new Vector<>();
-    final Map<String, MibNode> byOID = new HashMap<>();
-    final MibNode[] roots = {new MibNode("ccitt", null, new int[]{0}), new MibNode("iso", null, new int[]{1}),
-            new MibNode("joint-iso-ccitt", null, new int[]{2})};
+    /** The files of the loaded modules, which jsmiparser reads together into mib. */
+    final List<URL> files = new ArrayList<>();
+    SmiMib mib = new SmiMib(new SmiOptions(), null);
 
     public MibOperations() {
     }
@@ -33,10 +46,15 @@ public class MibOperations {
     public synchronized MibModule loadMibModule(String file) throws IOException {
         File f = new File(file);
         if (!f.isFile()) throw new IOException("MIB file not found: " + file);
-        MibModule m = MibModule.read(f);
-        MibModule old = getMibModule(m.name);
+        URL url = f.toURI().toURL();
+        SmiMib one = parse(List.of(url), false);
+        SmiModule m = null;
+        for (SmiModule s : one.getModules()) if (s != one.getInternalModule()) m = s;
+        if (m == null) throw new IOException(file + ": not a MIB module");
+        MibModule old = getMibModule(m.getId());
         if (old != null) return old;
-        for (String imp : m.imports) {
+        for (SmiImports i : m.getImports()) {
+            String imp = i.getModuleToken().getId();
             if (getMibModule(imp) != null) continue;
             File dir = f.getAbsoluteFile().getParentFile();
             File found = null;
@@ -47,93 +65,45 @@ public class MibOperations {
                     break;
                 }
             }
-            if (found == null) throw new IOException(m.name + ": imported module " + imp + " not found in " + dir);
+            if (found == null) throw new IOException(m.getId() + ": imported module " + imp + " not found in " + dir);
             loadMibModule(found.getPath());
         }
-        link(m);
-        modules.addElement(m);
-        return m;
+        List<URL> all = new ArrayList<>(files);
+        all.add(url);
+        mib = parse(all, true);
+        files.add(url);
+        MibModule n = new MibModule(m.getId(), this);
+        modules.addElement(n);
+        return n;
     }
 
-    /** Builds the module's nodes from its OID values, parents first. */
-    void link(MibModule m) throws IOException {
-        List<MibModule.Def> todo = new ArrayList<>(m.defs);
-        boolean progress = true;
-        while (!todo.isEmpty() && progress) {
-            progress = false;
-            for (Iterator<MibModule.Def> it = todo.iterator(); it.hasNext(); ) {
-                MibModule.Def d = it.next();
-                MibNode parent = null;
-                int first = 0;
-                String head = d.value.get(0);
-                if (!MibModule.isNumber(head)) {
-                    String label = head.contains("(") ? head.substring(0, head.indexOf('(')) : head;
-                    parent = m.nodes.get(label);
-                    if (parent == null) parent = node(label);
-                    if (parent == null) continue;
-                    first = 1;
-                }
-                for (int i = first; i < d.value.size(); i++) {
-                    String c = d.value.get(i);
-                    String label = i == d.value.size() - 1 ? d.label : null;
-                    int n;
-                    if (c.contains("(")) {
-                        if (label == null) label = c.substring(0, c.indexOf('('));
-                        n = Integer.parseInt(c.substring(c.indexOf('(') + 1, c.length() - 1));
-                    } else n = Integer.parseInt(c);
-                    parent = child(m, parent, label, n);
-                }
-                if (d.syntax != null) {
-                    parent.syntax = syntax(m, d.syntax);
-                    parent.table = d.syntax.sequenceOf;
-                }
-                it.remove();
-                progress = true;
+    /** jsmiparser's reading of the files; with strict, the first error it reports is thrown. */
+    static SmiMib parse(List<URL> files, boolean strict) throws IOException {
+        List<String> errors = new ArrayList<>();
+        SmiDefaultParser p = new SmiDefaultParser(new AbstractProblemEventHandler() {
+            public void handle(ProblemEvent e) {
+                super.handle(e);
+                if (e.getSeverity().compareTo(ProblemSeverity.ERROR) >= 0)
+                    errors.add(e.getLocation() + ": " + e.getLocalizedMessage());
             }
-        }
-        if (!todo.isEmpty()) throw new IOException(m.name + ": unresolved OID of " + todo.get(0).label);
+        });
+        p.getFileParserPhase().setInputUrls(files);
+        SmiMib mib = p.parse();
+        if (strict && !errors.isEmpty()) throw new IOException(errors.get(0));
+        return mib;
     }
 
-    /** The child n of parent, labelled label in module m (an unlabelled one is shared). */
-    MibNode child(MibModule m, MibNode parent, String label, int n) {
-        MibNode c = null;
-        if (parent != null)
-            for (MibNode k : parent.children)
-                if (k.oid[k.oid.length - 1] == n && (label == null || k.label.equals(label) || MibModule.isNumber(k.label)))
-                    c = k;
-        if (c == null) {
-            int[] oid = parent == null ? new int[]{n} : java.util.Arrays.copyOf(parent.oid, parent.oid.length + 1);
-            oid[oid.length - 1] = n;
-            c = new MibNode(label == null ? String.valueOf(n) : label, parent, oid);
-            if (parent != null) parent.children.addElement(c);
-            byOID.putIfAbsent(c.getNumberedOIDString(), c);
-        } else if (label != null) c.label = label;
-        if (label != null) m.nodes.put(label, c);
-        return c;
-    }
-
-    LeafSyntax syntax(MibModule m, MibModule.Type t) {
-        LeafSyntax s = new LeafSyntax(t.name);
-        MibModule.Type named = m.types.get(t.name);
-        for (int i = modules.size() - 1; named == null && i >= 0; i--) named = modules.get(i).types.get(t.name);
-        for (int depth = 0; named != null && named.labels.isEmpty() && depth < 8; depth++) {
-            MibModule.Type next = m.types.get(named.name);
-            for (int i = modules.size() - 1; next == null && i >= 0; i--) next = modules.get(i).types.get(named.name);
-            named = next;
-        }
-        if (named != null) s.labels.putAll(named.labels);
-        s.labels.putAll(t.labels);
+    static LeafSyntax syntax(SmiType t) {
+        SmiType named = t;
+        while (named.getId() == null && named.getBaseType() != null) named = named.getBaseType();
+        String name = named.getId() != null ? named.getId()
+                : "SEQUENCE OF " + t.getElementTypeToken().getId();
+        LeafSyntax s = new LeafSyntax(name);
+        for (; t != null && s.labels.isEmpty(); t = t.getBaseType())
+            if (t.getEnumValues() != null)
+                for (SmiNamedNumber e : t.getEnumValues())
+                    s.labels.put(e.getValue().intValue(), e.getId());
         return s;
-    }
-
-    /** A node by label in the loaded modules (or a root). */
-    MibNode node(String label) {
-        for (MibModule m : modules) {
-            MibNode n = m.nodes.get(label);
-            if (n != null) return n;
-        }
-        for (MibNode r : roots) if (r.label.equals(label)) return r;
-        return null;
     }
 
     public MibModule getMibModule(String name) {
@@ -148,13 +118,16 @@ public class MibOperations {
     /** The object oid belongs to: the loaded node with the longest OID that is a prefix of oid. */
     public MibNode getMibNode(SnmpOID oid) {
         if (oid == null || oid.toValue() == null) return null;
-        String s = oid.toString();
-        while (!s.isEmpty()) {
-            MibNode n = byOID.get(s);
-            if (n != null) return n;
-            s = s.substring(0, s.lastIndexOf('.'));
+        SmiOidNode n = mib.getRootNode();
+        int depth = 0;
+        for (String c : oid.toString().substring(1).split("\\.")) {
+            SmiOidNode k = n.findChild((int) Long.parseLong(c));
+            if (k == null) break;
+            n = k;
+            depth++;
         }
-        return null;
+        // iso, the top node jsmiparser defines itself, is no module's
+        return depth < 2 ? null : new MibNode(n);
     }
 
     /** By label, label path or OID. */
@@ -173,6 +146,8 @@ public class MibOperations {
     public LeafSyntax getLeafSyntax(SnmpOID oid) {
         MibNode n = getMibNode(oid);
         if (n == null) return null;
-        return n.syntax != null ? n.syntax : new LeafSyntax("");
+        for (SmiOidValue v : n.node.getValues())
+            if (v instanceof SmiObjectType) return syntax(((SmiObjectType) v).getType());
+        return new LeafSyntax("");
     }
 }
