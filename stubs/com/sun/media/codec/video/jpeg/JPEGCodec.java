@@ -2,7 +2,9 @@
  * Stands in for JMF's native JPEG codec (the encoder and decoder of its performance packs), which
  * the all-Java JMF jar does not have. It encodes RGB frames to JPEG or MJPG (scaling them to the
  * output size asked for) and decodes JPEG or MJPG frames to RGB, handing the work on to ImageIO.
- * Its QualityControl sets the JPEG quality of the frames it encodes.
+ * Its QualityControl sets the JPEG quality of the frames it encodes, 0.01 to 0.99: they use the
+ * standard tables scaled for it as RTP/JPEG's Q (RFC 2435), and each JPEG frame's format carries
+ * that Q, which JMF's packetizer sends and its depacketizer rebuilds the tables from.
  */
 package com.sun.media.codec.video.jpeg;
 
@@ -15,8 +17,11 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.plugins.jpeg.JPEGQTable;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 import javax.media.Buffer;
 import javax.media.Codec;
@@ -27,6 +32,8 @@ import javax.media.control.QualityControl;
 import javax.media.format.JPEGFormat;
 import javax.media.format.RGBFormat;
 import javax.media.format.VideoFormat;
+
+import org.w3c.dom.NodeList;
 
 public class JPEGCodec implements Codec, QualityControl, Owned {
 
@@ -73,7 +80,7 @@ public class JPEGCodec implements Codec, QualityControl, Owned {
 		float fr = ((VideoFormat) in).getFrameRate();
 		return new Format[] {
 				new JPEGFormat(null, Format.NOT_SPECIFIED, Format.byteArray, fr,
-						(int) (quality * 100), JPEGFormat.DEC_420),
+						Math.round(quality * 100), JPEGFormat.DEC_420),
 				new VideoFormat(VideoFormat.MJPG, null, Format.NOT_SPECIFIED, Format.byteArray, fr) };
 	}
 
@@ -132,20 +139,37 @@ public class JPEGCodec implements Codec, QualityControl, Owned {
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ImageWriter w = ImageIO.getImageWritersByFormatName("jpeg").next();
-		ImageWriteParam p = w.getDefaultWriteParam();
-		p.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		p.setCompressionQuality(quality);
+		int q = Math.round(quality * 100);
+		IIOMetadata m = w.getDefaultImageMetadata(new ImageTypeSpecifier(img), null);
+		String name = m.getNativeMetadataFormatName();
+		IIOMetadataNode tree = (IIOMetadataNode) m.getAsTree(name);
+		NodeList t = tree.getElementsByTagName("dqtable"); // luminance, chrominance
+		for (int i = 0; i < t.getLength(); i++)
+			((IIOMetadataNode) t.item(i)).setUserObject(
+					scaled(i == 0 ? JPEGQTable.K1Luminance : JPEGQTable.K2Chrominance, q));
+		m.setFromTree(name, tree);
 		MemoryCacheImageOutputStream ios = new MemoryCacheImageOutputStream(bytes);
 		w.setOutput(ios);
-		w.write(null, new IIOImage(img, null, null), p);
+		w.write(null, new IIOImage(img, null, m), null);
 		ios.close();
 		w.dispose();
 		byte[] data = bytes.toByteArray();
 		out.setData(data);
 		out.setOffset(0);
 		out.setLength(data.length);
-		out.setFormat(output.getSize() != null ? output : (VideoFormat) output.intersects(
+		out.setFormat(output instanceof JPEGFormat ? new JPEGFormat(size, Format.NOT_SPECIFIED,
+				Format.byteArray, output.getFrameRate(), q, JPEGFormat.DEC_420)
+				: output.getSize() != null ? output : (VideoFormat) output.intersects(
 				new VideoFormat(null, size, Format.NOT_SPECIFIED, null, Format.NOT_SPECIFIED)));
+	}
+
+	/** The table scaled for Q as RFC 2435 (and JMF's depacketizer) does it. */
+	static JPEGQTable scaled(JPEGQTable t, int q) {
+		int[] v = t.getTable();
+		int f = q < 50 ? 5000 / q : 200 - 2 * q;
+		for (int i = 0; i < v.length; i++)
+			v[i] = Math.max(1, Math.min(255, (v[i] * f + 50) / 100));
+		return new JPEGQTable(v);
 	}
 
 	private void decode(Buffer in, Buffer out) throws Exception {
@@ -168,7 +192,7 @@ public class JPEGCodec implements Codec, QualityControl, Owned {
 	public Object getOwner() { return this; }
 	public float getQuality() { return quality; }
 	public float setQuality(float q) {
-		quality = Math.max(0.01f, Math.min(1f, q));
+		quality = Math.max(1, Math.min(99, Math.round(q * 100))) / 100f;
 		return quality;
 	}
 	public float getPreferredQuality() { return 0.75f; }
