@@ -46,12 +46,18 @@ public class JPEGCodec implements Codec, QualityControl, Owned {
 	VideoFormat input, output;
 	float quality = 0.75f;
 
-	/** Adds this codec to JMF's plug-in registry for this run, as the native one is listed. */
+	/**
+	 * Adds this codec to JMF's plug-in registry for this run, as the native one is listed, and
+	 * takes out JMF's JPEG renderer, so that a player's JPEG frames come through this decoder to
+	 * an RGB renderer. That renderer draws each frame at the size its depacketizer's format says,
+	 * which after the first frame is JMF's default 320x240 whatever size was sent.
+	 */
 	public static void register() {
 		String name = JPEGCodec.class.getName();
 		if (!PlugInManager.getPlugInList(null, null, PlugInManager.CODEC).contains(name))
 			PlugInManager.addPlugIn(name, new Format[] { RGB, JPEG, MJPG },
 					new Format[] { JPEG, MJPG, RGB }, PlugInManager.CODEC);
+		PlugInManager.removePlugIn("com.sun.media.renderer.video.JPEGRenderer", PlugInManager.RENDERER);
 	}
 
 	public String getName() { return "JPEG codec (ImageIO)"; }
