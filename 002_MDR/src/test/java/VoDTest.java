@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,7 +16,19 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Vector;
 
+import javax.media.Buffer;
 import javax.media.Controller;
+import javax.media.Format;
+import javax.media.control.FrameGrabbingControl;
+import javax.media.format.RGBFormat;
+import javax.media.format.VideoFormat;
+import javax.media.protocol.ContentDescriptor;
+import javax.media.protocol.DataSource;
+import javax.media.protocol.PullBufferStream;
+import javax.media.util.BufferToImage;
+
+import com.sun.media.protocol.BasicPullBufferDataSource;
+import com.sun.media.protocol.BasicSourceStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -152,6 +166,60 @@ class VoDTest {
 		m.stop();
 		p.messages.dispose();
 		w.dispose();
+	}
+
+	/** 176x144 frames of one colour, 25 a second, for as long as they are read. */
+	static class Frames extends BasicSourceStream implements PullBufferStream {
+		RGBFormat format = new RGBFormat(new Dimension(176, 144), 176 * 144, Format.intArray, 25, 32,
+				0xFF0000, 0xFF00, 0xFF, 1, 176, Format.FALSE, Format.NOT_SPECIFIED);
+		int[] frame = new int[176 * 144];
+		long n, start = System.currentTimeMillis();
+
+		Frames(int rgb) { java.util.Arrays.fill(frame, rgb); }
+
+		public void read(Buffer b) {
+			try {
+				Thread.sleep(Math.max(0, start + n * 40 - System.currentTimeMillis()));
+			} catch (InterruptedException e) {}
+			b.setData(frame.clone());
+			b.setOffset(0);
+			b.setLength(frame.length);
+			b.setFormat(format);
+			b.setTimeStamp(n * 40000000);
+			b.setSequenceNumber(n++);
+		}
+		public boolean willReadBlock() { return false; }
+		public Format getFormat() { return format; }
+
+		DataSource source() {
+			return new BasicPullBufferDataSource() {
+				{ contentType = ContentDescriptor.RAW; connected = true; }
+				public PullBufferStream[] getStreams() { return new PullBufferStream[] { Frames.this }; }
+			};
+		}
+	}
+
+	@Test
+	void thePlayerShowsAMagentaFrameAtItsSizeAndColourAtEachQualitySent() throws Exception {
+		Address a = new Address("224.1.5.0", 15710);
+		VideoFrame v = new VideoFrame(null);
+		StreamReceiver rec = new StreamReceiver(v.getContentPane());
+		rec.open(a);
+		StreamSender s = new StreamSender(new Frames(0xFF00FF).source(), a, new QoS(25, 176, 144, 0.05));
+		s.play();
+		for (int i = 0; i < 100 && (rec.player == null || rec.player.getState() != Controller.Started); i++)
+			Thread.sleep(100);
+		for (double compression : new double[] { 0.05, 0.005 }) { // JPEG quality 0.5, then 0.05
+			s.adapt(new QoS(25, 176, 144, compression));
+			Thread.sleep(1500);
+			Buffer b = ((FrameGrabbingControl) rec.player.getControl(FrameGrabbingControl.class.getName())).grabFrame();
+			assertEquals(new Dimension(176, 144), ((VideoFormat) b.getFormat()).getSize());
+			int c = ((BufferedImage) new BufferToImage((VideoFormat) b.getFormat()).createImage(b)).getRGB(88, 72);
+			// magenta, within JPEG's error
+			assertTrue(255 - (c >> 16 & 255) + (c >> 8 & 255) + 255 - (c & 255) < 12, Integer.toHexString(c));
+		}
+		s.closeUp();
+		v.dispose();
 	}
 
 	@Test
