@@ -243,7 +243,10 @@ class VoDTest {
 		StreamInfo second = proxy.getPresentation("sample", quality(640, 480));
 		assertTrue(second.address.getAddress().startsWith("224.1.4."), "the proxy's own stream");
 		proxy.play(second.address);
-		receive(second.address, 30);
+		assertEquals(50, receive(second.address, 30)[17]); // RTP/JPEG's Q: the QoS's quality 0.5
+		proxy.adapt(second.address, AdaptCommand.SCALE_DOWN, new QoS(10, 80, 64, 0.005));
+		Thread.sleep(500);
+		assertEquals(5, receive(second.address, 30)[17]);
 		proxy.stop(second.address);
 	}
 

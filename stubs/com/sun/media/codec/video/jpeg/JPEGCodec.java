@@ -72,8 +72,8 @@ public class JPEGCodec implements Codec, QualityControl, Owned {
 	public Format[] getSupportedInputFormats() { return new Format[] { RGB, JPEG, MJPG }; }
 
 	public Format[] getSupportedOutputFormats(Format in) {
-		if (in == null)
-			return new Format[] { JPEG, MJPG, RGB };
+		if (in == null) // what it can output from the input set, all three while none is
+			return input != null ? getSupportedOutputFormats(input) : new Format[] { JPEG, MJPG, RGB };
 		if (in.matches(JPEG) || in.matches(MJPG)) {
 			VideoFormat v = (VideoFormat) in;
 			return new Format[] { new RGBFormat(v.getSize(), Format.NOT_SPECIFIED, Format.intArray,
