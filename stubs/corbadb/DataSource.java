@@ -57,8 +57,9 @@ public class DataSource extends DynamicImplementation {
         sql.type(orb.get_primitive_tc(TCKind.tk_string));
         list.add_value("query", sql, ARG_IN.value);
         r.arguments(list);
-        System.out.println("query: " + sql.extract_string());
-        try (Statement s = db.createStatement(); ResultSet rs = s.executeQuery(sql.extract_string())) {
+        String query = sql.extract_string();
+        System.out.println("query: " + query);
+        try (Statement s = db.createStatement(); ResultSet rs = s.executeQuery(query)) {
             java.util.ArrayList<java.util.ArrayList<java.io.Serializable>> rows = new java.util.ArrayList<>();
             int n = rs.getMetaData().getColumnCount();
             while (rs.next()) {

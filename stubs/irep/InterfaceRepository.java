@@ -27,7 +27,7 @@ public class InterfaceRepository extends org.omg.PortableServer.DynamicImplement
     static class Def {
         int oid;
         DefinitionKind kind;
-        String id = "", name = "", version = "1.0";
+        String id, name, version;
         Def container;
         List<Def> contents = new ArrayList<>();
         int primitive;
@@ -49,8 +49,7 @@ public class InterfaceRepository extends org.omg.PortableServer.DynamicImplement
 
     InterfaceRepository(ORB orb) {
         this.orb = orb;
-        Def repository = newDef(DefinitionKind.dk_Repository, null, "", "", "");
-        repository.container = null;
+        newDef(DefinitionKind.dk_Repository, null, "", "", "");
     }
 
     public static void main(String[] args) throws Exception {

@@ -51,7 +51,6 @@ public class SnmpAPI extends Thread {
     USMUserTable usmTable = new USMUserTable();
     SnmpEngineTable engineTable = new SnmpEngineTable();
     String serializeFileName;
-    boolean debug;
     private boolean closed;
 
     public SnmpAPI() {
@@ -98,8 +97,8 @@ public class SnmpAPI extends Thread {
         return closed;
     }
 
+    /** The stand-in has no debug output. */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void setSerializeFileName(String name) {

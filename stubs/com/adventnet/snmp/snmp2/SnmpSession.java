@@ -46,7 +46,6 @@ public class SnmpSession {
     String community = "public";
     byte[] userName;
     byte[] contextName;
-    boolean opened;
     final Vector clients = new Vector();
     final Map<Integer, Integer> requests = new HashMap<>();
     ExecutorService callbackThread;
@@ -57,11 +56,9 @@ public class SnmpSession {
 
     public void open() throws SnmpException {
         if (api.isClosed()) throw new SnmpException("SnmpAPI closed");
-        opened = true;
     }
 
     public void close() {
-        opened = false;
         synchronized (this) {
             if (callbackThread != null) callbackThread.shutdown();
             callbackThread = null;
