@@ -35,17 +35,13 @@ public class SnmpAgentsTest {
         p.stop();
     }
 
-    static String get(String oid) throws Exception {
-        return SnmpPlaces.netSnmp("snmpget", oid).get(0);
-    }
-
     @Test
     @Order(1)
     void atomicOperationsVisitEachPlace() throws Exception {
         String out = p.run("6 -MA GET 2 d d13 d d12 sysName.0");
         assertTrue(out.contains("Answer from Snmp Agent on: (127.0.0.13:161)")
                    && out.contains("Answer from Snmp Agent on: (127.0.0.12:161)"), out);
-        String name = get(".1.3.6.1.2.1.1.5.0");
+        String name = SnmpPlaces.snmpget(".1.3.6.1.2.1.1.5.0");
         assertEquals(List.of(name, name), SnmpPlaces.values(out, "sysName"));
         out = p.run("6 -MA GETBULK 0 3 2 d d13 d d12 ifDescr");
         List<String> walk = SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.2.1.2.2.1.2").subList(0, 3);
@@ -70,7 +66,7 @@ public class SnmpAgentsTest {
     @Order(3)
     void domainInfoAgentGivesMinMaxAverage() throws Exception {
         String out = p.run("6 -MA MINMAXAVE 2 d d13 d d12 ifNumber.0");
-        String n = get(".1.3.6.1.2.1.2.1.0");
+        String n = SnmpPlaces.snmpget(".1.3.6.1.2.1.2.1.0");
         assertTrue(out.contains("MIN: " + n + " at:") && out.contains("MAX: " + n + " at:")
                    && out.contains("AVERAGE calculated on  2 :" + n), out);
     }
@@ -78,7 +74,7 @@ public class SnmpAgentsTest {
     @Test
     @Order(4)
     void healthAgentComputesTheFunctionThere() throws Exception {
-        int ttl = Integer.parseInt(get(".1.3.6.1.2.1.4.2.0")), n = Integer.parseInt(get(".1.3.6.1.2.1.2.1.0"));
+        int ttl = Integer.parseInt(SnmpPlaces.snmpget(".1.3.6.1.2.1.4.2.0")), n = Integer.parseInt(SnmpPlaces.snmpget(".1.3.6.1.2.1.2.1.0"));
         String out = p.run("5 -cf -MA HF d d13 ( ipDefaultTTL.0 + ifNumber.0 ) * ifNumber.0");
         assertTrue(out.contains("Health Function Value: " + (ttl + n) * n + "\n"), out);
         out = p.run("6 -MA HF 2 d d13 d d12 ipDefaultTTL.0 - ifNumber.0");
@@ -92,7 +88,7 @@ public class SnmpAgentsTest {
         // three polls at each of the two places
         assertEquals(6, SnmpPlaces.values(out, "ifNumber").size(), out);
         assertTrue(out.contains("Polling #5"), out);
-        int expected = Integer.parseInt(get(".1.3.6.1.2.1.4.2.0")) + Integer.parseInt(get(".1.3.6.1.2.1.2.1.0"));
+        int expected = Integer.parseInt(SnmpPlaces.snmpget(".1.3.6.1.2.1.4.2.0")) + Integer.parseInt(SnmpPlaces.snmpget(".1.3.6.1.2.1.2.1.0"));
         out = p.run("5 -cf -MA POLLER 9 300 900 d d13 ( ipDefaultTTL.0 + ifNumber.0 )");
         assertEquals(3, out.split("HF value: " + expected + "\n").length - 1, out);
     }
@@ -123,7 +119,7 @@ public class SnmpAgentsTest {
     @Order(7)
     void subManagersAnswerForTheirDomain() throws Exception {
         String out = p.run("8 -MA GET 1 d sysName.0");
-        String name = get(".1.3.6.1.2.1.1.5.0");
+        String name = SnmpPlaces.snmpget(".1.3.6.1.2.1.1.5.0");
         assertTrue(out.contains("Results from domain d :"), out);
         assertEquals(List.of(name, name, name), SnmpPlaces.values(out, "sysName"));
     }

@@ -83,7 +83,7 @@ public class SnmpManagerTest {
     @Order(5)
     void getAsSnmpV3Users() throws Exception {
         String v3 = "2 GET 127.0.0.1 -p " + SnmpPlaces.SNMPD_PORT + " -cu ";
-        String name = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.1.5.0").get(0);
+        String name = SnmpPlaces.snmpget(".1.3.6.1.2.1.1.5.0");
         // engine discovery, then authentication and privacy (MD5, DES)
         String out = p.run(v3 + "privuser -v v3 -a MD5 -aw privpass123 -pw privkey123 sysName.0");
         assertEquals(List.of(name), SnmpPlaces.values(out, "sysName"));
@@ -119,8 +119,8 @@ public class SnmpManagerTest {
     @Test
     @Order(8)
     void healthFunctionOnAHost() throws Exception {
-        int ttl = Integer.parseInt(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.4.2.0").get(0));
-        int n = Integer.parseInt(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.1.0").get(0));
+        int ttl = Integer.parseInt(SnmpPlaces.snmpget(".1.3.6.1.2.1.4.2.0"));
+        int n = Integer.parseInt(SnmpPlaces.snmpget(".1.3.6.1.2.1.2.1.0"));
         // left to right within each pair of parentheses
         String[][] hf = {{"( ip.ipDefaultTTL.0 + ifNumber.0 ) * ifNumber.0", "" + (ttl + n) * n},
                          {"( ( ip.ipDefaultTTL.0 - ifNumber.0 ) / ifNumber.0 )", "" + (ttl - n) / n},
@@ -137,7 +137,7 @@ public class SnmpManagerTest {
         String out = p.run("2 POLLER 1 300 900 " + HOST + "ifNumber.0");
         List<String> polls = SnmpPlaces.values(out, "ifNumber");
         assertEquals(3, polls.size(), out);
-        assertEquals(SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.1.0").get(0), polls.get(2));
+        assertEquals(SnmpPlaces.snmpget(".1.3.6.1.2.1.2.1.0"), polls.get(2));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class SnmpManagerTest {
     @Test
     @Order(11)
     void getOnSeveralPlacesAndSeveralHosts() throws Exception {
-        String sysName = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.1.5.0").get(0);
+        String sysName = SnmpPlaces.snmpget(".1.3.6.1.2.1.1.5.0");
         String out = p.run("6 GET 3 d d18 d d13 d d12 sysName.0");
         assertEquals(List.of(sysName, sysName, sysName), SnmpPlaces.values(out, "sysName"));
         out = p.run("7 GETABLE 2 host18.example host12.example .1.3.6.1.4.1.2021.10");
@@ -163,7 +163,7 @@ public class SnmpManagerTest {
     @Order(12)
     void minMaxAverageOverPlaces() throws Exception {
         String out = p.run("6 MINMAXAVE 3 d d18 d d13 d d12 ifNumber.0");
-        String n = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.1.0").get(0);
+        String n = SnmpPlaces.snmpget(".1.3.6.1.2.1.2.1.0");
         assertTrue(out.contains("MIN: " + n + " at:") && out.contains("MAX: " + n + " at:")
                    && out.contains("AVERAGE calculated on  3 :" + n), out);
     }

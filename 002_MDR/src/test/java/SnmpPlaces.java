@@ -135,4 +135,9 @@ class SnmpPlaces {
         p.waitFor();
         return v;
     }
+
+    /** The value of oid as snmpget reads it. */
+    static String snmpget(String oid) throws Exception {
+        return netSnmp("snmpget", oid).get(0);
+    }
 }

@@ -1528,22 +1528,20 @@ public class StaticManager implements Operations{
 
 					
 					/**
-					 * State threaded through evalHF: the tokens not yet consumed, the value so
-					 * far, and how many parentheses are open.
+					 * State threaded through evalHF: the tokens not yet consumed and the value so
+					 * far.
 					 */
 					class ret{
 						Collection remaining=null;
 						Object result=null;
-						int enclosed=0;
 						
 						ret(String str){
 								remaining=StringToParameters(str);
 						}
 						
-						ret(Collection l, Object result, int enc){
+						ret(Collection l, Object result){
 							this.result=result;
 							remaining=l;
-							enclosed=enc;
 						}
 					}
 					
@@ -1595,11 +1593,10 @@ public class StaticManager implements Operations{
 						return varNames;
 					}
 					
-					// recursive evaluation, left to right; enclosed counts the currently open parentheses.
+					// recursive evaluation, left to right.
 					// A "(" is evaluated on its own up to its ")", where that evaluation returns.
 					ret evalHF(ret r, Hashtable vble){
 						Object result=r.result;
-						int enclosed=r.enclosed;
 						Collection rem=r.remaining;
 						Iterator it=rem.iterator();
 						String s=(String)it.next();
@@ -1607,23 +1604,23 @@ public class StaticManager implements Operations{
 						Object opnd=null;
 						
 						if (s.equals("(")){
-							opnd=evalHF( new ret(rem, null, enclosed+1), vble).result;
+							opnd=evalHF( new ret(rem, null), vble).result;
 						}
 						else if(s.equals("*")||s.equals("+")|| s.equals("-")|| s.equals("/")){
 							String next=(String)it.next();
 							it.remove();
-							Object nxtobj=next.equals("(") ? evalHF( new ret(rem, null, enclosed+1), vble).result : vble.get(next);
+							Object nxtobj=next.equals("(") ? evalHF( new ret(rem, null), vble).result : vble.get(next);
 							opnd=compute(result,s,nxtobj);
 						}
 						else if (s.equals(")")){
-							return new ret(rem, result, enclosed-1);
+							return new ret(rem, result);
 						}
 						else{
 							opnd=vble.get(s);
 						}
 						if(rem.isEmpty())
-							return new ret(rem, opnd, enclosed);
-						return evalHF( new ret(rem, opnd, enclosed), vble);
+							return new ret(rem, opnd);
+						return evalHF( new ret(rem, opnd), vble);
 					}
 
 					/**

@@ -186,21 +186,19 @@ public class HealthMA extends SnmpAtomicOpMA
     }
 
     /**
-     * Evaluation state: ris is the value so far, nopen the count of unclosed "(", rem the tokens
-     * left, consumed in place.
+     * Evaluation state: ris is the value so far, rem the tokens left, consumed in place.
      */
     class ret
     {
 	Object ris=null;
-	int nopen=0;
 	Collection rem=null;
 	ret(String s)
 	{
 	    rem=StringToParameters(s);
 	}
-	ret(Collection a,Object s,int i)
+	ret(Collection a,Object s)
 	{
-	    rem=a; ris=s; nopen=i;
+	    rem=a; ris=s;
 	}
     }
     /**
@@ -211,7 +209,6 @@ public class HealthMA extends SnmpAtomicOpMA
     ret evalHF(ret r,Hashtable h)
     {
 	Object ris=r.ris;
-	int nopen=r.nopen;
 	Collection c=r.rem;
 
 	Iterator i=c.iterator();
@@ -221,19 +218,19 @@ public class HealthMA extends SnmpAtomicOpMA
 	String var=null;
 	Object riss=null;
 	if (op.equals("("))
-	    riss=evalHF(new ret(c,null,nopen+1),h).ris;
+	    riss=evalHF(new ret(c,null),h).ris;
 	else if (op.equals("*")||op.equals("+")||op.equals("-")||op.equals("/"))
 	{
 	    var=(String)i.next();
 	    i.remove();
-	    riss=compute(ris,op,var.equals("(")?evalHF(new ret(c,null,nopen+1),h).ris:h.get(var));
+	    riss=compute(ris,op,var.equals("(")?evalHF(new ret(c,null),h).ris:h.get(var));
 	}
 	else if (op.equals(")"))
-	    return new ret(c,ris,nopen-1);
+	    return new ret(c,ris);
 	else
 	    riss=h.get(op);
-	if (c.isEmpty()) return new ret(c,riss,nopen);
-	return evalHF(new ret(c,riss,nopen),h);
+	if (c.isEmpty()) return new ret(c,riss);
+	return evalHF(new ret(c,riss),h);
     }
 
     /**
