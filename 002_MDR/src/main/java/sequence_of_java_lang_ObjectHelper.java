@@ -1,5 +1,3 @@
-import org.omg.CORBA.StructMember;
-
 /**
  * CORBA helper for Object[]. On the wire it is a long element count followed by each element as a
  * serialized Java value (estruct).

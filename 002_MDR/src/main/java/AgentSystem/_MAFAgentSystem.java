@@ -3,7 +3,6 @@ package AgentSystem;
 import BrinoNix.*;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -20,9 +19,8 @@ import org.omg.CORBA.Any;
  */
 public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
 
-    /** An agent that runs here, its thread and its status. */
+    /** An agent that runs here: its thread and its status. */
     private static class Running {
-        Agent agent;
         Thread thread;
         AgentStatus status = AgentStatus.Running;
     }
@@ -41,7 +39,6 @@ public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
         }
         agent.name = agentName;
         final Running r = new Running();
-        r.agent = agent;
         r.thread = new Thread(() -> {
             try {
                 m.invoke(agent);

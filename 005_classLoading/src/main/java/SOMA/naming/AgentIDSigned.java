@@ -10,8 +10,10 @@ import iaik.pkcs.pkcs7.SignedData;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
+import java.util.HexFormat;
 
 /**
  * The name of a signed agent, with the certificate of its signer and the agent's signatures:
@@ -59,17 +61,14 @@ public class AgentIDSigned extends AgentID {
         if (manifest == null || classBytes == null)
             return false;
         try {
-            StringBuffer digest = new StringBuffer();
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(classBytes);
-            for (int i = 0; i < d.length; i++)
-                digest.append(Integer.toHexString(0x100 | (d[i] & 0xff)).substring(1));
+            String digest = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(classBytes));
             String file = className.replace('.', '/') + ".class";
-            BufferedReader r = new BufferedReader(new StringReader(new String(manifest, "UTF-8")));
+            BufferedReader r = new BufferedReader(new StringReader(new String(manifest, StandardCharsets.UTF_8)));
             String line;
             while ((line = r.readLine()) != null) {
                 String[] w = line.trim().split("\\s+\\*?(\\./)?", 2);
                 if (w.length == 2 && w[1].equals(file)) {
-                    if (w[0].equalsIgnoreCase(digest.toString()))
+                    if (w[0].equalsIgnoreCase(digest))
                         return true;
                     env.err.println("Class " + className + " differs from the signed code of agent " + this);
                     return false;
@@ -85,10 +84,6 @@ public class AgentIDSigned extends AgentID {
     /** True if the state signature verifies at env and signs this agent's state. */
     public boolean verifyState(SecurityEnvironment env) {
         byte[] state = signedContent(env, StateAgentSignature, null);
-        try {
-            return state != null && new String(state, "UTF-8").equals(stateText());
-        } catch (java.io.UnsupportedEncodingException e) {
-            return false;
-        }
+        return state != null && new String(state, StandardCharsets.UTF_8).equals(stateText());
     }
 }
