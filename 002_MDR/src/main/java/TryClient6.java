@@ -109,6 +109,13 @@ public class TryClient6 extends Agent implements ActionListener {
 
 	TryClient3GUI gui;
 
+	/** The next message in the mailbox; the finder wraps every reply in a GenericResult with the request's ticket. */
+	Message reply() {
+		Message msg = super.mailbox.getMessage();
+		if (msg.message instanceof GenericResult) msg.message = ((GenericResult) msg.message).getObject();
+		return msg;
+	}
+
 	/**
 	 * Each branch sends one request and then blocks the calling thread on the mailbox until a
 	 * message arrives.
@@ -131,9 +138,7 @@ public class TryClient6 extends Agent implements ActionListener {
 
 			// The next message in the mailbox is taken as the reply; its sender is not checked
 			// against finder.
-			Message msg = super.mailbox.getMessage();
-			// The finder wraps every reply in a GenericResult with the request's ticket.
-			if (msg.message instanceof GenericResult) msg.message = ((GenericResult) msg.message).getObject();
+			Message msg = reply();
 
 			System.out.println("TryC: message from "+msg.from);
 			System.out.println("Classe= " + msg.message.getClass());
@@ -174,9 +179,7 @@ public class TryClient6 extends Agent implements ActionListener {
 			super.agentSystem.sendMessage(new Message(richiesta,
 					this.getID(),finder));
 
-			Message msg = super.mailbox.getMessage();
-			// The finder wraps every reply in a GenericResult with the request's ticket.
-			if (msg.message instanceof GenericResult) msg.message = ((GenericResult) msg.message).getObject();
+			Message msg = reply();
 
 			if (msg.message instanceof Exception)
 
@@ -207,9 +210,7 @@ public class TryClient6 extends Agent implements ActionListener {
 			super.agentSystem.sendMessage(new Message(new RepositoryCommand("unregister", null, regTicket),
 					this.getID(),finder));
 
-			Message msg = super.mailbox.getMessage();
-			// The finder wraps every reply in a GenericResult with the request's ticket.
-			if (msg.message instanceof GenericResult) msg.message = ((GenericResult) msg.message).getObject();
+			Message msg = reply();
 
 			// Any String reply counts as success; every other reply, exceptions included, shows
 			// only "Errore".

@@ -119,8 +119,7 @@ public class AccessJobTest {
         }
 
         Object ask(String type, Object parameter) throws Exception {
-            out.writeObject(new UserCommand(type, parameter));
-            out.flush();
+            tell(type, parameter);
             return in.readObject();
         }
 

@@ -78,6 +78,8 @@ class MDRPlaces {
     MDR.repository.Repository repository(Environment at, File cfgDir) throws Exception {
         agent(at, "RepositoryAgent", cfgDir.getPath());
         MDR.utils.ObjectID oid = (MDR.utils.ObjectID) shared(at, "repository.interface");
+        if (oid == null)
+            throw new AssertionError(output());
         return (MDR.repository.Repository) at.agentManager.sharedObjects.get(oid.getNum());
     }
 

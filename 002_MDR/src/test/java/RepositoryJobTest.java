@@ -9,7 +9,6 @@ import MDR.repository.RepositoryCommand;
 import MDR.repository.RepositoryException;
 import MDR.utils.GenericCommand;
 import MDR.utils.GenericResult;
-import MDR.utils.ObjectID;
 import MDR.utils.Ticket;
 
 import SOMA.Environment;
@@ -47,10 +46,7 @@ public class RepositoryJobTest {
     }
 
     Repository repositoryAt(Environment e) throws Exception {
-        places.agent(e, "RepositoryAgent", Files.createTempDirectory("mdrcfg").toString());
-        ObjectID oid = (ObjectID) MDRPlaces.shared(e, "repository.interface");
-        assertNotNull(oid, places.output());
-        return (Repository) e.agentManager.sharedObjects.get(oid.getNum());
+        return places.repository(e, Files.createTempDirectory("mdrcfg").toFile());
     }
 
     static String text(Frame f) {
@@ -67,12 +63,7 @@ public class RepositoryJobTest {
     @Test
     void tryClientRegistersReadsBackAndRemovesTheModelThroughTheFinder() throws Exception {
         Repository repository = repositoryAt(p1);
-        TryClient6 client = (TryClient6) places.agent(p2, "TryClient6", null);
-        for (int i = 0; i < 100 && client.model == null; i++)
-            Thread.sleep(100);
-        Thread.sleep(500);
-
-        press(client, "Registra");
+        TryClient6 client = places.registerModel(p2);
         assertNotNull(client.regTicket, places.output());
         assertEquals("Risorsa registrata", text(client.gui));
 

@@ -57,8 +57,7 @@ public abstract class Finestra {
 	/** Mette barra menu e pannello nella cornice e la mostra. */
 	protected void FineCostruisciFinestra() {
 		creaBarraMenu();
-		if (menuFinestra != null)
-			FineImpostaFrasi();
+		FineImpostaFrasi();
 		mioFrame.getContentPane().add(PanCentro);
 		mioFrame.pack();
 		mioFrame.setLocation(posX, posY);

@@ -38,7 +38,6 @@ public class FinestraPlace extends Finestra {
 	public void costruisciFinestra() {
 		InizioCostruisciFinestra();
 		labPlace = new JLabel();
-		impostaFrasi();
 		PanCentro.add(labPlace);
 		FineCostruisciFinestra();
 	}

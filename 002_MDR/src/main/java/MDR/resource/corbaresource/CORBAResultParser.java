@@ -119,25 +119,13 @@ public java.io.Serializable nextColumn() throws ResultException {
 public org.omg.CORBA.Any nextRow() throws ResultException {
 
   try {
-    Any response = orb.create_any();
-    response.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_any));
-
-    NamedValue responseNV = orb.create_named_value( "risultato", response,
-                                                        org.omg.CORBA.ARG_OUT.value );
-
     // the next method tells whether there is a row
     Any more = orb.create_any();
     more.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_boolean));
     oggetto._create_request(ctx, nextMethod, null, orb.create_named_value("continua", more, org.omg.CORBA.ARG_OUT.value)).invoke();
     if (!more.extract_boolean())
         return null;
-
-
-    oggetto._create_request(ctx, getMethod, null, responseNV).invoke();
-  
-
-    nattr=0;
-    return responseNV.value();
+    return getRow();
      } catch (Exception e) { throw new ResultException(); }
 }
 
