@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.net.DatagramPacket;
@@ -21,6 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import SOMA.Environment;
 import SOMA.naming.PlaceID;
+import SOMA.security.Swing;
 
 /** The resource monitor windows (under Xvfb): Monitor2 on a program, ProcMonitor and NetMonitor at a place. */
 public class ResourceMonitorWindowsTest {
@@ -42,16 +42,6 @@ public class ResourceMonitorWindowsTest {
         return v;
     }
 
-    private static <T> T find(Container c, Class<T> type) {
-        if (type.isInstance(c)) return type.cast(c);
-        for (Component k : c.getComponents())
-            if (k instanceof Container) {
-                T t = find((Container) k, type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     private static <T> T window(Class<T> type) {
         for (Window w : Window.getWindows())
             if (type.isInstance(w) && w.isShowing()) return type.cast(w);
@@ -70,21 +60,21 @@ public class ResourceMonitorWindowsTest {
                 return null;
             }, 12000);
             assertTrue(row != null, "no m2-target row");
-            assertTrue(find(m2.getContentPane(), JTable.class).getRowCount() >= 2);
+            assertTrue(Swing.find(m2.getContentPane(), JTable.class, t -> true).getRowCount() >= 2);
             JMenuBar mb = m2.getJMenuBar();
             Monitor2Pie pie = null; // the JVM reports class loads about once a second: open it again until it has some
-            for (int i = 0; i < 10 && (pie == null || find(pie.getContentPane(), PieChart.class).tot == 0); i++) {
+            for (int i = 0; i < 10 && (pie == null || Swing.find(pie.getContentPane(), PieChart.class, t -> true).tot == 0); i++) {
                 if (pie != null) { pie.dispose(); Thread.sleep(1000); }
                 SwingUtilities.invokeAndWait(() -> mb.getMenu(1).getItem(0).doClick()); // Loaded classes
                 pie = await(() -> window(Monitor2Pie.class), 5000);
             }
-            assertTrue(find(pie.getContentPane(), PieChart.class).tot > 0, "no class loads to plot");
+            assertTrue(Swing.find(pie.getContentPane(), PieChart.class, t -> true).tot > 0, "no class loads to plot");
             pie.dispose();
             SwingUtilities.invokeAndWait(() -> mb.getMenu(0).getItem(0).doClick()); // Change thread priority...
             Monitor2Pri pri = await(() -> window(Monitor2Pri.class), 5000);
             Thread target = data.getThread(row);
             Monitor2PriEn en = null;
-            for (Component c : find(pri.getContentPane(), javax.swing.Box.class).getComponents())
+            for (Component c : Swing.find(pri.getContentPane(), javax.swing.Box.class, t -> true).getComponents())
                 if (((Monitor2PriEn) c).t == target) en = (Monitor2PriEn) c;
             JSlider sld = en.sld;
             SwingUtilities.invokeAndWait(() -> sld.setValue(8));
@@ -103,7 +93,7 @@ public class ResourceMonitorWindowsTest {
         try {
             env.command("launch ProcMonitor");
             Monitor1P p = await(() -> window(Monitor1P.class), 5000);
-            JTable table = find(p.getContentPane(), JTable.class);
+            JTable table = Swing.find(p.getContentPane(), JTable.class, t -> true);
             Monitor1Data1 data = (Monitor1Data1) table.getModel();
             long pid = ProcessHandle.current().pid();
             res.ProcessInfo mine = await(() -> {
@@ -128,7 +118,7 @@ public class ResourceMonitorWindowsTest {
 
             env.command("launch NetMonitor");
             Monitor1N n = await(() -> window(Monitor1N.class), 5000);
-            Monitor1Net net = find(n.getContentPane(), Monitor1Net.class);
+            Monitor1Net net = Swing.find(n.getContentPane(), Monitor1Net.class, t -> true);
             InetAddress lo = InetAddress.getLoopbackAddress();
             Integer udp;
             try (DatagramSocket rx = new DatagramSocket(0, lo); DatagramSocket tx = new DatagramSocket()) {

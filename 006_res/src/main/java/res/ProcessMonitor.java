@@ -46,27 +46,28 @@ public class ProcessMonitor implements Slave {
      */
     public ProcessInfo[] getProcessInfo(long interval) {
         Hashtable old = new Hashtable();
-        String[] pids = new File("/proc").list();
-        for (int i=0; i<pids.length; i++)
-            if (Character.isDigit(pids[i].charAt(0))) {
-                ProcessInfo pi = sample(Integer.parseInt(pids[i]));
-                if (pi != null) old.put(Integer.valueOf(pi.pid), pi);
-            }
+        for (ProcessInfo pi : sampleAll())
+            old.put(Integer.valueOf(pi.pid), pi);
         long start = System.currentTimeMillis();
         try { Thread.sleep(interval); } catch(Exception e) {}
-        pids = new File("/proc").list();
         long elapsed = System.currentTimeMillis() - start;
-        java.util.Vector v = new java.util.Vector();
-        for (int i=0; i<pids.length; i++)
-            if (Character.isDigit(pids[i].charAt(0))) {
-                ProcessInfo pi = sample(Integer.parseInt(pids[i]));
-                if (pi == null) continue;
-                usage(pi, (ProcessInfo)old.get(Integer.valueOf(pi.pid)), elapsed);
-                v.addElement(pi);
-            }
+        java.util.Vector<ProcessInfo> v = sampleAll();
+        for (ProcessInfo pi : v)
+            usage(pi, (ProcessInfo)old.get(Integer.valueOf(pi.pid)), elapsed);
         ProcessInfo[] ret = new ProcessInfo[v.size()];
         v.copyInto(ret);
         return ret;
+    }
+
+    /** A sample of each process in /proc (those that end meanwhile are left out). */
+    private static java.util.Vector<ProcessInfo> sampleAll() {
+        java.util.Vector<ProcessInfo> v = new java.util.Vector<ProcessInfo>();
+        for (String pid : new File("/proc").list())
+            if (Character.isDigit(pid.charAt(0))) {
+                ProcessInfo pi = sample(Integer.parseInt(pid));
+                if (pi != null) v.addElement(pi);
+            }
+        return v;
     }
 
     /**
