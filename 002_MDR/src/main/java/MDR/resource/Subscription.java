@@ -51,7 +51,13 @@ public class Subscription {
 	
 	void check()
 	{
-		currentTime++;
+		boolean refresh;
+		// The tick and the interval are read under this subscription's lock: addSubscriber holds
+		// it from starting the controller until the interval is set.
+		synchronized (this) {
+			currentTime++;
+			refresh = (currentTime%updateInterval) == 0;
+		}
 		
 		// eseguo la query solo se currentTime e` multiplo dell'intervallo di aggiornamento,
 		// altrimenti riuso l'ultimo risultato
@@ -61,7 +67,7 @@ public class Subscription {
 		// subscriber is served at 5, 10, 15, so its result can be up to 2 ticks old.
 		// The result is waited for outside this subscription's lock, so that subscribers can be
 		// added meanwhile.
-		if ((currentTime%updateInterval) == 0) result = queryExecutor.executeQuery();
+		if (refresh) result = queryExecutor.executeQuery();
 		else result = queryExecutor.getResult();
 		update(result);
 	}
