@@ -1,5 +1,6 @@
 package SOMA.agent;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 public class CImage {
@@ -18,7 +19,7 @@ public class CImage {
 
 	// Assumes the 18-byte header is followed directly by 3-byte pixels, with no image ID or colour
 	// map in between.
-	is.read(data1);
+	new DataInputStream(is).readFully(data1);
 	// Little-endian 16-bit fields; for example, bytes 0xA0,0x00 give 160.
 	w = decodeWord(data1[12],data1[13]);
 	h = decodeWord(data1[14],data1[15]);
@@ -26,7 +27,7 @@ public class CImage {
 	setSize(w,h);
 	// vår bmp är upp och ner (Japp. tga får vara upp-ner)
 	for (y=height-1;y>=0;y--) {
-	    is.read(data2);
+	    new DataInputStream(is).readFully(data2);
 	    for (x=0;x<width;x++) {
 		// TGA stores each pixel as blue, green, red, so b gets the red byte here and is passed as
 		// the first (red) parameter of the conversions.
