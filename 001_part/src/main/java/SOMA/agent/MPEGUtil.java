@@ -122,7 +122,7 @@ public class MPEGUtil {
             level[i] = rc[0];
             run[i] = rc[1];
             i++;
-        } while (!(run[i - 1] == 2 && level[i - 1] == 2) && i <= 63);
+        } while (!(run[i - 1] == 2 && level[i - 1] == 2) && i <= 64);
 
         int dcc = block[0];
         if (!chrominance) {
