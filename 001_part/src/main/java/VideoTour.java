@@ -16,6 +16,8 @@ public class VideoTour extends Agent {
     PlaceID[] places=null;
     int index=0;
     byte []bufferimage;
+    // False when the last move failed, so the agent is still where it was
+    boolean moved=true;
 
     // This string is printed , when the agent writes something on
     // the screen
@@ -52,8 +54,11 @@ public class VideoTour extends Agent {
 	    mpeg.replicatePicture(80,3);
             for (i=2;i<=6;i++) {
                 fst = new FileInputStream(name+i+".tga");
-                newImage.LoadTgaImage(fst);
-                fst.close();
+                try {
+                    newImage.LoadTgaImage(fst);
+                } finally {
+                    fst.close();
+                }
                 newImage.encodePMPEG(mpeg,quant,oldImage);
 		mpeg.replicatePicture(80,3);
                 CImage tmp;
@@ -151,8 +156,11 @@ public class VideoTour extends Agent {
 	PrintStream ps = super.agentSystem.getOut();
 	try {
 	    FileOutputStream fst = new FileOutputStream("c:\\out.mpg");
-	    fst.write(bufferimage);
-            fst.close();
+	    try {
+	        fst.write(bufferimage);
+	    } finally {
+                fst.close();
+	    }
 	    ps.println(Header +  this.getID().toString() + " MPEG movie stored ");
 	} catch (Exception e) {
 	    ps.println(Header +  this.getID().toString() + " Cannot store movie");
@@ -168,11 +176,11 @@ public class VideoTour extends Agent {
 
         // check the availability of the movie in the server
 
-	if ( (index>1) && queryserver("the key shall be placed here") ) {
+	if ( (index>1) && moved && queryserver("the key shall be placed here") ) {
 	    ps.println(Header +  this.getID().toString() + " Movie found ! ");
 	    encode();
             try{
-                this.go(places[0],"endtour_found"); // Go home with the movie
+                this.go(places[0], bufferimage != null ? "endtour_found" : "endtour_notfound"); // Go home, with the movie if it was encoded
             } catch(CantGoException ge) {
                 ge.printStackTrace(ps);
             }
@@ -186,11 +194,13 @@ public class VideoTour extends Agent {
                      ps.println(Header +  this.getID().toString() + " GO! [" + index + "] " + places[index-1] + " --> " + places[index]);
 
                  try{
+                     moved=true;
                      this.go(places[index],"videotour"); // Go to the next place
 
                  } catch(CantGoException ge) {
                      // Go to another place
                      ge.printStackTrace(ps);
+                     moved=false;
 			           ps.println(Header +  this.getID().toString());
 			           ps.println(Header +  this.getID().toString() + " Going to search on another site" );
 			           ps.println(Header +  this.getID().toString());

@@ -38,7 +38,7 @@ public class VideoTourTest {
         try {
             for (int i = 0; i < 50 && other.placeNameService.getPlacesArray().length < 2; i++)
                 Thread.sleep(100);
-            // home is searched only after a failed go, so the frames are found at d1 p2
+            // home is not searched, so the frames are found at d1 p2
             home.command("launch VideoTour \"d1 p1\" \"d1 p2\"");
             for (int i = 0; i < 300 && !bytes.toString().contains("MPEG movie stored"); i++)
                 Thread.sleep(100);
