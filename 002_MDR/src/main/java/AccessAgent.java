@@ -174,7 +174,9 @@ public class AccessAgent extends Agent implements UserManager, MailController, Q
    * Aggiunge un semaforo alla lista di quelli bloccati in attesa dei risultati
    */
   void addToListener(Ticket tk,semaforo sem){
-    listeners.put(tk,sem);
+    synchronized(listeners){
+      listeners.put(tk,sem);
+    }
   }
   /**
    * Aggiunge un utente alla lista degli utenti connessi
@@ -358,8 +360,11 @@ public class AccessAgent extends Agent implements UserManager, MailController, Q
    */
   public Object getResult(Ticket t){
     // Results are handed out once. A second call with the same ticket returns null.
-    Object res=results.get(t);
-    results.remove(t);
+    Object res;
+    synchronized(results){
+      res=results.get(t);
+      results.remove(t);
+    }
     return res;
   }
   /**
@@ -447,7 +452,11 @@ public class AccessAgent extends Agent implements UserManager, MailController, Q
       FileInputStream fis=new FileInputStream(".keystore");
       // With a null password the keystore is loaded without an integrity check. Each entry is
       // still opened with its own password in verifyUser.
-      ks.load(fis,null);
+      try{
+	ks.load(fis,null);
+      }finally{
+	fis.close();
+      }
     }catch(Exception exc){
       exc.printStackTrace();
     }
@@ -497,8 +506,11 @@ public class AccessAgent extends Agent implements UserManager, MailController, Q
     // ends here.
     if(repositoryFinder.equals("")){
       //C'è qualcosa che non va: è la prima volta o ho cancellato il file di configurazione
-      if(!configure())
+      if(!configure()){
+	super.agentSystem.sharedObjects.remove(myID.getNum());
+	gui.quit();
 	return;
+      }
     }
     readKeystore();
     //Mi creo l'agente da cui chiedere informzioni al repository
@@ -596,15 +608,19 @@ public class AccessAgent extends Agent implements UserManager, MailController, Q
    */
   public void updateResult(QueryResultEvent e){
     //Inserisco il risultato (o l'eccezione) nella cache dei rusultati
-    if(e.isData())
-      results.put(e.getTicket(),e.getResult());
-    else
-      results.put(e.getTicket(),new Exception(e.getDescription()));
+    synchronized(results){
+      if(e.isData())
+	results.put(e.getTicket(),e.getResult());
+      else
+	results.put(e.getTicket(),new Exception(e.getDescription()));
+    }
     //Controllo ke qualcuno stia ascoltando
-    semaforo wake=(semaforo)listeners.get(e.getTicket());
-    if(wake!=null){
-      listeners.remove(e.getTicket());
-      wake.set();
+    synchronized(listeners){
+      semaforo wake=(semaforo)listeners.get(e.getTicket());
+      if(wake!=null){
+	listeners.remove(e.getTicket());
+	wake.set();
+      }
     }
   }
   /**
