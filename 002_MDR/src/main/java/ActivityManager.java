@@ -111,7 +111,7 @@ public class ActivityManager extends Agent implements ActivityController,AgentCo
 	 */
 	public synchronized void actionPerformed(ActionEvent e)
 	{
-		if(e.getActionCommand().equals("Aggiorna"))
+		if(e.getActionCommand().equals("Aggiorna") && actInterface!=null)
 		{
 			System.out.println("Aggiorna: "+actInterface);
 			queries=(ArrayList)(actInterface.getSubscriptions());
@@ -427,6 +427,9 @@ unionAgent,children,false,true).agent.getID();
 		if(regTicket==null)
 		{
 			System.out.println("ActivityManager: Non riesco a registrarmi sul repository");
+			super.agentSystem.sendMessage(new Message(
+				new ControlCommand("quit"),this.getID(),repositoryID));
+			gui.quit();
 			return;
 		}
 		System.out.println("ActivityManager registrato sul repository");
@@ -442,7 +445,7 @@ unionAgent,children,false,true).agent.getID();
 			for(int i=0;i<domains.size();i++)
 				temp[i]=(String)domains.get(i);
 
-			planner=new MasterPlanner(1, 
+			planner=new MasterPlanner(placesPerAgent, 
 			this,
 			modelName,userName,userPassword,temp,1,slavePlanner,domainPlanner,
 			repositoryFinder,repositoriesFinder,super.agentSystem.getEnvironment().agentManager);
@@ -451,6 +454,11 @@ unionAgent,children,false,true).agent.getID();
 		catch(PlannerException e)
 		{
 			// Returns before the interface is published.
+			this.unregisterFromRepository();
+			super.agentSystem.sendMessage(new Message(
+				new ControlCommand("quit"),this.getID(),repositoryID));
+			controller.quit();
+			gui.quit();
 			return;
 		}
 		
@@ -473,7 +481,6 @@ AbstractPlan.setController(this);
 
 		System.out.println("ActivityManager: Interfaccia depositata");
 
-		exit=new semaforo();
 		exit.unset();
 
 		// Removes both entries made at publication.
