@@ -46,7 +46,7 @@ public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
                 e.printStackTrace();
             } finally {
                 r.status = AgentStatus.Terminated;
-                agents.remove(agentName);
+                agents.remove(agentName, r);
             }
         }, agentName.toString());
         agents.put(agentName, r);
@@ -78,14 +78,16 @@ public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
                 throw new SerializationFailed();
             }
         }
-        if (agent_name == null || agent_name.equals(Costanti.nullName)) {
-            agent_name = new Name(Info.getAgentSystemName(), agent_class_name + "#" + (++created), 1);
+        synchronized (this) {
+            if (agent_name == null || agent_name.equals(Costanti.nullName)) {
+                agent_name = new Name(Info.getAgentSystemName(), agent_class_name + "#" + (++created), 1);
+            }
+            if (agents.containsKey(agent_name)) {
+                throw new ArgumentInvalid();
+            }
+            agent.putArg(arg);
+            start(agent_name, agent, "run");
         }
-        if (agents.containsKey(agent_name)) {
-            throw new ArgumentInvalid();
-        }
-        agent.putArg(arg);
-        start(agent_name, agent, "run");
         return agent_name;
     }
 
