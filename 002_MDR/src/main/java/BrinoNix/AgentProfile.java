@@ -3,6 +3,7 @@ package BrinoNix;
 import AgentSystem.Costanti;
 import AgentSystem.Property;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -120,7 +121,7 @@ public final class AgentProfile implements Serializable {
             return false;
         }
         for (int i = 0; i < properties.length; i++) {
-            if (!tmp.properties[i].equals(properties[i])) {
+            if (!tmp.properties[i].equal(properties[i])) {
                 return false;
             }
         }
@@ -191,9 +192,13 @@ public final class AgentProfile implements Serializable {
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        int size = in.available();
-        byte[] tmp = new byte[size];
-        in.read(tmp, 0, size);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[1024];
+        int count;
+        while ((count = in.read(chunk, 0, chunk.length)) != -1) {
+            buffer.write(chunk, 0, count);
+        }
+        byte[] tmp = buffer.toByteArray();
         OutputStream output_stream = ORB.init().create_output_stream();
         output_stream.write_octet_array(tmp, 0, tmp.length);
         InputStream input_stream = output_stream.create_input_stream();
