@@ -3,6 +3,7 @@ package BrinoNix;
 import AgentSystem.Costanti;
 import AgentSystem.Property;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -183,8 +184,9 @@ public final class AgentSystemInfo implements Serializable{
     */
     public boolean equals(Object in) {
 
-        // The cast is unchecked. An argument of another type throws ClassCastException, and a null
-        // argument or a null field on either side throws NullPointerException.
+        // A null argument or an argument of another type gives false. A null field on either side
+        // throws NullPointerException.
+        if(!(in instanceof AgentSystemInfo)) return false;
         AgentSystemInfo x =(AgentSystemInfo) in;
 
         if(!x.agent_system_name.equals(this.agent_system_name)) return false;
@@ -290,13 +292,16 @@ public final class AgentSystemInfo implements Serializable{
         in.defaultReadObject();
 
         // Prepara i buffer per la lettura dei dati del tipo <i>any</i>
-        int byteToRead = in.available();
+        ByteArrayOutputStream collected = new ByteArrayOutputStream();
+        byte[] chunk = new byte[1024];
+        int n;
         // The bytes after the default fields are the CDR data appended by writeObject: a long
         // count, then that many Any values.
-        byte[] myBuffer = new byte[byteToRead];
 
         // Legge i dati
-        in.read(myBuffer, 0, byteToRead);
+        while((n = in.read(chunk, 0, chunk.length)) != -1)
+            collected.write(chunk, 0, n);
+        byte[] myBuffer = collected.toByteArray();
 
         // Inserisce i dati nell'input_stream
         ORB orb = ORB.init();
@@ -347,10 +352,12 @@ public final class AgentSystemInfo implements Serializable{
         this.properties = null;
 
         // Scrive i primativi ed i riferimenti serializzabili
-        out.defaultWriteObject();
-
-        // Ripristina lo stato interno
-        this.properties = to_write;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            // Ripristina lo stato interno
+            this.properties = to_write;
+        }
 
         // Inserisce l'oggetto nell'output_stream
         ORB orb = ORB.init();
