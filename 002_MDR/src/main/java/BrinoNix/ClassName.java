@@ -1,6 +1,7 @@
 package BrinoNix;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
 * Rappresenta il nome di una classe.
@@ -54,16 +55,26 @@ public final class ClassName implements Serializable{
     */
     public boolean equals(Object in) {
 
-        // The cast is unchecked, so another type throws ClassCastException. A null argument, name
-        // or descriminator throws NullPointerException.
+        // The cast is unchecked, so another type throws ClassCastException. A null argument or
+        // name throws NullPointerException.
         ClassName x =(ClassName) in;
 
         if(!x.name.equals(this.name)) return false;
-        // The byte arrays are compared by content, each decoded to a String with the platform
-        // default charset. Two distinct arrays holding the same bytes compare equal.
-        if(!(new String(x.descriminator)).equals(new String(this.descriminator))) return false;
+        // The byte arrays are compared by content, byte by byte.
+        // Two distinct arrays holding the same bytes compare equal.
+        if(!Arrays.equals(x.descriminator, this.descriminator)) return false;
 
         return true;
+    }
+
+
+    /**
+    * Calcola il codice hash coerente con <i>equals</i>.
+    * @return Il codice hash dell'oggetto.
+    */
+    public int hashCode() {
+
+        return 31 * (name == null ? 0 : name.hashCode()) + Arrays.hashCode(descriminator);
     }
 
 
