@@ -39,6 +39,10 @@ public final class LanguageMap implements java.io.Serializable
     return true;
   }
 
+  public int hashCode () {
+    return 31 * language_id + java.util.Arrays.hashCode(serializations);
+  }
+
   public String toString ()
   {
     org.omg.CORBA.Any any = org.omg.CORBA.ORB.init().create_any();
