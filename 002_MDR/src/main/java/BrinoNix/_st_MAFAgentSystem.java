@@ -73,9 +73,9 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
-      // On TRANSIENT the method calls itself with the same arguments, which builds and marshals a
-      // fresh request. There is no retry count, so it repeats for as long as TRANSIENT comes back,
-      // one stack frame deeper each time.
+      // A TRANSIENT from the ORB is passed on to the caller; only a request to remarshal (see
+      // _invoke) builds and marshals a fresh request.
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return create_agent (agentName, agentProfile, agentData, agentClassBase, arguments, classNames, originName, caller);      
     }
   }
@@ -112,6 +112,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return fetch_class (classNames, originName, callerProfile);      
     }
   }
@@ -141,6 +142,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return find_nearby_agent_system_of_profile (agentProfile);      
     }
   }
@@ -168,6 +170,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return get_MAFFinder ();      
     }
   }
@@ -195,6 +198,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return get_agent_status (agentName);      
     }
   }
@@ -210,6 +214,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return get_agent_system_info ();      
     }
   }
@@ -238,6 +243,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return get_auth_info (authority);      
     }
   }
@@ -251,6 +257,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return list_all_agents ();      
     }
   }
@@ -266,6 +273,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return list_all_agents_of_authority (authority);      
     }
   }
@@ -279,6 +287,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return list_all_places ();      
     }
   }
@@ -328,7 +337,9 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
-      // A retry after TRANSIENT re-sends the whole agent, agentData included.
+      // A TRANSIENT from the ORB is passed on to the caller; a request to remarshal re-sends the
+      // whole agent, agentData included.
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       receive_agent (agentName, agentProfile, agentData, agentClassBase, classNames, originName, caller);            
     }
   }
@@ -362,6 +373,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       resume_agent (agentName);            
     }
   }
@@ -394,6 +406,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       suspend_agent (agentName);            
     }
   }
@@ -426,6 +439,7 @@ public class _st_MAFAgentSystem
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       terminate_agent (agentName);            
     }
   }
@@ -441,7 +455,7 @@ public class _st_MAFAgentSystem
 			exceptionId.value = e.getId();
 			return e.getInputStream();
 		} catch (org.omg.CORBA.portable.RemarshalException e) {
-			throw new org.omg.CORBA.TRANSIENT();
+			throw new org.omg.CORBA.TRANSIENT("remarshal");
 		}
 	}
 }
