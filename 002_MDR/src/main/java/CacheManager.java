@@ -41,13 +41,13 @@ public class CacheManager
 	    {
 	      CacheEntry ce = (CacheEntry) Cache.get (gc.presentationName);
 	      Presentation pres = ce.getPresentation();
-	      if(gc.quality.fits(pres.getQoS())>0.0)
-			return true;
-		  else
+	      if(gc.quality.fits(pres.getQoS())>=0.0)
 		  {
 			ce.acquire(this.getTime());
 			return true;
 		  }
+		  else
+			return false;
 		}
 		return false;
 	}
