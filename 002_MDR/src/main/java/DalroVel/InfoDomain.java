@@ -206,6 +206,7 @@ public class InfoDomain implements Serializable {
   {
     int Ntargets;
     Object value;
+    private transient Object sum;
     byte eltype;
     ElemAve()
     {Ntargets=0;
@@ -227,19 +228,23 @@ public class InfoDomain implements Serializable {
       
       if (type==2){
         Integer local=(Integer)snmpval.toValue();
+        if (sum!=null) value=sum;
        
         if (value==null) {value=local;eltype=type;Ntargets++;}
         else {value=new Integer(local.intValue()+((Integer)value).intValue());Ntargets++;}}
      else  if (type==65 ||type==70 
           ||type==66 ||type==67) {
        Long local=(Long)snmpval.toValue();
+       if (sum!=null) value=sum;
     
         if (value==null) {eltype=type;value=local;Ntargets++;}
         else {value=new Long(local.longValue()+((Long)value).longValue());Ntargets++;}}
+    sum=value;
     return value;}
     
     Object calcAve(){
     	if (Ntargets==0) return null;
+    	if (sum!=null) value=sum;
     	if (eltype==2) value=new Integer(((Integer)value).intValue()/Ntargets); 
 	    else if (eltype==65 ||eltype==70 
 		          ||eltype==66 ||eltype==67) 
