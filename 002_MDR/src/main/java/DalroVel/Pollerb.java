@@ -22,6 +22,7 @@ public class Pollerb implements Operations{
 	Alarm timer;
 	StaticManager man_rif;
 	Vector result;
+	Vector jobs=new Vector();
 	/**
 	 * Constructor for Poller.
 	 * @param managerrif pointer to StaticManager in PreNet
@@ -59,17 +60,22 @@ public class Pollerb implements Operations{
 	timer= new Alarm(interval);
 	timer.start();
 	int i=nvolte;
-	while (--nvolte>=0)
+	result= new Vector();
+	while (--i>=0)
        {doLocalJob(); 
         timer.await(Long.MAX_VALUE);//non Ready in attesa
        }
     timer.stop();
+    for (int k=0;k<jobs.size();k++)
+       try {((Thread)jobs.get(k)).join();}
+       catch (InterruptedException e){Thread.currentThread().interrupt();break;}
+    jobs.clear();
     return result;
 	  }
 
     public void doLocalJob(){ 
     	
-    	new Thread(){
+    	Thread job=new Thread(){
     		public void run(){
     		switch (req_op)
 			    {   case GET:           SnmpPDU PDUout = man_rif.snmpOp(sets, req_session, OIDs, GET, null);
@@ -101,6 +107,8 @@ public class Pollerb implements Operations{
 						default: break;
 			}
 		}
-  	}.start();
+  	};
+  	job.start();
+  	jobs.add(job);
 	}
 }// Pollerb
