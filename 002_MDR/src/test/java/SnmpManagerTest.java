@@ -181,6 +181,14 @@ public class SnmpManagerTest {
     }
 
     @Test
+    @Order(13)
+    void anOptionWithoutValueGivesTheUsage() throws Exception {
+        // the last option has no value: the usage, and the menu goes on
+        String out = p.run("2 GET " + HOST + "-t");
+        assertTrue(out.contains("GET/GETNEXT/GETABLE"), out);
+    }
+
+    @Test
     @Order(14)
     void exitEndsTheManager() throws Exception {
         p.type("X");

@@ -215,7 +215,7 @@ public class Settings extends Debug{
 	// set to null, and an option listed earlier reaches the error below.
 	while ((j<options_st.length) && (!found)){
 	  if (options_st[j].equals(args_st[i])){
-	    if (args_st[++i].charAt(0) == '-'){
+	    if ((i+1 == args_st.length) || (args_st[++i].charAt(0) == '-')){
 	      trace_err("2"+usage); 
 	      return null;
 	    }
@@ -233,7 +233,7 @@ public class Settings extends Debug{
       } else {
 	// to fill the options we do not indicate
 	if (j!=options_st.length)
-	  for (int k=j+1;k<options_st.length;k++) 
+	  for (int k=j;k<options_st.length;k++) 
 	    arguments[k]=null;
 	break;
       }
