@@ -167,7 +167,7 @@ public ActivityManagerPool(ActivityExecutor executor) {
 
     public void unsubscribe(QueryResultListener l, Ticket t,Ticket ticket) {
 	System.out.println("ActivityManager: Cancellazione abbonamento " + ticket);
-	LanguageCommand q=(LanguageCommand) tickets.get(ticket);
+	LanguageCommand q=(LanguageCommand) tickets.remove(ticket);
 	// An unknown ticket only produces an error event. The cache is not touched.
 	if (q==null)
 	    l.updateResult(new QueryResultEvent("",t,2,"Abbonamento inesistente"));
