@@ -38,7 +38,7 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 	int mode;
 	
 	/// Variabile di controllo per il thread di aggiornamento dei place
-	boolean exit = false;
+	volatile boolean exit = false;
 	
 	/// Class name dello slave planner agent
 	String slavePlanner;
@@ -72,6 +72,9 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 	
 	/// Tabella dei gruppi di place gestiti da un solo slave planner
 	List placeGroups = null;
+	
+	/// Gruppi dei domain planner, senza tabella dei place
+	List domainGroups = new ArrayList();
 	
 	/// Tabella dei repositories
 	HashMap repositories;
@@ -408,7 +411,9 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 			for(int i=0; i<domainNamesUrl.length; i++)
 			{
 				AgentID algent = amanager.createAgent(domainPlanner, new DomainPlannerConfiguration(domainNamesUrl[i], userName, userPassword, placesPerAgent), false, true).agent.getID();
-				placeGroups.add(new PlaceGroup(algent, null));
+				PlaceGroup dg = new PlaceGroup(algent, null);
+				domainGroups.add(dg);
+				placeGroups.add(dg);
 			}
 		}
 	}
@@ -534,16 +539,19 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 	*/
 	public void quit()
 	{
-		Iterator iter = placeGroups.iterator();
-		while(iter.hasNext())
+		synchronized(placeGroups)
 		{
-			PlaceGroup pg = (PlaceGroup)iter.next();
-			AgentID algent = pg.getAgent();
-			// The quit command goes to every group, domain planners included. After exit is set,
-			// run stops within about one sleep period.
-			GenericCommand command = new ControlCommand("quit");
-			command.setTicket(controller.getNewTicket());
-			controller.sendMessage(command, algent, null);
+			Iterator iter = placeGroups.iterator();
+			while(iter.hasNext())
+			{
+				PlaceGroup pg = (PlaceGroup)iter.next();
+				AgentID algent = pg.getAgent();
+				// The quit command goes to every group, domain planners included. After exit is set,
+				// run stops within about one sleep period.
+				GenericCommand command = new ControlCommand("quit");
+				command.setTicket(controller.getNewTicket());
+				controller.sendMessage(command, algent, null);
+			}
 		}
 		exit = true;
 	}
@@ -622,7 +630,9 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 			
 			Iterator iter = repositories.keySet().iterator();
 			// over a copy: new groups are added to placeGroups in the loop below
-			Iterator gIter = new ArrayList(placeGroups).iterator();
+			List slaveGroups = new ArrayList(placeGroups);
+			slaveGroups.removeAll(domainGroups);
+			Iterator gIter = slaveGroups.iterator();
 			ControlCommand rcomm;
 			String place;
 			AgentID algent;
