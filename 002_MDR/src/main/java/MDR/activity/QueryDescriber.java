@@ -50,8 +50,8 @@ public class QueryDescriber implements Visitor
 
   public Object visitBinaryOperator(BinaryOperator bo)
   {
-    bo.getLeft().accept(this);
-    bo.getRight().accept(this);
+    if(bo.getLeft().accept(this)==null || bo.getRight().accept(this)==null)
+      return null;
 
     return descriptor;
   }
@@ -114,7 +114,8 @@ public class QueryDescriber implements Visitor
 
   public Object visitUnaryOperator(UnaryOperator uo)
   {
-    uo.getOperand().accept(this);
+    if(uo.getOperand().accept(this)==null)
+      return null;
     return descriptor;
   }
   
