@@ -169,7 +169,7 @@ public class QuerySpecializer implements Visitor{
   public Object visitFromClass(FromClass f){
     //Controllo se l'entità è contenuta nel repository
     if (descriptor.containsClass(f.getName())) {
-      registerClass(f.getAlias(),f.getName(),f.getAlias(),true);
+      registerClass(f.getAlias()!=null?f.getAlias():f.getName(),f.getName(),f.getAlias(),true);
     }
     // The alias is recorded even for classes outside the resource, so visitVariable can still
     // resolve it to the real class name.
@@ -292,7 +292,11 @@ public class QuerySpecializer implements Visitor{
       else {
         //Nella target devo gestire altri attributi
         if (inTarget) {
-          if (!variable.getPath().equals("")) newQuery.addToTarget(variable);
+          if (!variable.getPath().equals("") &&
+              !attrDictionary.contains(variable.toString().toUpperCase())) {
+            attrDictionary.add(variable.toString().toUpperCase());
+            newQuery.addToTarget(variable);
+          }
         }
         else {
           // Outside the target a variable survives only when its entire path lies in the resource;
