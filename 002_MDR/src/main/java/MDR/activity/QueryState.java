@@ -98,10 +98,10 @@ public class QueryState implements QueryExecutor{
    * @return il risultato della query
    */
   public synchronized Object getResult() {
-    // wait() releases the lock so setResult can get in. Interruptions are swallowed and the wait
-    // goes on; a null result keeps callers waiting.
+    // wait() releases the lock so setResult can get in. An interruption ends the wait and returns
+    // null with the interrupt flag kept; otherwise a null result keeps callers waiting.
     while (result==null) {
-      try{wait();}catch (InterruptedException e) {}
+      try{wait();}catch (InterruptedException e) {Thread.currentThread().interrupt(); return null;}
     }
     if (result instanceof DataModelInstance){
       // A data result is handed out as a clone so callers cannot change the stored one; other
