@@ -25,6 +25,9 @@ public class WhereParser {
     //Attributi individuati
     ArrayList attributes=new ArrayList();
 
+    //Livello di annidamento delle parentesi aperte
+    private int depth=0;
+
     /**
        Inizializza il tokenizer
        @param str stringa sulla quale analizzare
@@ -116,23 +119,26 @@ public class WhereParser {
      */
     public LangExpr parse() throws ParseException {
         String val;
-        LangExpr expr;
+        LangExpr expr=null;
         try {
             // Grammar: [NOT] comparison [(AND|OR) rest]. The first token is the left operand of a
             // comparison.
             switch (tokenizer.nextToken()) {
             case '(':
-                parse();
+                depth++;
+                expr=parse();
+                depth--;
                 if (tokenizer.nextToken()!=')')
                     throw new ParseException("( senza )");
-                return null;
+                val=null;
+                break;
             case StreamTokenizer.TT_WORD:
                 val=tokenizer.sval;
                 break;
             case StreamTokenizer.TT_NUMBER:
-                // The number is written as an int, so a left-hand 12 becomes the string "12" and
-                // then an Integer constant.
-                val=String.valueOf((int)tokenizer.nval);
+                // A whole number is written as an int, so a left-hand 12 becomes the string "12" and
+                // then an Integer constant. A fractional number keeps its decimals.
+                val=(tokenizer.nval==(int)tokenizer.nval) ? String.valueOf((int)tokenizer.nval) : String.valueOf(tokenizer.nval);
                 break;
             case StreamTokenizer.TT_EOF:
                 throw new ParseException("Fine inaspettata");
@@ -141,13 +147,19 @@ public class WhereParser {
             }
             // NOT takes the whole rest of the input as its operand. NOT a.x=1 AND a.y=2 gives
             // not(a.x=1 AND a.y=2).
-            if (val.toUpperCase().equals("NOT")) {
+            if (val!=null && val.toUpperCase().equals("NOT")) {
                 return new UnaryOperator("not", parse(), 1);
             }
             else {
-                expr=parseComparison(val);
+                if (val!=null)
+                    expr=parseComparison(val);
                 switch (tokenizer.nextToken()) {
                 case StreamTokenizer.TT_EOF:
+                    return expr;
+                case ')':
+                    if (depth==0)
+                        throw new ParseException("Errore sconosciuto");
+                    tokenizer.pushBack();
                     return expr;
                 case StreamTokenizer.TT_WORD:
                     if (logicOperator(tokenizer.sval)) {
