@@ -95,7 +95,7 @@ implements Serializable, Cloneable {
     public Object clone() {
 
 	// creo la nuova istanza da ritornare
-	DataModelInstance dmi = new DataModelInstance(new String(name));
+	DataModelInstance dmi = new DataModelInstance(name);
 
 	// clono i componenti e li ri-aggiungo per ricostruire la struttura
 	// instances, components
