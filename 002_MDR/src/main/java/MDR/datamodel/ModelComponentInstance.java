@@ -91,7 +91,9 @@ implements Serializable, Cloneable {
 		sb.append(",");
 	    AttributeInstance ai = getAttribute((String) identifiers.get(i));
 	    if (ai != null && ai.getValuesCount() > 0)
-		sb.append(ai.getValue(0));
+		sb.append(ai.getValue(0) instanceof ModelComponentInstance
+			  ? ((ModelComponentInstance) ai.getValue(0)).getIdentifierValue()
+			  : ai.getValue(0));
 	}
 	return sb.toString();
     }
