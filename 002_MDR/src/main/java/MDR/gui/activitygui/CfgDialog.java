@@ -676,6 +676,7 @@ public class CfgDialog extends Dialog implements ActionListener
 	               textField1.setText (ds + fs); 
 	            }
 	        }
+	        dialog.dispose ();
 	    }
 	    else if (e.getActionCommand ().equals ("Scegli Ag. ric.")) {
 	            FileDialog dialog = new FileDialog (this.parent, "Scegli l'agente");
@@ -688,6 +689,7 @@ public class CfgDialog extends Dialog implements ActionListener
 	               textField2.setText (ds + fs); 
 	            }
 	        }
+	        dialog.dispose ();
 	        
 	    }
 	    else if (e.getActionCommand ().equals ("Scegli Ag. p.p.")) {
@@ -701,6 +703,7 @@ public class CfgDialog extends Dialog implements ActionListener
 	               textField3.setText (ds + fs); 
 	            }
 	        }
+	        dialog.dispose ();
 	        
 	    }
 	    else if (e.getActionCommand ().equals ("Scegli Ag. p.d.")) {
@@ -714,6 +717,7 @@ public class CfgDialog extends Dialog implements ActionListener
 	               textField4.setText (ds + fs); 
 	            }
 	        }
+	        dialog.dispose ();
 	        
 	    }
 	    else if (e.getActionCommand ().equals ("Scegli Ag. query.")) {
@@ -727,6 +731,7 @@ public class CfgDialog extends Dialog implements ActionListener
 	               textField5.setText (ds + fs); 
 	            }
 	        }
+	        dialog.dispose ();
 	        
 	    }
 	    else if (e.getActionCommand ().equals ("Scegli Ag. unione")) {
@@ -740,6 +745,7 @@ public class CfgDialog extends Dialog implements ActionListener
 	               textField6.setText (ds + fs); 
 	            }
 	        }
+	        dialog.dispose ();
 	        
 	    }
 	    else if (e.getActionCommand ().equals ("Scegli Ag. join")) {
@@ -753,6 +759,7 @@ public class CfgDialog extends Dialog implements ActionListener
 	               textField7.setText (ds + fs); 
 	            }
 	        }
+	        dialog.dispose ();
 	        
 	    }
 	    else if (e.getActionCommand ().equals ("Aggiungi")) {
