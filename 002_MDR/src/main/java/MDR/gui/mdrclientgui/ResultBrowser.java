@@ -36,6 +36,11 @@ public class ResultBrowser extends Dialog implements ActionListener {
 
     ModelComponentInstance currentClass=null;
 
+    /**
+     * Class name of each root instance, in the order of the list lines written by initialize.
+     */
+    ArrayList rootNames=new ArrayList();
+
     int mode;
 
     final static int GENERAL=1;
@@ -87,8 +92,8 @@ public class ResultBrowser extends Dialog implements ActionListener {
 	      // in selectedItem c'e' l'identificatore di uno dei primo livello
 	      String selectedItem=list1.getSelectedItem().substring(3);
 	      // The substring above strips the "-> " prefix written by initialize. path is the class
-	      // name that initialize left in the text field.
-	      String path=textField1.getText();
+	      // name that initialize recorded for the selected line.
+	      String path=(String)rootNames.get(list1.getSelectedIndex());
 	      textField1.setText(path+": "+selectedItem);
 	      mode=SPECIFIC;
 	      currentClass=result.getFromIndex(path,selectedItem);
@@ -111,7 +116,7 @@ public class ResultBrowser extends Dialog implements ActionListener {
 		      currentClass=(ModelComponentInstance)o;
 		      // Cuts the breadcrumb back to the last '-', which drops the last "->attr: id".
 		      // Example: "Persona: p1->auto: a7" becomes "Persona: p1".
-		      textField1.setText(textField1.getText().substring(0,textField1.getText().lastIndexOf('-')));
+		      textField1.setText(textField1.getText().substring(0,textField1.getText().lastIndexOf("->")));
 		      initialize();
 		  }
 	      } else if (selected.startsWith(" ->")) {
@@ -205,6 +210,7 @@ public class ResultBrowser extends Dialog implements ActionListener {
   void initialize() {
       list1.removeAll();
       if(mode==GENERAL) {
+	  rootNames.clear();
 	  Iterator iterator=result.getAllRootInstances();
 	  while(iterator.hasNext()) {
 	      ArrayList ele=(ArrayList)iterator.next();
@@ -213,8 +219,9 @@ public class ResultBrowser extends Dialog implements ActionListener {
 		  ModelComponentInstance classe=(ModelComponentInstance)elementi.next();
 		  String key=classe.getIdentifierValue();
 		  list1.add("-> "+key);
-		  // Leaves the name of the last root instance listed. actionPerformed uses that name as
-		  // the class for lookup.
+		  rootNames.add(classe.getName());
+		  // Leaves the name of the last root instance listed. actionPerformed uses the name
+		  // recorded for the selected line as the class for lookup.
 		  textField1.setText(classe.getName());
 	      }
 	  }
