@@ -261,6 +261,7 @@ public class CfgDialog extends Dialog implements ActionListener {
 				if( file != null )
 					textField1.setText(dir+file);
 			}
+			fd.dispose();
 		}
 		else if (actionEvent.getActionCommand().equals("Scegli Ag. prof.")) {
             FileDialog fd = new FileDialog(parent, "Scegli l'agente");
@@ -272,6 +273,7 @@ public class CfgDialog extends Dialog implements ActionListener {
 				if( file != null )
 					textField2.setText(dir+file);
 			}
+			fd.dispose();
 		}
 		else if (actionEvent.getActionCommand().equals("Scegli Ag. query")) {
             FileDialog fd = new FileDialog(parent, "Scegli l'agente");
@@ -283,6 +285,7 @@ public class CfgDialog extends Dialog implements ActionListener {
 				if( file != null )
 					textField3.setText(dir+file);
 			}
+			fd.dispose();
 		}
 	}
 
