@@ -133,6 +133,8 @@ public class RepositoryInterface implements Repository {
 		
 		// recupero l'oggetto desiderato
 		Object [] os = (Object []) tickets.get(t);
+		if (os == null)
+			return null;
 		// A null descriptor at index 0 hides the object at index 1.
 		ObjectDescriptor od = (ObjectDescriptor) os[0];
 		if (od==null)
@@ -145,7 +147,7 @@ public class RepositoryInterface implements Repository {
 
 	/** Carica da file la configurazione salvata e la mette in uso. Se il
 	 * file non esiste, la tabella dei ticket viene creata vuota. */
-	public void loadCfg (PlaceID place) {
+	public synchronized void loadCfg (PlaceID place) {
 		FileInputStream f = null;
 		BufferedInputStream bi = null;
 		ObjectInputStream oi = null;
@@ -280,7 +282,7 @@ public class RepositoryInterface implements Repository {
 
 
 	/** Salva su file la configurazione corrente */
-	public void saveCfg (PlaceID place) {
+	public synchronized void saveCfg (PlaceID place) {
 		FileOutputStream f = null;
 		FilterOutputStream bi = null;
 		ObjectOutputStream oi = null;
