@@ -48,10 +48,12 @@ public class ResourceAgentInterface implements Resource
 		try
 		{
 			// "doquery" is checked as read, and both "subscribe" and "unsubscribe" as subscribe;
-			// any other type is checked under its own name.
+			// "read" and "control" are checked under their own name, and any other type is refused.
 			String typeComando = command.getType();
 			if (command.getType().equals("doquery")) typeComando = "read";
 			if ((command.getType().equals("subscribe")) || (command.getType().equals("unsubscribe"))) typeComando = "subscribe";
+			if (!typeComando.equals("read") && !typeComando.equals("subscribe") && !typeComando.equals("control"))
+				throw new AccessControlException("Accesso negato");
 
 			// Checked on the caller's thread before queuing, because once queued the command runs
 			// on a pool thread with that thread's access context.
