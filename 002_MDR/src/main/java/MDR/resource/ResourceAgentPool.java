@@ -98,7 +98,9 @@ public class ResourceAgentPool extends ThreadPool implements ResourcePool
 		if (subscription != null)
 		{
 		// la query e' gia eseguita, da un subscription
-			receiver.updateResult(new QueryResultEvent(subscription.getResult(), ticket, QueryResultEvent.DATA));
+			Object subResult = subscription.getResult();
+			if (subResult == null || subResult instanceof Exception) receiver.updateResult(new QueryResultEvent("", ticket, QueryResultEvent.NAK, "Errore di esecuzione della query"));
+			else receiver.updateResult(new QueryResultEvent(subResult, ticket, QueryResultEvent.DATA));
 		// sostituisco il vecchio oggetto subscription con lo stesso
 			activeQueries.put(query.toString(), subscription);
 		} else
@@ -113,8 +115,8 @@ public class ResourceAgentPool extends ThreadPool implements ResourcePool
 			// eseguo la query
 			
 			System.out.println("ResourceAgentPool: query " + query + " eseguita. Risultato: " + result);
-			// A failed execution (null) is answered with a NAK.
-			if (result == null) receiver.updateResult(new QueryResultEvent("", ticket, QueryResultEvent.NAK, "Errore di esecuzione della query"));
+			// A failed execution (null or an exception) is answered with a NAK.
+			if (result == null || result instanceof Exception) receiver.updateResult(new QueryResultEvent("", ticket, QueryResultEvent.NAK, "Errore di esecuzione della query"));
 			else receiver.updateResult(new QueryResultEvent(result, ticket, QueryResultEvent.DATA));
 			System.out.println("ResourceAgentPool: risultato aggiornato");
 		}
