@@ -7,7 +7,7 @@ package MDR.resource;
 class SubscriptionController extends Thread
 {
 	Subscription subscription;
-	boolean quit = false;
+	volatile boolean quit = false;
 	
 	SubscriptionController(Subscription subscription)
 	{
