@@ -75,7 +75,7 @@ public CORBAQueryExecutor(DataModel model, DataModelMapping map, Database schema
   try {
     // crea l'ORB ed ottieni l'oggetto
 	String[] argv={""};	
-   	orb=ORB.init(argv,null);
+   	orb=getSharedOrb(argv);
 	ncRef=NamingContextHelper.narrow(orb.resolve_initial_references("NameService"));
 
 	NameComponent nc=new NameComponent(nomeOggettoDB,"");
@@ -369,6 +369,15 @@ String nomeOggettoDB;
 String nomeMetodoDB;
 
 ORB orb;
+private static ORB sharedOrb=null;
+
+// One ORB serves every executor, including clones.
+private static synchronized ORB getSharedOrb(String[] argv)
+{
+	if(sharedOrb==null)
+		sharedOrb=ORB.init(argv,null);
+	return sharedOrb;
+}
 NamingContext ncRef;
 CORBAResultParserInterface resultParser;
 
