@@ -118,6 +118,8 @@ public java.io.Serializable nextColumn() throws ResultException {
  */
 public org.omg.CORBA.Any nextRow() throws ResultException {
 
+  if (!ready)
+      throw new ResultException();
   try {
     // the next method tells whether there is a row
     Any more = orb.create_any();
