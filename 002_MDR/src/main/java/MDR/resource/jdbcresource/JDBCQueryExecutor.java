@@ -109,9 +109,10 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
 
         // currentValues and resultInstance are recreated above on every call, so a re-run never
         // mixes in objects from an earlier run.
+        Statement st=null;
         try{
             // esegui l'interrogazione:
-            Statement st=dataConnection.createStatement();
+            st=dataConnection.createStatement();
             ResultSet rs=st.executeQuery(trQuery.toString());
             // per ogni variabile del target esiste un campo nella projection
             // risultante; si cerchera` quindi di ricomporre il tutto tramite
@@ -131,6 +132,8 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
             // getResult still gives the previous run's result.
             System.out.println("RDBMSQueryExecutor: SQLException ( "+ex+" )");
             return null;
+        } finally {
+            try{ if (st!=null) st.close(); } catch (SQLException e){}
         }
         // ultime rifiniture
         newResultInstance=resultInstance;
@@ -222,6 +225,7 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
         try{
            value=currentRow.getObject(rowPosition);
         } catch (SQLException e){
+            rowPosition++;
             return null;
         }
         String attrClass;
