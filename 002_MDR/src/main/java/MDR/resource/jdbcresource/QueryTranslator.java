@@ -365,7 +365,10 @@ public class QueryTranslator implements Visitor {
     public Object visitBinaryOperator(BinaryOperator sub) {
         Object val;
         // in sostanza sono operazioni di unione o confronto/paragone
-        val=new BinaryOperator(sub.getName(), (LangExpr)sub.getLeft().accept(this), (LangExpr)sub.getRight().accept(this));
+        LangExpr left=(LangExpr)sub.getLeft().accept(this);
+        LangExpr right=(LangExpr)sub.getRight().accept(this);
+        if (left==null||right==null) return null;
+        val=new BinaryOperator(sub.getName(), left, right);
         return val;
     }
 
@@ -410,8 +413,11 @@ public class QueryTranslator implements Visitor {
         // oppure query senza condizioni
         if (query.getWhere()==null)
             trQuery.setWhere(joins);
-        else
-            trQuery.setWhere(new BinaryOperator("and",joins,(LangExpr)query.getWhere().accept(this)));
+        else {
+            LangExpr trWhere=(LangExpr)query.getWhere().accept(this);
+            if (trWhere==null) return null;
+            trQuery.setWhere(joins==null?trWhere:new BinaryOperator("and",joins,trWhere));
+        }
         // aggiungi al target i campi identificativi degli oggetti
         // non gia` richiesti esplicitamente
         for(Iterator<Variable> it=extraTarget.iterator();it.hasNext();){
@@ -448,7 +454,9 @@ public class QueryTranslator implements Visitor {
 
     public Object visitUnaryOperator(UnaryOperator sub) {
         Object val;
-        val=new UnaryOperator(sub.getName(), (LangExpr)sub.getOperand().accept(this),sub.getType());
+        LangExpr operand=(LangExpr)sub.getOperand().accept(this);
+        if (operand==null) return null;
+        val=new UnaryOperator(sub.getName(), operand,sub.getType());
         return val;
     }
 
@@ -523,6 +531,7 @@ public class QueryTranslator implements Visitor {
 
         // The last path element is the attribute itself.
         Variable varx=translateVariable(map,pathPrefix,sub.getPath(sub.getPathSize()-1));
+        if (varx==null) return null;
         // Only target variables are recorded; WHERE variables are translated the same way but
         // leave these lists alone.
         if (inTarget)
