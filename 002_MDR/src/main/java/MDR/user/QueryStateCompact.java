@@ -30,7 +30,11 @@ public class QueryStateCompact implements Serializable
 			try
 			{
 				this.wait();
-			}catch(InterruptedException e){}
+			}catch(InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+				return ticket;
+			}
 		return ticket;
 	}
 	
