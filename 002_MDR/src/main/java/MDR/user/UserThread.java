@@ -51,6 +51,7 @@ public class UserThread extends Thread
 	
 	public void run()
 	{
+		String userName=null;
 		try
 		{
 			InputStream is = sock.getInputStream();
@@ -74,7 +75,7 @@ public class UserThread extends Thread
 			};
 			OutputStream os = sock.getOutputStream();
 			ostream=new ObjectOutputStream(os);
-			String userName = (String)istream.readObject();
+			userName = (String)istream.readObject();
 			String passwd = (String)istream.readObject();
 			System.out.println("Ricevuti dati di autenticazione");
 			if(! userManager.verifyUser(userName,passwd))
@@ -159,8 +160,13 @@ public class UserThread extends Thread
 					ostream.flush();
 				}
 			}
-			userManager.removeUser(userName);
 		}catch(IOException e){quit();}
 		catch(ClassNotFoundException e){quit();}
+		catch(RuntimeException e){quit();}
+		finally
+		{
+			if(authenticated)
+				userManager.removeUser(userName);
+		}
 	}
 }
