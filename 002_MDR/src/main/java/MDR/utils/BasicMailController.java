@@ -18,7 +18,7 @@ public class BasicMailController implements MailController {
     /**
      * Passed to addRequest, which counts its timeout in seconds.
      */
-    static final int timeout = 60000;
+    static final int timeout = 60000 / 1000;
     AgentSystem asys;
 
     public BasicMailController(AgentSystem asys,Mailbox Mail,AgentID id,ResponseReceiverThread receiver) {
