@@ -36,6 +36,7 @@ public class Cache implements Map
                 map= new HashMap(initialCapacity);
                 cacheList= new HashMap(initialCapacity);
                 controller= new CacheController(this);
+                controller.start();
         }
 
         public Cache(int initialCapacity,float loadFactor)
@@ -43,6 +44,7 @@ public class Cache implements Map
                 map= new HashMap(initialCapacity,loadFactor);
                 cacheList= new HashMap(initialCapacity,loadFactor);
                 controller= new CacheController(this);
+                controller.start();
         }
 
         public Cache(int initialCapacity,float loadFactor,long standardTime)
@@ -51,6 +53,7 @@ public class Cache implements Map
                 cacheList= new HashMap(initialCapacity,loadFactor);
                 this.standardTime=standardTime;
                 controller= new CacheController(this);
+                controller.start();
         }
 
         public synchronized void check()
@@ -86,8 +89,7 @@ public class Cache implements Map
     {
         map.clear();
         cacheList.clear();
-        if(controller!=null)
-            controller.quit();
+        stopController();
     }
 
         public synchronized boolean containsKey(Object key)
