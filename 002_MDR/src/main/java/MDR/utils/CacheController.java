@@ -8,13 +8,14 @@ public class CacheController extends Thread
 {
 
         Cache cache;
-        boolean exit;
+        volatile boolean exit;
 
         /** Costruttore di default.
           */
         public CacheController(Cache cache)
         {
                 this.cache=cache;
+                exit=false;
         }
 
         /** Termina l'esecuzione del thread.
@@ -27,7 +28,6 @@ public class CacheController extends Thread
         public void run()
     {
         System.out.println("Controllore cache partito");
-                exit=false;
         while(!exit)
                 {
             cache.check();
