@@ -16,7 +16,7 @@ import java.util.Map;
 public class ResponseReceiverThread extends Thread
 {
 
-        boolean exit=false;
+        volatile boolean exit=false;
         Map requests;
         Mailbox mail;
         long lastCheck;
