@@ -95,7 +95,8 @@ public class MDRClient implements ActionListener, ItemListener {
       try {
         LanguageCommand j = getQuery(3);
         System.out.println("Query: " + j);
-        doQuery(j);
+        if( j != null)
+          doQuery(j);
       } catch (ParseException exc) {
         gui.message("Errore: " + exc.getMessage());
       }
@@ -416,13 +417,17 @@ public class MDRClient implements ActionListener, ItemListener {
     }
 
     public void quit() {
+      quitWith(0);
+    }
+
+    private void quitWith(int status) {
       try {
         if (istream != null) istream.close();
         if (ostream != null) ostream.close();
         if (sock != null) sock.close();
       } catch (IOException exc) {}
       gui.quit();
-      System.exit(0);
+      System.exit(status);
     }
 
     public void run() {
@@ -441,7 +446,7 @@ public class MDRClient implements ActionListener, ItemListener {
         ostream = new ObjectOutputStream(os);
       } catch (IOException exc) {
         gui.error("Impossibile stabilire una connessione col server");
-        quit();
+        quitWith(1);
         System.exit(1);
       }
       gui.message("Connessione effettuata");
@@ -478,8 +483,10 @@ public class MDRClient implements ActionListener, ItemListener {
         quit();
       } catch (IOException exc) {
         exc.printStackTrace();
+        quitWith(1);
       } catch (ClassNotFoundException exc) {
         exc.printStackTrace();
+        quitWith(1);
       }
     }
 
