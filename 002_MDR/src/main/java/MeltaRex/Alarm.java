@@ -33,6 +33,9 @@ public class Alarm {
    */
   private boolean is_stopped = false;
 
+  // Set when a ONE_SHOT clock expires and clears itself; cleared by start.
+  private boolean shot_expired = false;
+
   public static class Mode {
     /**
      * With a private constructor only the three constants below exist, so modes can be compared
@@ -90,6 +93,7 @@ public class Alarm {
     clock.start();
     // Cleared so that await reports success again after a restart.
     is_stopped = false;
+    shot_expired = false;
   }
   
   /**
@@ -114,7 +118,7 @@ public class Alarm {
   public synchronized boolean await(long millis) {
     // An already expired clock returns at once; has_expired is never true for CONTINUOUS, so that
     // mode always waits for the next tick.
-    if (clock == null || ! clock.has_expired()) {
+    if (!shot_expired && (clock == null || ! clock.has_expired())) {
       try {
         wait(millis);
       } catch (InterruptedException e) {/* */}
@@ -140,7 +144,7 @@ public class Alarm {
     }
   }
 
-  public void removeActionListener(ActionListener l){
+  public synchronized void removeActionListener(ActionListener l){
     observers = AWTEventMulticaster.remove(observers,l);
   }
   
@@ -151,7 +155,7 @@ public class Alarm {
     }
     
     public void run(){
-      while (alarm.observers!=null){
+      while (true){
         ActionListener notify;
         synchronized (alarm){
           try {
@@ -161,6 +165,7 @@ public class Alarm {
           // Clearing notifier lets a later addActionListener start a new thread.
           if (notify == null) {
             alarm.notifier = null;
+            return;
           } 
         }
         // Listeners run outside the alarm's monitor, so they can call start or stop without
@@ -197,22 +202,22 @@ public class Alarm {
           if (isInterrupted()) {
             break;
           } 
+          synchronized (this) { expired = true; }
+          if (! notifications_off)
+            synchronized (alarm) { alarm.notifyAll(); }
           // Holding the clock's own monitor is required for wait and pairs with notify in restart.
           synchronized (this) {
-            expired = true;
-            if (! notifications_off)
-              synchronized (alarm) { alarm.notifyAll(); }
             // MULTI_SHOT parks here until restart; CONTINUOUS simply loops and expires every
             // delay.
             if (alarm.type==Alarm.MULTI_SHOT) {
-              wait();
+              while (expired) wait();
               continue;
             } 
             if (alarm.type==Alarm.ONE_SHOT) {
               synchronized (alarm) {
                 // Cleared only if this clock is still current, so the next start creates a fresh
                 // clock.
-                if (alarm.clock==this) alarm.clock = null;
+                if (alarm.clock==this) { alarm.clock = null; alarm.shot_expired = true; }
               }
               break;
             }
