@@ -139,6 +139,13 @@ public class ConfigurationV3MA extends SnmpMobileManager {
 			session.open();
 		    } catch(SnmpException snmperr) {
 			snmperr.printStackTrace();
+			trace_err(out,getHeader()+" Error opening SNMP session");
+			result_code[current] = false;
+			if( (++current) != Ntargets)
+			    nexthop = targets[current];
+			api.close();
+			goNext();
+			return;
 		    }
 		    session.setVersion(3);
 		    USMUtils.init_v3_params(new String(principal),
@@ -176,6 +183,7 @@ public class ConfigurationV3MA extends SnmpMobileManager {
 		    nexthop = targets[current];
 		api.close();
 		goNext();
+		return;
 	    }
 	    api.close();
 	    if( (++current) != Ntargets)
