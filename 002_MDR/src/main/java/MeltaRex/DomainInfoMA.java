@@ -80,8 +80,8 @@ public class DomainInfoMA extends SnmpV3MobileManager {
 	    trace_err(out,getHeader()+" Wrong Target. Right is: "+
 		      targets[current]);
 	    result_code[current] = false;
-	    current++;
-	    nexthop = targets[current];
+	    if( (++current) != Ntargets)
+		nexthop = targets[current];
 	    goNext();
 	} else{
 	    /**  Create an SnmpSession Entity
@@ -137,13 +137,17 @@ public class DomainInfoMA extends SnmpV3MobileManager {
 			result_code[current] = false;
 			if( (++current) != Ntargets)
 			    nexthop = targets[current];
+			api.close();
 			goNext();
+			return;
 		    }
 		} catch (SnmpException g) {
 		    result_code[current] = false;
 		    if( (++current) != Ntargets)
 			nexthop = targets[current];
+		    api.close();
 		    goNext();
+		    return;
 		}
 		setup = new Settings(session,localhost,args,
 				     true, debug,out);
@@ -169,9 +173,12 @@ public class DomainInfoMA extends SnmpV3MobileManager {
 	 *  jump to the next destination
 	 */
 	if( !check(response) ) {
+	    session.close();
+	    api.close();
 	    if( (++current) != Ntargets)
 		nexthop = targets[current];
 	    goNext();
+	    return;
 	}
 	/**  put the received results into the results arrays
 	 */
@@ -316,7 +323,7 @@ public class DomainInfoMA extends SnmpV3MobileManager {
 	    out.println(reqOIDs[i]);
 	    out.println("Max Value: "+result.getMax(i)+" on Snmp Agents: "+
 			result.getMaxLocations(i));
-	    out.println("Min Value: "+result.getMax(i)+" on Snmp Agents: "+
+	    out.println("Min Value: "+result.getMin(i)+" on Snmp Agents: "+
 			result.getMinLocations(i));
 	    out.println("Average  : "+result.getAve(i));
 	}
