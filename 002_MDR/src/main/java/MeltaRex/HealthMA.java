@@ -73,6 +73,16 @@ public class HealthMA extends SnmpAtomicOpMA
         // SNMP GET request
         op_snmp=-96;
         SnmpPDU response=snmpOp(x,session,reqOIDs,op_snmp,argsop);
+	if (response==null)
+	{
+	    trace_err(out,getHeader()+" NULL PDU in response");
+	    return null;
+	}
+	if (response.getErrstat() > 0)
+	{
+	    trace_err(out,getHeader()+" Error occurred in PDU "+response.getError());
+	    return null;
+	}
 	Hashtable h=new Hashtable();
 	int contatore=0;
 	// Bindings are matched to reqOIDs by position.
