@@ -35,11 +35,13 @@ public class InfoFiltering extends InfoTable implements Serializable
 		{
 		    rif_inf="ANY"; 
 		    cond_sup=not_interested;
+		    rif_sup=st.nextToken();			// h
 		}	
 		else
 		{
 		    rif_sup="ANY";
 		    cond_inf=not_interested;
+		    rif_inf=st.nextToken();			// h
 		}
 	    }
 	    else
