@@ -75,10 +75,11 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
         PrintStream out = this.agentSystem.getOut();
         Object result = null;
     
+        try {
         result = snmpHF(set, session);
         // The first target's result is taken as the maximum with no comparison.
         if (this.maxHF == null) // Max Health not computed yet
-        	this.maxHF = result;
+        	setMax(result);
         else
         	// set this.maxHF to be the max between this.maxHF and result
         	setMax(result);
@@ -86,9 +87,10 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
         // The target is marked done and its session closed before current advances. nexthop is
         // only moved while targets remain.
         this.result_code[this.current] = true;
-      
+        } finally {
         session.close();
         this.api.close();
+        }
         this.current++;
       
         if (this.current != this.Ntargets)
@@ -112,9 +114,12 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
     	// was just polled.
     	port = ((SnmpMobileManager) this).snmpPorts[((SnmpMobileManager) this).current];
    
-    	// Only Integer and Long results are compared. A null or non-numeric result leaves maxHF
+    	// A first non-null result is stored with no comparison. After that only Integer and Long
+    	// results are compared. A null or non-numeric result leaves maxHF
     	// and where unchanged. The result must have the same class as maxHF, or the cast throws.
-    	if (result instanceof Integer)
+    	if (this.maxHF == null && result != null)
+    		compare = 1;
+    	else if (result instanceof Integer)
     		compare = ((Integer)result).compareTo((Integer) this.maxHF);
     	else if (result instanceof Long)
     		compare = ((Long)result).compareTo((Long) this.maxHF);
@@ -161,6 +166,10 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
         ////////////////////////// Local Job /////////////////////////////////
         
         pdu = snmpOp(set, session, super.reqOIDs, super.op_snmp, super.argsop);
+        if (pdu == null) {
+            this.trace_err(out, this.getHeader()+" NULL PDU in response");
+            return null;
+        }
       
         // Values are keyed by position: the i-th varbind goes under reqOIDs[i], so the order of
         // the reply must match the order of the request.
@@ -180,7 +189,7 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
             catch(NullPointerException nul){
              	// Handle errors caused by the fact that some variable was not correctly
              	// read from the device
-      	     	this.trace_err(out, "Value of variable "+super.reqOIDs[check]+" not available");
+      	     	this.trace_err(out, "Value of variable "+super.reqOIDs[check-1]+" not available");
                 return null;
             }
         }
@@ -357,7 +366,10 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
             }
             // The first token after a run of "(" is taken as an operand and looked up.
             result2= result.get(nextToken);
-            return evalHF(new ret(parameters,result2,nopen),result);
+            ret inner = evalHF(new ret(parameters,result2,nopen),result);
+            if (inner.nopen == status.nopen && !inner.rem.isEmpty())
+                return evalHF(inner, result);
+            return inner;
         } else if(nextToken.equals("*")||
                   nextToken.equals("+")||
                   nextToken.equals("-")||
@@ -370,23 +382,25 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
             if (nextnexttoken.equals("(")){
                 // in this path, I can start again theparsing as 
                 // if the parameter was a new HF to be computed.
-                status = evalHF(new ret(parameters,null,nopen++), result);
+                status = evalHF(new ret(parameters,null,nopen + 1), result);
                 // Note if when I parse the parameter within a
                 // sub-HF I find an open parenthesis I must fall
                 // in this same case
             } else {
                 nextOperand = result.get(nextnexttoken);
                 //continue recursively the parsing
-                 status = evalHF(new ret(parameters,nextOperand,nopen),result);
+                 status = parameters.isEmpty() ? new ret(parameters,nextOperand,nopen)
+                     : evalHF(new ret(parameters,nextOperand,nopen),result);
             }
            
             result2 = status.ris;
             int nopen1 = status.nopen;
             Collection rem = status.rem;
             Object result3 = compute(partial,nextToken,result2);
-            // While parentheses remain open, parsing goes on with the combined value as the new
-            // left operand. At depth zero the value is handed back to the caller.
-            if (nopen1!=0){
+            // While parentheses remain open, or tokens remain at this frame's depth, parsing goes
+            // on with the combined value as the new left operand. Otherwise the value is handed
+            // back to the caller.
+            if (nopen1!=0 || (nopen1 == nopen && !rem.isEmpty())){
                  return evalHF(new ret(rem,result3,nopen1),result);
             } else {
                 return new ret(rem,result3,nopen1);
@@ -405,6 +419,10 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
                     nextToken =  (String)it.next();
                     it.remove();
                 }
+                if (!nextToken.equals(")"))
+                    ((Vector) parameters).add(0, nextToken);
+                else
+                    nopen--;
                 parameters.iterator();
                 return new ret(parameters, partial, nopen);
             } else {
