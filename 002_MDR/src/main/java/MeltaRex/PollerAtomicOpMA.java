@@ -34,6 +34,7 @@ public class PollerAtomicOpMA extends SnmpAtomicOpMA implements Operations{
     transient boolean expired=true;
     transient SnmpSession session = null;
     transient Vector curris = new Vector(); // the vector where results are store at each loop
+    transient int pending = 0; // poll threads started and not yet finished
     
     public PollerAtomicOpMA() {
     }
@@ -100,6 +101,16 @@ public class PollerAtomicOpMA extends SnmpAtomicOpMA implements Operations{
             	this.timer.await(Long.MAX_VALUE); // wait until the next wakeup time
         	}
         
+        	synchronized (this.curris) {
+        		while (this.pending > 0) {
+        			try {
+        				this.curris.wait();
+        			} catch (InterruptedException e) {
+        				Thread.currentThread().interrupt();
+        				break;
+        			}
+        		}
+        	}
         	this.timer.stop(); 
         	this.session.close();
         	this.api.close();
@@ -112,8 +123,12 @@ public class PollerAtomicOpMA extends SnmpAtomicOpMA implements Operations{
     }
   
     void poll(final Settings set){
+        synchronized (this.curris) {
+            this.pending++;
+        }
         new Thread(){
             public void run(){
+              try {
                 SnmpPDU result = null;
                 if (PollerAtomicOpMA.this.expired){
                     // When we remain exipired here, then it is time to return home, Sir.
@@ -138,6 +153,12 @@ public class PollerAtomicOpMA extends SnmpAtomicOpMA implements Operations{
                         PollerAtomicOpMA.this.curris.add(null);
                     }
                }
+              } finally {
+                synchronized (PollerAtomicOpMA.this.curris) {
+                    PollerAtomicOpMA.this.pending--;
+                    PollerAtomicOpMA.this.curris.notifyAll();
+                }
+              }
             }
         }.start();
     }//end poll
