@@ -64,14 +64,17 @@ public class PollerAtomicOpMAvecchio extends SnmpAtomicOpMA implements ActionLis
                  PollerAtomicOpMAvecchio.this.job_result.add(PollerAtomicOpMAvecchio.this.current,null);
                }
 
-               PollerAtomicOpMAvecchio.this.nvolte--;
+               synchronized (PollerAtomicOpMAvecchio.this) {
+                   PollerAtomicOpMAvecchio.this.nvolte--;
 
-               // Only the tick that brings nvolte to exactly 0 stops the timer, and only when a
-               // finite observation was requested.
-               if((PollerAtomicOpMAvecchio.this.nvolte==0)&&(PollerAtomicOpMAvecchio.this.observation!=0)){
-                   PollerAtomicOpMAvecchio.this.timer.stop();
-                   PollerAtomicOpMAvecchio.this.session.close();
-                   PollerAtomicOpMAvecchio.this.api.close();
+                   // The first tick that brings nvolte to 0 or below stops the timer, and only when a
+                   // finite observation was requested.
+                   if((PollerAtomicOpMAvecchio.this.nvolte<=0)&&(PollerAtomicOpMAvecchio.this.observation!=0)
+                           &&PollerAtomicOpMAvecchio.this.timer.isRunning()){
+                       PollerAtomicOpMAvecchio.this.timer.stop();
+                       PollerAtomicOpMAvecchio.this.session.close();
+                       PollerAtomicOpMAvecchio.this.api.close();
+                   }
                }
             }
         }.start();
@@ -91,16 +94,16 @@ public class PollerAtomicOpMAvecchio extends SnmpAtomicOpMA implements ActionLis
         this.timer.start();
         out.println("Timer started");
         
-        // Only one message is read. Only "STOP" stops the timer and closes the session.
+        // Messages are read until "STOP", which stops the timer and closes the session.
         if(this.observation == 0){
             out.println("waiting STOP");
             String inc = (String)this.mailbox.getMessage().message;
-            if(inc.equals("STOP")){
-                this.timer.stop();
-                this.session.close();
-                this.api.close();
-                this.goHome();
+            while(!"STOP".equals(inc)){
+                inc = (String)this.mailbox.getMessage().message;
             }
+            this.timer.stop();
+            this.session.close();
+            this.api.close();
         } else {
             while(this.timer.isRunning());
         }
