@@ -48,6 +48,8 @@ public class SnmpAtomicOpMA extends SnmpV3MobileManager {
 		if (!check(response)) {
 			result_code[current] = false;
 			job_result.add(current, null);
+			session.close();
+			api.close();
 			current++;
 			// After the last target nexthop stays as it is; goNext then goes home because current
 			// equals Ntargets.
@@ -137,6 +139,8 @@ public class SnmpAtomicOpMA extends SnmpV3MobileManager {
 		out.println("Data retrieved from " + getID().toString());
 		for (int i = 0; i < Ntargets; i++) {
 			out.println(targets[i].toString());
+			if (job_result.elementAt(i) == null)
+				continue;
 			for (int j = 0; j < reqOIDs.length; j++) 
 				out.println(reqOIDs[j] + ": " + ((SnmpVar []) job_result.elementAt(i))[j].toTagString());
 		}
