@@ -80,7 +80,7 @@ public class SnmpMobileManager extends Agent {
 	}
 	public void prepareLocalJob() {
 		PrintStream out = agentSystem.getOut();
-		if (agentSystem.getPlaceID() != targets[current]) {
+		if (!agentSystem.getPlaceID().equals(targets[current])) {
 			trace_err(out, getHeader() + " Wrong Target. Right is: " + targets[current]);
 			job_result.add(current,null);
 			result_code[current] = false;
@@ -88,6 +88,7 @@ public class SnmpMobileManager extends Agent {
 			if (current != Ntargets)
 				nexthop = targets[current];
 			goNext();
+			return;
 		}
 		api = new SnmpAPI();
 		api.start();
@@ -110,7 +111,7 @@ public class SnmpMobileManager extends Agent {
 	public void doLocalJob(SnmpSession session) {
 		String result = checkSys(session);
 		job_result.add(current, result);
-		result_code[current] = true;
+		result_code[current] = (result != null);
 		session.close();
 		api.close();
 		current++;
