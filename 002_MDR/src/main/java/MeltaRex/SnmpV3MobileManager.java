@@ -112,7 +112,9 @@ public class SnmpV3MobileManager extends SnmpMobileManager
           job_result.add(current,(String)null);
           current ++;
           if (current != Ntargets) nexthop = targets[current];
+          api.close();
           goNext();
+          return;
         }
       }
       catch(SnmpException e){
@@ -120,7 +122,9 @@ public class SnmpV3MobileManager extends SnmpMobileManager
         job_result.add(current,(String)null);
         current ++;
         if (current != Ntargets) nexthop = targets[current];
+        api.close();
         goNext();
+        return;
       }
       config = new Settings(session,host,info,true,debug,out);
       }
