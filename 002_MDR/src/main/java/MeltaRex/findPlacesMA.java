@@ -63,16 +63,19 @@ public class findPlacesMA extends Agent
       }
       else
 	{//get back home
+	  boolean gone = false;
+	  while (!gone)
+	    {
 	  try
 	    {
 	      this.go(home,"sendInfo");
+	      gone = true;
 	    }
 	  catch(CantGoException e)
 	    {
-	      // Decrementing index makes the next tour() raise it back to domains.length, so going
-	      // home is retried.
-	      index--;
-	      tour();
+	      // Going home failed; the loop retries it here, so the stack does not grow.
+	      try { Thread.sleep(1000); } catch (InterruptedException ie) {}
+	    }
 	    }
 	}
        
