@@ -90,6 +90,7 @@ public class subManager extends Agent
 	  ex.printStackTrace();
 	  msg = new Message(new String("ERROR"),getID(),(AgentID)supervisor);
 	  agentSystem.sendMessage(msg);
+	  continue;
 	}
 	
 	//now it waits the answer from the specific agent that was created
