@@ -88,6 +88,7 @@ import res.ProcessInfo;
 		// the event spans the row left and the row selected: the selected one of the two
 		ListSelectionModel m = (ListSelectionModel) le.getSource();
 		int sel = m.isSelectedIndex( le.getFirstIndex() ) ? le.getFirstIndex() : le.getLastIndex();
+		if( !m.isSelectedIndex( sel ) ) return;
 		current_detail = sel;
 		detail.update( data[current_detail] );
 	}

@@ -141,4 +141,24 @@ public class ResourceMonitorWindowsTest {
             env.quit();
         }
     }
+
+    @Test
+    void procMonitorDetailsOutliveARowThatIsGone() throws Exception {
+        Monitor1Data1 data = new Monitor1Data1();
+        JTable table = new JTable(data);
+        table.getSelectionModel().addListSelectionListener(data);
+        res.ProcessInfo[] three = new res.ProcessInfo[3];
+        for (int i = 0; i < 3; i++) {
+            three[i] = new res.ProcessInfo();
+            three[i].pid = i + 1;
+            three[i].thread = new res.ThreadInfo[0];
+        }
+        // the last row is selected when a sample with fewer processes comes
+        SwingUtilities.invokeAndWait(() -> {
+            data.update(three);
+            table.setRowSelectionInterval(2, 2);
+            data.update(new res.ProcessInfo[] { three[0] });
+        });
+        assertEquals("PID: 1", ((javax.swing.JLabel) data.getDetail().info.getComponent(1)).getText());
+    }
 }
