@@ -19,7 +19,7 @@ class Monitor1Th extends Thread{
 	 * Sampling window in milliseconds passed to each ResourceManager query. 5000 is five seconds.
 	 */
 	protected long msec = 5000;	
-	protected boolean running = false;
+	protected volatile boolean running = false;
 	
 	/**
 	 * Only clears the flag, so polling stops at the next loop test.
