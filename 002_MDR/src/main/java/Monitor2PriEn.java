@@ -19,7 +19,8 @@ class Monitor2PriEn extends Box implements ChangeListener{
 	public Monitor2PriEn(Thread t){
 		super(BoxLayout.Y_AXIS);
 		this.t = t;
-		add(new JLabel("Thread: "+t.getName() + "   Group: " + t.getThreadGroup().getName()+"   Daemon: "+(t.isDaemon()? "Yes":"No"), JLabel.CENTER));
+		ThreadGroup g = t.getThreadGroup();
+		add(new JLabel("Thread: "+t.getName() + "   Group: " + (g == null ? "-" : g.getName())+"   Daemon: "+(t.isDaemon()? "Yes":"No"), JLabel.CENTER));
 		// The range 1 to 10 matches Thread.MIN_PRIORITY and Thread.MAX_PRIORITY. The slider starts
 		// at the thread's current priority.
 		sld = new JSlider(1, 10, t.getPriority());
