@@ -151,7 +151,7 @@ public class Configuration {
 	  trace_err("Error storing V3 Configuration Tables");
 	}
 	if (engineTable == null) out.println("Err");
-	engineTable.serialize();
+	else engineTable.serialize();
 	MIBsNodes.serialize();
 	agentSnmp.serialize();
       }
@@ -260,9 +260,9 @@ public class Configuration {
   public boolean addUser(String userName, String authenticationType, String authenticationPasswd, String host, int port) {
 		
     int protocol, authNo_authPriv = 20;
-    if ( authenticationType == "SHA")
+    if ( "SHA".equals(authenticationType))
       protocol = 22; // SHA
-    else if (authenticationType == "MD5")
+    else if ("MD5".equals(authenticationType))
       protocol = 21; // MD5
     else {
       trace_err("Authentication protocols supported: MD5,SHA");
@@ -297,7 +297,7 @@ public class Configuration {
 
     int authNo_authPriv = 20;
     int protocol = 22; // SHA
-    if ( authenticationType == "MD5") {
+    if ( "MD5".equals(authenticationType)) {
       protocol = 21; // MD5
 		
       discoverySession.setPeername(host);	
@@ -640,6 +640,7 @@ public class Configuration {
        	if (ss == 0) break;
        	for (int y = 0; y < symbind.size(); y++) {
    		int sindex = ((Integer)symbind.elementAt(y)).intValue();
+       if (!isSymbolic(OIDstrings[sindex])) continue;
        // A name without a leading dot is taken as relative to mib-2, so "sysDescr.0" becomes
        // ".iso.org.dod.internet.mgmt.mib-2.sysDescr.0".
        if (! ((OIDstrings[sindex]).startsWith(".")) )
@@ -650,12 +651,9 @@ public class Configuration {
        MibNode mn = suppmib[x].getMibNode(OIDstrings[sindex]);
        if (mn != null) {
        String numericOID = mn.getNumberedOIDString();
-       // Any name whose last character is '0' gets ".0" appended to its numbered OID, so a
+       // The numeric instance suffix of the name is appended to its numbered OID, so a
        // numbered OID ".1.3.6.1.2.1.1.1" becomes ".1.3.6.1.2.1.1.1.0".
-       if (OIDstrings[sindex].endsWith("0"))
-       OIDstrings[sindex] = numericOID+".0";
-       else
-       OIDstrings[sindex] = numericOID;
+       OIDstrings[sindex] = numericOID + instanceSuffix(suppmib[x], mn, OIDstrings[sindex]);
        System.out.println(OIDstrings[sindex]);	      		  
        // ss counts the symbolic entries still to convert; once it reaches zero the remaining
        // modules are skipped.
@@ -748,6 +746,26 @@ public class Configuration {
       }
       catch (NoSuchElementException e) {;}
       return false;
+    }
+
+    // trailing numeric components of oid that still resolve to the same node in m
+    private String instanceSuffix(MibModule m, MibNode mn, String oid) {
+      String base = oid;
+      int dot = base.lastIndexOf('.');
+      while (dot > 0) {
+        try {
+          Integer.parseInt(base.substring(dot + 1));
+        }
+        catch (NumberFormatException e) {
+          break;
+        }
+        String head = base.substring(0, dot);
+        MibNode hn = m.getMibNode(head);
+        if (hn == null || !mn.getNumberedOIDString().equals(hn.getNumberedOIDString())) break;
+        base = head;
+        dot = base.lastIndexOf('.');
+      }
+      return oid.substring(base.length());
     }
 
   
