@@ -225,14 +225,18 @@ public class InfosAgentSnmp
   
   public void serialize()
     {
+      FileOutputStream ostream = null;
       try {
-	FileOutputStream ostream = new FileOutputStream(serFile);
+	ostream = new FileOutputStream(serFile);
 	ObjectOutputStream p = new ObjectOutputStream(ostream);
 	// The Debug fields (out, debug) are not written, because Debug is not Serializable. Any
 	// exception leaves the call silent.
 	p.writeObject(this);//serializes itself
+	p.close();
       }catch (Exception e){
 	return;
+      }finally{
+	if (ostream != null) try { ostream.close(); } catch (Exception ce) {}
       }
     }
   
@@ -245,9 +249,10 @@ public class InfosAgentSnmp
 	// canRead() may throw SecurityException, handled below. An unreadable file returns false
 	// without a trace.
 	if (serFile.canRead() == true){
+	  FileInputStream istream = null;
 	  try{
 	    InfosAgentSnmp tmp;	   
-	    FileInputStream istream = new FileInputStream(serFile);
+	    istream = new FileInputStream(serFile);
 	    ObjectInputStream p = new ObjectInputStream(istream);
 	    tmp = (InfosAgentSnmp)p.readObject();//deserialize
 	    // Only these fields are copied into this instance, so this object's own out and debug are
@@ -259,6 +264,8 @@ public class InfosAgentSnmp
 	    return true;
 	  }catch(Exception e){
 	    trace_err("Problems occurred during deserialization");
+	  }finally{
+	    if (istream != null) try { istream.close(); } catch (Exception ce) {}
 	  }
 	}
       }catch(SecurityException e){
