@@ -409,14 +409,21 @@ public class InfosPlaceSnmp extends Debug implements Serializable {
         public void serialize() {
                 // This writes the whole object, including the table and the file name. Any failure
                 // is swallowed, so callers get no signal that nothing was written.
+                FileOutputStream istream_ser=null;
                 try {
-                        FileOutputStream istream_ser=new FileOutputStream(serFile);
+                        istream_ser=new FileOutputStream(serFile);
                         ObjectOutputStream ostream=new ObjectOutputStream(istream_ser);
                         // Keys and entries are inner-class instances that reference this object,
                         // so they are written together with it.
                         ostream.writeObject(this);
+                        ostream.close();
                 }
                 catch(Exception e) { ; }
+                finally {
+                        if (istream_ser!=null) {
+                                try { istream_ser.close(); } catch(Exception e) { ; }
+                        }
+                }
         }
 
         /** Ottiene una versione deserilizzata della versione serializzata di
@@ -429,8 +436,9 @@ public class InfosPlaceSnmp extends Debug implements Serializable {
                 try {
                    // A missing or unreadable file returns false without a trace message.
                    if (serFile.canRead()) {
+                           FileInputStream ostream_ser=null;
                            try {
-                                FileInputStream ostream_ser=new FileInputStream(serFile);
+                                ostream_ser=new FileInputStream(serFile);
                                 ObjectInputStream istream=new ObjectInputStream(ostream_ser);
                                 temp=(InfosPlaceSnmp)(istream.readObject());
                                 // Only the table and the file name are taken from the stored
@@ -442,6 +450,11 @@ public class InfosPlaceSnmp extends Debug implements Serializable {
                                 return true;
                            }
                            catch(Exception e) { trace_err("Problems occurred during deserialization"); }
+                           finally {
+                                if (ostream_ser!=null) {
+                                    try { ostream_ser.close(); } catch(Exception e) { ; }
+                                }
+                           }
                    }
                 }
                 catch(SecurityException e) {
