@@ -180,12 +180,12 @@ import java.net.UnknownHostException;
             IpAddress x=(IpAddress)o;
             // InetAddress equality compares addresses, so objects built from a name and from its
             // numeric form are equal on the same port.
-            if (!x.getAddr().equals(Addr)) return false;
+            if (x.getAddr()==null ? Addr!=null : !x.getAddr().equals(Addr)) return false;
             return (x.getPort() ==Port);
     }
 
     public int hashCode() {
             // This uses the same fields as equals, so equal objects hash alike.
-            return Addr.hashCode()+Port;
+            return (Addr==null ? 0 : Addr.hashCode())+Port;
     }
 }
