@@ -220,7 +220,7 @@ public class SupportedNodesMIB extends Debug implements Serializable {
 		IpAddress key=new IpAddress(MANAGED_ENTITY,port);
 		String[] strs=(String [])Mibs.get(key);
 		if (strs != null) {
-			String[] newstrs = new String[strs.length-1];
+			String[] newstrs = new String[Math.max(strs.length-1,0)];
 			//posizione del MIB da rimuovere (-1 se assente)
 			int pos=-1;
 			// Only the first match is removed, so {"a","b","a"} minus "a" gives {"b","a"}. A null
@@ -272,8 +272,11 @@ public class SupportedNodesMIB extends Debug implements Serializable {
 		}
                 try {
                         FileOutputStream istream_ser=new FileOutputStream(serFile);
-                        ObjectOutputStream ostream=new ObjectOutputStream(istream_ser);
-                        ostream.writeObject(this);
+                        try {
+                                ObjectOutputStream ostream=new ObjectOutputStream(istream_ser);
+                                ostream.writeObject(this);
+                                ostream.close();
+                        } finally { istream_ser.close(); }
                 }
                 catch(Exception e) { ; }
         }
@@ -292,6 +295,7 @@ public class SupportedNodesMIB extends Debug implements Serializable {
 		   if (f.exists()) { //il file è stato creato
 			try {
 		              FileInputStream ostream_ser=new FileInputStream(serFile);
+		              try {
                        	      ObjectInputStream istream=new ObjectInputStream(ostream_ser);
                        	      temp=(SupportedNodesMIB)(istream.readObject());
                        	      // Only the table and the file name are restored. abs_dir keeps its
@@ -301,6 +305,7 @@ public class SupportedNodesMIB extends Debug implements Serializable {
                        	      // later serialize writes.
                        	      serFile=temp.serFile;
 			      return true;
+		              } finally { ostream_ser.close(); }
          		}	
          		catch(Exception e) { ; }
 		    }
