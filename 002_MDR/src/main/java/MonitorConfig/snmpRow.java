@@ -110,8 +110,8 @@ class snmpRow extends Debug implements Serializable {
           */
         SnmpVar getElement(int n) {
                 // Columns are 1-based, so n=1 returns element 0. Only the upper bound is checked:
-                // n below 1, or any n on an empty row, makes elementAt throw.
-                if (n <= Ncolumns ) {
+                // n below 1 makes elementAt throw, while any n on an empty row returns null.
+                if (n <= Ncolumns && n <= row.size()) {
                         SnmpVar var=(SnmpVar)row.elementAt(n-1);
                         return var;
                 }
