@@ -186,9 +186,9 @@ public class snmpTable extends Debug implements Serializable {
 
 		// Every element is looked up in the MIB by its full OID to get its node name and syntax.
 		for (int i=0; i<Nrows; i++) {
-			// Row headers and the final count go to the trace stream out, while element text goes
-			// to outstream.
-			out.println("ROW "+(i+1));
+			// Row headers and element text go to outstream, while the final count goes to the
+			// trace stream out.
+			outstream.println("ROW "+(i+1));
 			for (int j=0; j<Ncolumns; j++) {
 				String oid=getTotalOID(i+1,j+1);
                                 SnmpOID so=new SnmpOID(oid);
