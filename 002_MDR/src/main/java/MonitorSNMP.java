@@ -237,6 +237,7 @@ public class MonitorSNMP extends Agent implements Operations{
 
         out.println();out.println();
         line=br.readLine();
+        if(line==null) break;
 
 
 	// An empty line reprints the menu instead of being dispatched.
@@ -1934,7 +1935,8 @@ void Polling(boolean isplace, boolean conf,
       if(optype==6){
         String[] ol=new String[1];
         ol[0]=args1[2];
-        config.getNumericOIDs(host,port,ol);
+        if(isplace) config.getNumericOIDs(place,port,ol);
+        else config.getNumericOIDs(host,port,ol);
         args1[2]=ol[0];
       }
      varlist=new Vector();
@@ -2426,7 +2428,8 @@ void outMultiPolls(Object[] targets,Vector res,int optype,String[] args){
   if(args==null)pdu_result=null;
   else
   {if(isplace){
-      if(!config.getNumericOIDs(place,port,args)) return;
+      if(!config.getNumericOIDs(place,port,args)) return;}
+   else{
       if(!config.getNumericOIDs(hostto,port,args)) return;
       }
    // Only the first OID is used as the start of the walk.
@@ -2465,6 +2468,7 @@ void outMultiPolls(Object[] targets,Vector res,int optype,String[] args){
                                   ) {
     // attivo, se necessario, i subManager per ogni dominio
     byte command=(byte)0xa0;
+    if(this.dom_places==null){out.println("Places of the domains not discovered"); return null;}
     // Maps each sub-manager's AgentID to its domain, so replies arriving in any order can be
     // matched to a domain.
     Hashtable hash=new Hashtable();
@@ -2499,7 +2503,7 @@ void outMultiPolls(Object[] targets,Vector res,int optype,String[] args){
        try{domres=(Vector)msg_rec.message;}
        catch(ClassCastException exe){
        out.println("Error Message from subManager on "+pl+": "+(String)msg_rec.message);
-        domainres.put(pl,null);
+        domainres.put(pl,new Vector());
         toAdd=false;}
        if(toAdd) domainres.put(pl,domres);
     }
@@ -3043,7 +3047,7 @@ InfoConfiguration prepareConfigurationInfo(){
              int agent_port=engine.getRemotePort();
              System.out.println(agent_host+" "+agent_port);
              PlaceID agent_place=config.getAgentPlace(agent_host,agent_port);
-             InetAddress res1=env.placeNameService.getPlace(agent_place).host;
+             InetAddress res1=env.placeNameService.getPlace(agent_place)==null?null:env.placeNameService.getPlace(agent_place).host;
              // A user is added only if its agent's place is known and on another host. vplaces,
              // vports and users stay parallel.
              if(env.placeNameService.getPlace(agent_place)!=null&& !res1.equals(res))
