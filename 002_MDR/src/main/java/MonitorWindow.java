@@ -67,7 +67,7 @@ public class MonitorWindow extends JDialog implements SessionListener,RemoteList
     
     //varie
     Feedback localFeedback=null;
-    boolean terminated=false;
+    volatile boolean terminated=false;
     /**
      * Gets every non-null sender feedback, right after the feedback tab has been filled from it.
      */
@@ -189,7 +189,7 @@ public class MonitorWindow extends JDialog implements SessionListener,RemoteList
 	// Started after jbInit because run() writes into text fields that jbInit creates. Starting it
 	// earlier would dereference null fields.
 	thread=new Thread(this, "OverallStatsThread");
-	// Daemon, so this endless loop does not keep the JVM alive on its own.
+	// Daemon, so this loop does not keep the JVM alive on its own.
 	thread.setDaemon(true);
 	thread.start();
 	
@@ -197,11 +197,11 @@ public class MonitorWindow extends JDialog implements SessionListener,RemoteList
     
     /**
      * Refreshes the Global tab, and the stream tab once a stream is known, then sleeps for 1000
-     * ms. The loop has no exit condition.
+     * ms. The loop ends once terminated is set.
      */
     public void run(){
 	
-	while (true){
+	while (!terminated){
 	    GlobalReceptionStats rs=mymgr.getGlobalReceptionStats();
 	//fill in the Global tab
             pktsrecdtf.setText(new Integer(rs.getPacketsRecd()).toString());
