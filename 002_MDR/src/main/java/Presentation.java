@@ -32,7 +32,7 @@ public class Presentation implements Serializable {
 		return qos;
 	}
 	public boolean isEqual(Presentation pres){
-		return (name==pres.name);//un po grezzo ma almeno e' veloce
+		return (name==null ? pres.name==null : name.equals(pres.name));//un po grezzo ma almeno e' veloce
 	}
 	/**
 	 * Throws if qos is null.
