@@ -12,7 +12,7 @@ public class ProvaAgentCORBA extends CORBAAgent {
 }
 	/**
 	 * Bytes of the string, boxed, with the first slot replaced by "Pippo". An empty string gives a
-	 * zero-length array, and line 394 then throws ArrayIndexOutOfBoundsException.
+	 * zero-length array, which is returned as is.
 	 */
 	public Object[] Elenca_as_Object(java.lang.String str){
 	System.out.println("Elenca_as_Object");
@@ -20,7 +20,8 @@ public class ProvaAgentCORBA extends CORBAAgent {
 	Object[] obj=new Object[b.length];
 	for(int i=0;i<obj.length;i++)
 		obj[i]=new Byte(b[i]);
-	obj[0]="Pippo";
+	if(obj.length>0)
+		obj[0]="Pippo";
 	return obj;
 }
 	public String[][] RiceviMatrice(){
