@@ -92,6 +92,8 @@ public class ProxyStreamSender   implements ControllerListener, SendStreamListen
        //settaggio del content descriptor
        myProcessor.setContentDescriptor(new  ContentDescriptor( ContentDescriptor.RAW) );
        
+       RTPManager previousManager = manager;
+       try {
        // Realized only after RAW output is set, as the RTP send stream needs raw tracks.
        waitForState(myProcessor,Controller.Realized);
        
@@ -118,6 +120,14 @@ public class ProxyStreamSender   implements ControllerListener, SendStreamListen
        
        //avvio il processing
        ((Player)myProcessor).start();
+       } catch (Exception e) {
+           myProcessor.close();
+           if (manager != null && manager != previousManager) {
+               manager.dispose();
+               manager = null;
+           }
+           throw e;
+       }
     }
     
     public void update(SendStreamEvent event){ 
@@ -134,8 +144,12 @@ public class ProxyStreamSender   implements ControllerListener, SendStreamListen
    
    public void controllerUpdate(ControllerEvent evt){
        
-       if ( evt instanceof ControllerClosedEvent)
-            failed=true;
+       if ( evt instanceof ControllerClosedEvent) {
+            synchronized (getStateLock()) {
+                failed=true;
+                getStateLock().notifyAll();
+            }
+       }
        
        else if ( evt instanceof EndOfMediaEvent) {
            
@@ -159,7 +173,9 @@ public class ProxyStreamSender   implements ControllerListener, SendStreamListen
       throws Exception   {
       // Reset on each call, so an earlier close does not fail a later transition. The method holds
       // this while waiting on stateLock, so controllerUpdate can still notify.
-      failed = false;
+      synchronized (getStateLock()) {
+         failed = false;
+      }
 
       if (state == Processor.Configured){
          p.configure();
@@ -168,14 +184,14 @@ public class ProxyStreamSender   implements ControllerListener, SendStreamListen
          ((Controller) p).realize();
       }//Controller.Realized
 
-      while (p.getState() < state && !failed)      {
-         synchronized (getStateLock())   {
+      synchronized (getStateLock())   {
+         while (p.getState() < state && !failed)      {
             getStateLock().wait();
          }
-      }
 
-      if (failed) {
-          throw new Exception("Errore nella config. o realizzazione del processor");
+         if (failed) {
+             throw new Exception("Errore nella config. o realizzazione del processor");
+         }
       }
    }//waitfor state
 
