@@ -105,13 +105,14 @@ public class RTPStatsWindow extends Frame implements Runnable {
 	this.show();
 	addWindowListener(new WindowAdapter() {
 	    public void windowClosing(WindowEvent e) {
+		thread.interrupt();
 		dispose();
 	    }
 	});
 	
 	thread = new Thread(this, "RTPStream Stats Thread");
-	// Daemon, so the endless refresh loop does not keep the JVM alive; disposing the window does
-	// not stop this thread.
+	// Daemon, so the refresh loop does not keep the JVM alive; closing the window interrupts
+	// this thread, which ends it.
 	thread.setDaemon(true);
 	thread.start();
     }
@@ -121,9 +122,8 @@ public class RTPStatsWindow extends Frame implements Runnable {
      */
     public void run() {
 
-	// Polls once a second with no exit condition; the loop keeps running after the window is
-	// disposed.
-	while(true) {
+	// Polls once a second until the thread is interrupted when the window is closed.
+	while(!Thread.currentThread().isInterrupted()) {
 
 	    ReceptionStats lstats = stream.getSourceReceptionStats();
 	    pdulost.setText((new Integer(lstats.getPDUlost())).toString());
@@ -135,10 +135,12 @@ public class RTPStatsWindow extends Frame implements Runnable {
 	    if (isShowing())
 		show();
 
-	    // An interrupt is swallowed, so interrupting the thread only cuts one sleep short.
+	    // An interrupt ends the loop.
 	    try {
 		Thread.sleep(1000);
-	    } catch (InterruptedException e) { }
+	    } catch (InterruptedException e) {
+		return;
+	    }
 	}
     }
 }
