@@ -50,6 +50,7 @@ public class RepositoryAgent extends Agent implements ActionListener,
           repInterface.unregister(ticket);
         }
         catch (RepositoryException ex) {
+          gui.addToResult("Eccezione: " + ex.getMessage());
         }
         // The list is refreshed even when unregister fails.
         update();
