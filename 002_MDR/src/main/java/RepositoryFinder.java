@@ -31,6 +31,7 @@ public class RepositoryFinder extends Agent {
   PlaceID currentHome = null;
   boolean exit = false;
   Ticket ticket = null;
+  transient boolean inLoop = false;
 
   // Methods
   /**
@@ -38,6 +39,7 @@ public class RepositoryFinder extends Agent {
    */
   public void checkMail() {
     Message msg;
+    inLoop = true;
 
     while (!exit) {
 
@@ -95,8 +97,9 @@ public class RepositoryFinder extends Agent {
     System.out.println("RepositoryFinder: invio il risultato " + result);
     super.agentSystem.sendMessage(
         new Message(new GenericResult(ticket, result), this.getID(), receiver));
-    // Goes back to waiting for the next command.
-    checkMail();
+    // Goes back to waiting for the next command, starting the mailbox loop after a move.
+    if (!inLoop)
+      checkMail();
   }
 
   /**
