@@ -188,9 +188,10 @@ public  class AgentClassLoaderSecurity extends AgentClassLoader {
     
     boolean verifyCode(AgentID agentID, Environment env, String className, byte[] codeAgent)
     {
-	if (!(agentID instanceof AgentIDSigned && ((AgentIDSigned)agentID).x509!=null &&
-	      ((AgentIDSigned)agentID).CodeAgentSignature!=null))
+	if (!(agentID instanceof AgentIDSigned && ((AgentIDSigned)agentID).x509!=null))
 	    return true;
+	else if (((AgentIDSigned)agentID).CodeAgentSignature==null)
+	    return false;
 	else
 	    return ((AgentIDSigned)agentID).verifyCode((SecurityEnvironment)env, className, codeAgent);
     }
