@@ -25,10 +25,13 @@ public class FileVector {
              Vector righe=new Vector();
              try{
                 BufferedReader in=new BufferedReader(new FileReader(nomeFile));
-                String line;
-                while((line=in.readLine())!=null)
-                     righe.addElement(line);
-                in.close();
+                try{
+                   String line;
+                   while((line=in.readLine())!=null)
+                        righe.addElement(line);
+                }finally{
+                   in.close();
+                }
              }catch(IOException e){
                 out.println("impossibile leggere il file "+nomeFile+": "+e);
              }
