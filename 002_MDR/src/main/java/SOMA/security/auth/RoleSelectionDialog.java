@@ -14,6 +14,7 @@ public class RoleSelectionDialog extends JDialog {
         // ad altre finestre dell'applicazione fino a quando la finestra di dialogo non viene chiusa
         super(parent, modal);
         initComponents();
+        setModal(modal);
         pack();
         this.items = items;
         selections = new int[items.length];
