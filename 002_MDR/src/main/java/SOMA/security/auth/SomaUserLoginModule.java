@@ -148,20 +148,26 @@ public class SomaUserLoginModule implements LoginModule {
 
       // richiede un ruolo per il login con il contesto dato
       Callback[] roleCallbacks = new Callback[1];
-      roleCallbacks[0] = new ChoiceCallback("Select Role", roleNames, 0, false);
       try {
+        roleCallbacks[0] = new ChoiceCallback("Select Role", roleNames, 0, false);
         callbackHandler.handle(roleCallbacks);
         int[] selectedIndexes = ((ChoiceCallback)roleCallbacks[0]).getSelectedIndexes();
-        if (selectedIndexes.length > 1)
+        if (selectedIndexes.length > 1) {
+          userProfileManager.logoffProfile();
           throw new FailedLoginException("Impossibile definire ruoli multipli");
-        else {
+        } else {
           selectedRoleName = roleNames[selectedIndexes[0]];
           role = roles[selectedIndexes[0]];
         }
       } catch (IOException ioe) {
+        userProfileManager.logoffProfile();
         throw new LoginException(ioe.toString());
       } catch (UnsupportedCallbackException uce) {
+        userProfileManager.logoffProfile();
         throw new LoginException("Errore: " + uce.getCallback().toString() +  "impossibile ottenere le informazioni di autenticazione.");
+      } catch (IllegalArgumentException iae) {
+        userProfileManager.logoffProfile();
+        throw new FailedLoginException("Errore: ruoli non disponibili");
       }
 
       // l'user ha selezionato un ruolo
@@ -347,7 +353,7 @@ public class SomaUserLoginModule implements LoginModule {
 		});
 		
     succeeded = false;
-    succeeded = commitSucceeded;
+    commitSucceeded = false;
 
     // pulisce lo stato, elimina le referenze
     if (password != null) {
