@@ -39,6 +39,8 @@ public class X509RoleCertificate {
   public String getRole() {
 		try {
 			SubjectAltName role = (SubjectAltName) cert.getExtension(SubjectAltName.oid);
+			if (role == null)
+				return null;
     	String roleString = role.getGeneralNames().toString().substring(12);
 			return roleString;
 		} catch (X509ExtensionInitException e) {
