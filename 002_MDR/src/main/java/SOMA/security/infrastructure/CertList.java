@@ -31,6 +31,7 @@ class CertList extends PKCS7CertList implements Serializable {
     public boolean CertificateInList(X509Certificate cert){
 	// The search stops at the first entry equal to cert.
 	X509Certificate[] CertList = getCertificateList();
+	if(CertList==null) return false;
 	int i=0;
 	boolean inList=false;
 	while(!inList && i<CertList.length) inList|=cert.equals(CertList[i++]);
@@ -106,6 +107,7 @@ class CertList extends PKCS7CertList implements Serializable {
 	// again, so the size grows by one at most. For example, 3 certificates plus a new one give 4
 	// slots, with the new one last. CRLs are not copied into the new list.
 	X509Certificate[] CertList = getCertificateList();
+	if(CertList==null) CertList = new X509Certificate[0];
 	X509Certificate[] newCertList= new X509Certificate[CertList.length + (CertificateInList(item)?0:1)];
 	for(int i=0; i<CertList.length; i++)
 	    newCertList[i]=CertList[i];
