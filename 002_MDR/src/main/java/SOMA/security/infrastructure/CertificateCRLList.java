@@ -56,7 +56,7 @@ public class CertificateCRLList extends PKCS7CertList implements Serializable {
 	X509Certificate[] CertList = getCertificateList();
 	int i=0;
 	boolean inList = false;
-	while( (! inList) && (i < CertList.length) ) inList|=cert.equals(CertList[i++]);
+	while( (! inList) && CertList!=null && (i < CertList.length) ) inList|=cert.equals(CertList[i++]);
 	return inList;
     } 
 
@@ -80,6 +80,7 @@ public class CertificateCRLList extends PKCS7CertList implements Serializable {
 		// again. The CRLs and lastCRLUpdate are not carried over; lastCertUpdate becomes the
 		// creation time.
 		X509Certificate[] CertList=getCertificateList();
+		if(CertList==null) CertList=new X509Certificate[0];
 		X509Certificate[] newCertList= new X509Certificate[
 		            CertList.length + (CertificateInList(item)?0:1)];
 		for(int i=0; i<CertList.length; i++) newCertList[i]=CertList[i];
