@@ -168,6 +168,10 @@ public class Infrastructure   implements NetAddress, InfrastructureConst {
 	    P.writeComplete(transport, false);
 	    throw e;
 	} // end-of-catch
+	finally
+	{
+	    try { fos.close(); } catch (IOException ce) { }
+	}
 	P.writeComplete(transport, true);
     } // end-of-createOrRecoverProfile
     
@@ -196,6 +200,10 @@ public class Infrastructure   implements NetAddress, InfrastructureConst {
 			P.writeComplete(transport, false);
 			return;
 	    } // end-of-catch
+	    finally
+	    {
+			if(fos != null) try { fos.close(); } catch (IOException ce) { }
+	    }
 	    P.writeComplete(transport, true);
 	} // end-of-if
 	else return;	
@@ -385,15 +393,17 @@ public class Infrastructure   implements NetAddress, InfrastructureConst {
 			    // earlier file. For example, the second CRL becomes crl1.dat. The CRLs directory
 			    // is not created here.
 			    FileOutputStream file=new FileOutputStream(System.getProperty("user.dir")+File.separator+"CRLs"+File.separator+"crl"+(i)+".dat", false);
-			    file.write( newCRL[i].toByteArray() );
-			    file.close();
+			    try { file.write( newCRL[i].toByteArray() ); }
+			    finally { file.close(); }
                         } // end-of-for
                     } // end-of-if
+		    if(newCRL != null){
 		    System.out.println("!!!!!!!!!!! newCRL.length = "+newCRL.length);
 		    for(int i = 0; i < newCRL.length; i++)
                     {
                         System.out.println("  newCRL= "+newCRL[i].toString(true)); 	
                     }
+		    }
                 } // end-of-if
             } // end-of-else
             return x;
