@@ -153,15 +153,19 @@ public class InfrastructureAddress implements NetAddress, InfrastructureConst,
 
     /**
      * Offline returns null without touching the directory. Online, each call opens a fresh
-     * connection, and any error, including a null connection, is printed and also yields null.
+     * connection; a failed connection or lookup error is thrown, other errors are printed and yield null.
      */
     public X509CRL[] getCRL(String subjectDN, boolean reloadSuspendedCRLs) throws  CRLException, X509Exception {
     if (!onLine) return null;
     this.checkCiphers();
         try {
           X509CRL[] crlList;
-          crlList= connectDirectory().getCRLs(subjectDN, reloadSuspendedCRLs);
+          JNDIDirectory dir = connectDirectory();
+          if (dir == null) throw new CRLException("Cannot connect to directory " + directoryIP + ":" + directoryPort);
+          crlList= dir.getCRLs(subjectDN, reloadSuspendedCRLs);
           return crlList;
+	} catch(CRLException e){ throw e;
+	} catch(X509Exception e){ throw e;
 	} catch(Exception e){ e.printStackTrace();}
 	return null;
     }
@@ -172,8 +176,9 @@ public class InfrastructureAddress implements NetAddress, InfrastructureConst,
         // Searches only through a directory left by an earlier connectDirectory. It returns null
         // when none exists or on a search error, and an empty list when nothing matches.
         if (directory==null) return null;
+	NamingEnumeration x=null;
 	try {
-	    NamingEnumeration x=directory.Search(baseDn,specs);
+	    x=directory.Search(baseDn,specs);
 	    StringList ds=new StringList();
 	    while (x.hasMore()) // iterate
 		ds.cons(x.next().toString());
@@ -182,6 +187,10 @@ public class InfrastructureAddress implements NetAddress, InfrastructureConst,
 	    System.out.println("Search exception: "+e);
 	} catch (NamingException e) {
 	    System.out.println("Naming exception: "+e);
+	} finally {
+	    if (x!=null) {
+		try { x.close(); } catch (NamingException e) {}
+	    }
 	}
 	return null;
     }
