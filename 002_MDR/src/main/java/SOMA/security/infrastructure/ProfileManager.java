@@ -143,10 +143,11 @@ public class ProfileManager implements InfrastructureConst {
 		ETKPKCS7 envelope = new ETKPKCS7(profile);
 		ContentInfo contentInfo = envelope.decodeInputStream(digitalDocument);
 		PKCS7Content pkcs7 = envelope.decodeContentInfo(contentInfo);
-		// The decoded content is re-encoded, so the output is a ContentInfo encoding, not raw
-		// plaintext bytes.
-		contentInfo = envelope.encodeContentInfo(pkcs7);
-		contentInfo.writeTo(realDocument);
+		// Decode Enveloped-Data and write the decrypted content.
+		iaik.pkcs.pkcs7.Data encryptedData = (iaik.pkcs.pkcs7.Data) envelope
+				.decodeEnvelopedData((EnvelopedData) pkcs7);
+		DataOutputStream s = new DataOutputStream(realDocument);
+		s.writeBytes(envelope.decodeData(encryptedData));
 	} // End decripta
 
 	/**
@@ -256,7 +257,7 @@ public class ProfileManager implements InfrastructureConst {
 		// Create a File Stream with the profile.epf file given by the user.
 		// This is used by the EntrustProfilewhen it logs on.
 	    
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(filePath);
       // Missing infrastructure or address objects are created with defaults so that ciphers are
@@ -279,8 +280,12 @@ public class ProfileManager implements InfrastructureConst {
 				if (profile.randomSeedRequired()) { // E' necessario un Random
 													// Seed
 					FileOutputStream fos = new FileOutputStream(filePath);
-					profile.randomSeedUpdate(null);
-					profile.write(fos);
+					try {
+						profile.randomSeedUpdate(null);
+						profile.write(fos);
+					} finally {
+						fos.close();
+					}
 				} // End if
 
 				if (pki != null)
@@ -291,6 +296,13 @@ public class ProfileManager implements InfrastructureConst {
             System.out.println(" Error creating profile." + e);
             if (e instanceof FileNotFoundException) throw (FileNotFoundException) e;
             if (e instanceof EntrustBaseException) throw (EntrustBaseException) e;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ioe) {
+				}
+			}
 		}
 	} // End logon
 
@@ -394,21 +406,31 @@ public class ProfileManager implements InfrastructureConst {
 		contentInfo = eData.encodeContentInfo(eData.encodeSignedData(eData
 				.encodeData(data), 2));
 		FileOutputStream out = new FileOutputStream(fileName);
-		contentInfo.writeTo(out);
-		out.close();
+		try {
+			try {
+				contentInfo.writeTo(out);
+			} finally {
+				out.close();
+			}
 
-		FileInputStream in = new FileInputStream(fileName);
-		// Both arrays are sized from available(), so the copy relies on that value being the full
-		// file length.
-		byte[] buff = new byte[in.available()];
-		signedData = new byte[in.available()];
-		int quanti;
-		int posizione = 0;
-		while ((quanti = in.read(buff)) > 0) {
-			System.arraycopy(buff, 0, signedData, posizione, quanti);
-			posizione += quanti;
+			FileInputStream in = new FileInputStream(fileName);
+			try {
+				// Both arrays are sized from available(), so the copy relies on that value being the full
+				// file length.
+				byte[] buff = new byte[in.available()];
+				signedData = new byte[in.available()];
+				int quanti;
+				int posizione = 0;
+				while ((quanti = in.read(buff)) > 0) {
+					System.arraycopy(buff, 0, signedData, posizione, quanti);
+					posizione += quanti;
+				}
+			} finally {
+				in.close();
+			}
+		} finally {
+			new File(fileName).delete();
 		}
-		in.close();
 
 		return signedData;
 	} // End signedData()
@@ -514,9 +536,19 @@ public class ProfileManager implements InfrastructureConst {
 		out.close();
 
 		FileInputStream in = new FileInputStream(fileName);
-		cInfo = eData.decodeInputStream(in);
+		SignedData sData;
+		boolean decoded = false;
+		try {
+			cInfo = eData.decodeInputStream(in);
 
-		SignedData sData = (SignedData) cInfo.getContent();
+			sData = (SignedData) cInfo.getContent();
+			decoded = true;
+		} finally {
+			if (!decoded) {
+				in.close();
+				new File(fileName).delete();
+			}
+		}
 
 		System.out.println("      9");
 
