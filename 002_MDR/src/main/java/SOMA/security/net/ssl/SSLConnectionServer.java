@@ -92,9 +92,7 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
       if ((p = this.profile.getProfile()) == null)
         throw new SSLException("Not found profile.");      
       SSLServerContext ctx = new SSLServerContext();
-      ((SSLClientContext) ctx).setEnabledCipherSuites(new CipherSuite[] { CipherSuite.SSL_RSA_WITH_3DES_EDE_CBC_SHA,
-                                                              CipherSuite.SSL_RSA_WITH_RC4_SHA,
-                                                              CipherSuite.SSL_RSA_WITH_RC4_MD5
+      ((SSLClientContext) ctx).setEnabledCipherSuites(new CipherSuite[] { CipherSuite.SSL_RSA_WITH_3DES_EDE_CBC_SHA
                                                             });
 
       // Set ETK as directory trust decider.
@@ -102,7 +100,7 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
         infrastructure.connectDirectory();
         JNDIDirectory dir = infrastructure.getInfrastructureAddress().getDirectory();
         ((SSLClientContext) ctx).setTrustDecider(new ETKCertificateVerifier(dir,this.profile.getProfile()));
-      } catch(Exception e){e.printStackTrace();}
+      } catch(Exception e){e.printStackTrace(); throw new SSLException("Unable to set the trust decider: " + e);}
       
       try {
           // Get Entrust user's certificate chain.
@@ -118,9 +116,10 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
           kpg.initialize(512, Util.secureRandom());
           ctx.setRSATempKeyPair(kpg.generateKeyPair());
       } catch( Exception e) {
-          // ignore exception, RSA ciphersuites can not be used.
+          // RSA ciphersuites can not be used: the server cannot work.
           System.out.println("Unable to set RSA server certificate.");
           System.out.println("RSA cipher-suites can not be used.");
+          throw new SSLException("Unable to set RSA server certificate: " + e);
       }
    if(this.controlCaller == 0){
       byte [] type = new byte[1];
@@ -143,6 +142,7 @@ public class SSLConnectionServer extends ConnectionServer implements SSLControlC
     }
     catch(IOException ex) {
       System.err.println("ERROR: Could not find a free port for listening.");
+      throw ex;
        
     }
   return acceptSocket;
@@ -225,6 +225,8 @@ public synchronized void start() throws IOException, ConnectionServerException {
       } catch( Exception e) {
         status = Daemon.ERROR;
         ErrorDescription = e.toString();
+        if (e instanceof IOException) throw (IOException) e;
+        throw new ConnectionServerException(e.toString());
       }
     }
   }
