@@ -47,16 +47,20 @@ public class Salvatore extends Agent {
 		cft.createFile(out);
 		cft.save(out);
 
+		ObjectOutputStream obos=null;
 		try{
 		    // The layout Vector is serialized into c:/pippo under the name given as the first
 		    // argument.
-		    ObjectOutputStream obos=new ObjectOutputStream(
+		    obos=new ObjectOutputStream(
 			     new FileOutputStream(new File (
 			     "c:"+File.separator+"pippo"+
 			     File.separator+this.argomenti[0])));
 		    obos.writeObject(layout);
-		    obos.close();
 		}
 		catch (IOException e) {e.printStackTrace(out);}
+		finally {
+		    if (obos!=null)
+		        try {obos.close();} catch (IOException e) {e.printStackTrace(out);}
+		}
 		}
 	}
