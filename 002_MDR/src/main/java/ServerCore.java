@@ -118,8 +118,13 @@ import javax.swing.SwingConstants;
 			for (int i=0; i<files.length; i++) 
 				try {
 					message("Found file:"+files[i]);
-					fin = new ObjectInputStream(new FileInputStream(files[i]));
-					p= (Presentation) fin.readObject();
+					FileInputStream fis = new FileInputStream(files[i]);
+					try {
+						fin = new ObjectInputStream(fis);
+						p= (Presentation) fin.readObject();
+					} finally {
+						fis.close();
+					}
 					tabella.put(p.getName(),p);
 					message(p.toString());
 					} catch (Exception e) {
@@ -196,6 +201,7 @@ import javax.swing.SwingConstants;
 	
 	public void play(Address sessionAddress) throws Exception {
 		ServiceInformation ss = (ServiceInformation) services.get(sessionAddress);
+		if (ss == null) throw new Exception("SESSIONE NON VALIDA");
 		ss.play();
 	}
 
