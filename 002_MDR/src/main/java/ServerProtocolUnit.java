@@ -37,6 +37,9 @@ class ServerProtocolUnit implements Runnable{
 		outs.close();
 		sock.close();
 		}catch(Exception e){ SP.message("ERRORE CRITICO: "+e.getMessage()); }
+		finally{
+		try{ sock.close(); }catch(Exception e){ }
+		}
 	}
 
 	void sendList(ListCommand lc) throws Exception{
