@@ -175,6 +175,16 @@ public class SetupResource3 {
        e.printStackTrace();
        System.exit(001);
     }
+    finally {
+       if (con != null) {
+          try {
+             con.close();
+          }
+          catch (SQLException e) {
+             e.printStackTrace();
+          }
+       }
+    }
 
     // MAPPING
     DataModelMapping mapping = new DataModelMapping();
