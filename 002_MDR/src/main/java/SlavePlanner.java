@@ -37,12 +37,14 @@ public class SlavePlanner extends Agent {
     String place;
     AgentID receiver;
     boolean exit=false;
+    boolean inMailLoop=false;
 
     /**
      * Handles messages until exit is set. Results are sent to receiver later, possibly after the
      * agent has moved.
      */
     public void checkMail(){
+        inMailLoop=true;
         while (!exit){
              Message msg=super.mailbox.getMessage();
              Object obj=msg.message;
@@ -92,7 +94,7 @@ public class SlavePlanner extends Agent {
                 }else if (cmd.getAction().equals("transfer")){
                     repositoryPlaces=new HashMap();
                 }                 
-             }else
+             }else if (request!=null)
                  agentSystem.sendMessage(new Message(new GenericResult(request.getTicket(),new PlannerException("Commando errato")),this.getID(),msg.from));
         }
     }
@@ -144,13 +146,17 @@ public class SlavePlanner extends Agent {
             this.executeCommand();
         }    
         else{
+            boolean wasInMailLoop=inMailLoop;
             try{
+                inMailLoop=false;
                 this.go(new PlaceID(home.domain,this.place),"executeCommand");
                 // go() resumes the agent at the target in executeCommand, so the mail loop here is
                 // stopped.
                 exit=true;
             }catch (CantGoException e){
+                inMailLoop=wasInMailLoop;
                 repositoryPlaces.remove(this.place);
+                this.lookNextPlace();
             }    
         }    
     }
@@ -177,7 +183,8 @@ public class SlavePlanner extends Agent {
                  System.out.println("SlavePlanner: Invio risposta con Ticket: "+request.getTicket());                 
                  agentSystem.sendMessage(new Message(new GenericResult(request.getTicket(),resourceDescriptors),this.getID(),receiver));      
              }
-             this.checkMail();
+             if (!inMailLoop)
+                 this.checkMail();
          }
     }
     
