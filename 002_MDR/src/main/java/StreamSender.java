@@ -97,12 +97,13 @@ public StreamSender(DataSource ds, Address add, QoS qos) throws Exception {
 private boolean program(Processor p, QoS qos){
 	TrackControl track[] = null;
 	track = p.getTrackControls();
-	        // Only the first video track is retargeted. Any other track keeps its format.
+	        // Only the first video track is retargeted. Any other track is disabled.
 	        for(int i=0;i<track.length;i++)
-			if(((FormatControl)track[i]).getFormat() instanceof VideoFormat) {
+			if(videoTrack == null && ((FormatControl)track[i]).getFormat() instanceof VideoFormat) {
 				videoTrack = track[i];
-				break;
             }
+			else
+				track[i].setEnabled(false);
 
         		// Senza traccia video il processor non viene programmato
         if(videoTrack == null) {
@@ -192,8 +193,10 @@ private boolean program(Processor p, QoS qos){
     	else if (state == p.Realized) p.realize();
     	// This loops because notifyAll fires on every controller event, not only when the target
     	// state is reached.
-    	while (p.getState() < state && !failed) {
-    		synchronized (getStateLock()) { getStateLock().wait(); }
+    	synchronized (getStateLock()) {
+    		while (p.getState() < state && !failed) {
+    			getStateLock().wait();
+    		}
     	}
     	if (failed) throw new Exception("Errore nella config. o realizzazione del processor");
     }
