@@ -62,7 +62,7 @@ public class StreamWriter implements ControllerListener, ReceiveStreamListener, 
 	public void update(ReceiveStreamEvent e)
 	{ 
 		//se è un nuovoReceiveStreamEvent
-		if(e instanceof NewReceiveStreamEvent)
+		if(e instanceof NewReceiveStreamEvent && proc == null)
 		{
 			System.out.println("STREAMWRITER: ReceiveStream");
 			MediaLocator loc = null;
@@ -88,6 +88,18 @@ public class StreamWriter implements ControllerListener, ReceiveStreamListener, 
 			catch (Exception ecc)
 			{
 				System.out.println("STREAMWRITER: " + ecc.getMessage());
+				if(dsink != null)
+				{
+					dsink.removeDataSinkListener(this);
+					dsink.close();
+					dsink = null;
+				}
+				if(proc != null)
+				{
+					proc.removeControllerListener(this);
+					proc.close();
+					proc = null;
+				}
 			}
 		}
 		else if(e instanceof ByeEvent)
@@ -215,6 +227,8 @@ public class StreamWriter implements ControllerListener, ReceiveStreamListener, 
 			// The wait ends early once a ResourceUnavailableEvent clears stateTransitionOK.
 			while(p.getState() < state && stateTransitionOK)
 				waitSync.wait();
+			if(p.getState() < state)
+				throw new Exception("Processor state transition failed");
 		}
 	}
 	
