@@ -28,6 +28,9 @@ public class Tour1 extends Agent {
             	// next place.
             	go( MobilePlaceID.parsePlaceID(place.toString()),"tour");
 			}
+            catch(CantGoException ex) {
+            	throw ex;
+            }
             catch(Exception ex) {
             	ex.printStackTrace(out);
             }
