@@ -5,7 +5,6 @@ import MDR.datamodel.SimpleAttribute;
 import MDR.gui.trygui.TryClient3GUI;
 import MDR.repository.DataModelDescriptor;
 import MDR.repository.RepositoryCommand;
-import MDR.repository.RepositoryException;
 import MDR.repository.ResourceDescriptor;
 import MDR.utils.ControlCommand;
 import MDR.utils.GenericCommand;
@@ -37,14 +36,14 @@ public class TryClient6 extends Agent implements ActionListener {
 	Ticket regTicket = null;
 
 	public void run() {
-		gui = new TryClient3GUI(this);
-		gui.show();
-
 		// The finder must exist before any button is pressed, since every request in
 		// actionPerformed is addressed to it.
 		finder = super.agentSystem.getEnvironment().agentManager.createAgent(
 				"RepositoryFinder", null, false, true).agent.getID();
 		System.out.println("RepositoryFinder= " + finder.ID);
+
+		gui = new TryClient3GUI(this);
+		gui.show();
 
 		model = new DataModel("Filmografia");
 		ModelComponent ent1 = new ModelComponent("Film");
@@ -143,20 +142,6 @@ public class TryClient6 extends Agent implements ActionListener {
 			System.out.println("TryC: message from "+msg.from);
 			System.out.println("Classe= " + msg.message.getClass());
 
-			if (msg.message instanceof RepositoryException) {
-				System.out.println("allora funzioni stronzo");
-				gui.addToResults("Errore: "
-						+ ((Exception) msg.message).getMessage() + "\n");
-			} else if (msg.message instanceof Ticket) {
-				// The ticket returned on registration is kept, because Cancella identifies the
-				// model only by it.
-				regTicket = (Ticket) msg.message;
-				
-				gui.addToResults("Modello registrato");
-			} else {
-				gui.addToResults("Errore: messaggio errato\n");
-			}
-
 			if (msg.message instanceof Exception) {
 
 				gui.addToResults("Errore: "
@@ -164,6 +149,8 @@ public class TryClient6 extends Agent implements ActionListener {
 			}
 
 			else if (msg.message instanceof Ticket) {
+				// The ticket returned on registration is kept, because Cancella identifies the
+				// model only by it.
 				regTicket = (Ticket) msg.message;
 				
 				gui.addToResults("Risorsa registrata");
