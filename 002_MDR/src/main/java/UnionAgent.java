@@ -115,6 +115,15 @@ public class UnionAgent extends Agent implements ResultInterface {
     void goNextPlace() {
         this.posCounter++;
         if (this.posCounter >= this.elements.size()) {
+            if (this.result == null) {
+                super.agentSystem.sendMessage(new Message(new GenericResult(
+                        this.requestTicket,
+                        new ActivityException(
+                                "Nessun risultato disponibile")), this.getID(),
+                        this.receiver));
+                this.quit();
+                return;
+            }
             // The agent shares itself so others can fetch the merged result; the PartialResult
             // carries only its size, this interface and the place.
             interfID = new ObjectID(super.agentSystem.sharedObjects.put(this));
