@@ -218,9 +218,10 @@ public class UserAgent extends Agent {
 
 		else {
 			try {
-				// A failed move is ignored and not retried.
+				// On a failed move the agent stays here and keeps answering the user's commands.
 				this.go(loc, "checkPlace");
 			} catch (CantGoException e) {
+				this.firstExecution();
 			}
 		}
 	}
@@ -238,6 +239,7 @@ public class UserAgent extends Agent {
 			try {
 				this.go(user, "waitUser");
 			} catch (CantGoException e) {
+				this.waitUser();
 			}
 		}
 	}
