@@ -104,19 +104,17 @@ public abstract class CORBAAgent extends AgentServerDynamicCORBA implements CORB
                     nomi_eccezioni_dichiarate[j] = eccezioni_dichiarate[j].getName();
                 }
                 Throwable eccezione = e.getTargetException();
-                // Matches only when toString() equals a declared class name. With Throwable's
-                // default toString that means a null message, since otherwise ": message" is
-                // appended.
-                if (trovato(eccezione.toString(), nomi_eccezioni_dichiarate)) {
+                // Matches when the exception's class name equals a declared class name.
+                if (trovato(eccezione.getClass().getName(), nomi_eccezioni_dichiarate)) {
                     Any risultato = VelviMexManager._orb().create_any();
                     StructMember[] membri = new StructMember[0];
-                    // Sent as a memberless exception whose repository id is "IDL:" + toString +
+                    // Sent as a memberless exception whose repository id is "IDL:" + class name +
                     // ":1.0", e.g. "IDL:pkg.Err:1.0". The body holds just that id string, the same
                     // form AgentNotFoundHelper writes.
                     // (the id is written into the Any's stream: insert_string would make it a string)
                     org.omg.CORBA.portable.OutputStream corpo = risultato.create_output_stream();
-                    corpo.write_string("IDL:" + eccezione.toString() + ":1.0");
-                    risultato.read_value(corpo.create_input_stream(), VelviMexManager._orb().create_exception_tc("IDL:" + eccezione.toString() + ":1.0", eccezione.toString(), membri));
+                    corpo.write_string("IDL:" + eccezione.getClass().getName() + ":1.0");
+                    risultato.read_value(corpo.create_input_stream(), VelviMexManager._orb().create_exception_tc("IDL:" + eccezione.getClass().getName() + ":1.0", eccezione.getClass().getName(), membri));
                     r.except(risultato);
                     return;
                 } else {
