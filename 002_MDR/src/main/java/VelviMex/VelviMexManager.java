@@ -115,6 +115,7 @@ public class VelviMexManager {
 		switch(tc.kind().value()) {	   
 		case org.omg.CORBA.TCKind._tk_short: return short.class;
 		case org.omg.CORBA.TCKind._tk_long: return int.class;
+		case org.omg.CORBA.TCKind._tk_longlong: return long.class;
 		case org.omg.CORBA.TCKind._tk_float: return float.class;
 		case org.omg.CORBA.TCKind._tk_double: return double.class;
 		case org.omg.CORBA.TCKind._tk_boolean:  return boolean.class;
@@ -224,7 +225,7 @@ public class VelviMexManager {
 		if(name.equals("int")) return _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_long);
 		if(name.equals("char")) return _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_char);
 		if(name.equals("short")) return _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_short);
-		if(name.equals("long")) return _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_long);
+		if(name.equals("long")) return _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_longlong);
 		if(name.equals("float")) return _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_float);
 		if(name.equals("double")) return _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_double);
 		if(name.equals("byte")) return _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_octet);
@@ -286,6 +287,12 @@ public class VelviMexManager {
 			java.lang.String array[] = new java.lang.String[length];
 			for(int i=0; i<length; i++)
 				array[i] = is.read_string();
+			return array;
+		}
+		if(dimensions==1 && type.getName().equals("boolean")) {
+			boolean array[] = new boolean[length];
+			for(int i=0; i<length; i++)
+				array[i] = is.read_boolean();
 			return array;
 		}
 		if(dimensions==1 && (type.isPrimitive() || type.getName().equals("java.lang.String") || type.isArray()==true)) return null;
@@ -400,9 +407,9 @@ public class VelviMexManager {
 			if(JrealRetClass.getName().equals("void")) return null;
 			{
 				if(JrealRetClass.getName().equals("org.omg.CORBA.Object")) JrealRetClass = Class.forName("VelviMex.CORBAObject");
-				org.omg.CORBA.ExceptionList ret_exc_list = rx.exceptions();
-				for(int i=0; i<ret_exc_list.count(); i++) {
-					JrealRetClass = java.lang.Class.forName( ret_exc_list.item(i).name() );
+				java.lang.Exception raised = rx.env().exception();
+				if(raised instanceof org.omg.CORBA.UnknownUserException) {
+					JrealRetClass = java.lang.Class.forName( ((org.omg.CORBA.UnknownUserException)raised).except.type().name() );
 					ex = (java.lang.Exception)(JrealRetClass.newInstance());
 				}
 			}
@@ -504,7 +511,7 @@ public class VelviMexManager {
 			if(remObject==null) return null;
 			String stubName = tipo.getName();
 			String stubNameEff = stubName.substring(stubName.lastIndexOf(".")+1);
-			stubName = "_st_"+stubNameEff;
+			stubName = stubName.substring(0,stubName.lastIndexOf(".")+1)+"_st_"+stubNameEff;
 		
 			// creazione del typeCode per il rep ID
 			String tmp1 = tipo.getName().replace('.','/');
@@ -572,7 +579,7 @@ public class VelviMexManager {
 	
 	public static CORBAObject getCORBAObject (java.lang.String jName) {
 		try{
-			org.omg.CORBA.ORB tmpOrb =  org.omg.CORBA.ORB.init((String[])null,Info.getNameServiceRoot());
+			org.omg.CORBA.ORB tmpOrb =  _orb();
 			org.omg.CORBA.Object objRef = tmpOrb.resolve_initial_references("NameService");
 			if(objRef==null) return null;
 			org.omg.CosNaming.NamingContext nC = org.omg.CosNaming.NamingContextHelper.narrow(objRef);
@@ -693,7 +700,7 @@ public class VelviMexManager {
 		if(name.equals("int")) return new java.lang.Integer(is.read_long());
 		if(name.equals("char")) return new java.lang.Character(is.read_char());
 		if(name.equals("short")) return new java.lang.Short(is.read_short());
-		if(name.equals("long")) return new java.lang.Long(is.read_long());
+		if(name.equals("long")) return new java.lang.Long(is.read_longlong());
 		if(name.equals("float")) return  new java.lang.Float(is.read_float());
 		if(name.equals("double")) return  new java.lang.Double(is.read_double());
 		if(name.equals("byte")) return  new java.lang.Byte(is.read_octet());
@@ -865,6 +872,15 @@ public class VelviMexManager {
 						os.write_long(length);
 						for(int i=0; i<length; i++) {
 							os.write_string(list[i]);
+						}
+						return;
+					}
+					if(JTipo.getName().equals("boolean")) {
+						boolean[] tmp = (boolean[])obj;
+						int length = tmp.length;
+						os.write_long(length);
+						for(int i=0; i<length; i++) {
+							os.write_boolean(tmp[i]);
 						}
 						return;
 					}
