@@ -43,6 +43,7 @@ public class prova extends Frame implements ActionListener{
 		} else if (e.getActionCommand().equals("Esci"))
 		{
 			exit.set();
+			System.exit(0);
 		}
 	}
 }
