@@ -8,6 +8,7 @@ import java.io.ObjectOutputStream;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
@@ -63,7 +64,10 @@ public class tool extends JFrame {
     	out.writeObject(p);
     	out.close();
     	}
-    catch (Exception ex) {System.out.println(ex.getMessage());}
+    catch (Exception ex) {
+    	System.out.println(ex.getMessage());
+    	JOptionPane.showMessageDialog(this, "Salvataggio non riuscito: " + ex, "Errore", JOptionPane.ERROR_MESSAGE);
+    }
   	
   }
   private void jbInit() throws Exception {
