@@ -300,7 +300,7 @@ public class Shell
 
 		// Chiudo l'explorer prima di andare
 		if (explorerThread != null)
-			explorerThread.stop();
+			explorerThread.Stop();
 
 		// Saved before dispose so the next place's window can show it again.
 		outputText = Win.getText();
@@ -381,8 +381,9 @@ public class Shell
 		public void actionPerformed(ActionEvent e)
 		{
 			// Items are told apart by identity against the menu fields built in BuildMenu.
-			TheMenuItem = e.getSource();
-			new Thread(this).start();
+			MainMenuActionListener worker = new MainMenuActionListener();
+			worker.TheMenuItem = e.getSource();
+			new Thread(worker).start();
 		}
 
 		public void run()
