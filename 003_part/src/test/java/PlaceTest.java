@@ -96,6 +96,13 @@ public class PlaceTest {
     }
 
     @Test
+    void aMessageThatCameBeforeIdleWakesTheAgent() throws Exception {
+        Environment home = place("d1", "p1", null, null);
+        home.agentManager.createAgent("Sleeper", new String[0], true, false);
+        assertTrue(places.waitFor("WOKE early"), places.output());
+    }
+
+    @Test
     void theConsoleGoesToTheAgentThatReadsIt() throws Exception {
         Environment home = place("d1", "p1", null, null);
         java.io.PipedOutputStream keys = new java.io.PipedOutputStream();

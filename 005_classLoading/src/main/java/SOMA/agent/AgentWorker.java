@@ -106,9 +106,11 @@ public class AgentWorker {
                 pending.add(m);
                 return true;
             }
-            wake = idle;
         }
         agent.mailbox.put(m);
+        synchronized (this) {
+            wake = idle;
+        }
         if (wake)
             start();
         return true;
@@ -137,6 +139,8 @@ public class AgentWorker {
 
     synchronized void goIdle() {
         idle = true;
+        if (agent.mailbox.isMessage())
+            start();
     }
 
     public synchronized String toString() {
