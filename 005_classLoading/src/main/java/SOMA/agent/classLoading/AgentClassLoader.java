@@ -116,6 +116,8 @@ public class AgentClassLoader extends SecureClassLoader {
 		fileSaver.start();
 		
 	}
+	else
+	    throw new ClassNotFoundException("AgentClassManager.findClass: no data received for class " + className);
 	return defineClass(className,
 			   classData,
 			   0,
