@@ -95,12 +95,14 @@ public class AgentClassLoaderSecurity extends AgentClassLoader {
 	 */
 	protected Class findClass(final String className) throws ClassNotFoundException{  
 		try {
-			return (Class)java.security.AccessController.doPrivileged
+			Class theClass = (Class)java.security.AccessController.doPrivileged
 			(new java.security.PrivilegedExceptionAction() {
 				public Object run() throws Exception{
 					return myFindClass(className);
 				}
 			});
+			if (theClass == null) throw new ClassNotFoundException("AgentClassManager.findClass: signature verification failed on Class " + className);
+			return theClass;
 		} catch (java.security.PrivilegedActionException pae) {
 			throw new ClassNotFoundException("AgentClassManager.findClass: Exception" +" on Class " + className, pae.getException());
 		}
@@ -175,6 +177,7 @@ public class AgentClassLoaderSecurity extends AgentClassLoader {
                     
                 }
                 
+                if(classData == null) throw new ClassNotFoundException("AgentClassManager.findClass: no class data received for " + className);
                 if( !verifyCode( agentID,env,className, classData) ) return null;
 		// controllo il codice
 		if( !verifyState( (SecurityEnvironment)env)) return null;
