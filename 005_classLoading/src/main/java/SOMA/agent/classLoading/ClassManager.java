@@ -52,6 +52,7 @@ public class ClassManager {
         byte[] bt = null;
         classFile = classFile(className);
         bis = new BufferedInputStream(new FileInputStream(classFile));
+        try {
         int fileSize = bis.available();
         int offset = 0;
         int bytesRead;
@@ -60,7 +61,9 @@ public class ClassManager {
             bytesRead = bis.read(bt,offset,fileSize-offset);
             offset += bytesRead;
         }
-        bis.close();
+        } finally {
+            bis.close();
+        }
         return bt;
     }
     
@@ -75,11 +78,14 @@ public class ClassManager {
         
 	BufferedOutputStream bos =
             new BufferedOutputStream(new FileOutputStream(file));
+	try {
         
 	bos.write(classData);
         
 	bos.flush();
-	bos.close();
+	} finally {
+	    bos.close();
+	}
     }
     
     private File classFile(String className) throws IOException {
