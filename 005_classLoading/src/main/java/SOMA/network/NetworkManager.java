@@ -52,9 +52,14 @@ public class NetworkManager implements ConnectionFactory {
 
         Link(Environment env, PlaceInfo where) throws IOException {
             socket = env.connect(where);
-            out = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-            out.flush();
-            in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
+            try {
+                out = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+                out.flush();
+                in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
+            } catch (IOException e) {
+                try { socket.close(); } catch (IOException e2) { }
+                throw e;
+            }
         }
 
         synchronized boolean send(Command c) throws IOException {
