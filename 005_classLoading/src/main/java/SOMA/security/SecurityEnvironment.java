@@ -93,8 +93,11 @@ public class SecurityEnvironment extends Environment {
                                         + " [-directory dir] " + PLACE_OPTIONS, "-profile", "-password", "-domain", "-place");
         EntrustProfile profile = new EntrustProfile();
         FileInputStream in = new FileInputStream(o.get("-profile"));
-        profile.logon(in, new StringBuffer(o.get("-password")));
-        in.close();
+        try {
+            profile.logon(in, new StringBuffer(o.get("-password")));
+        } finally {
+            in.close();
+        }
         String dirName = o.get("-directory");
         JNDIDirectory directory = null;
         if (dirName != null) {
