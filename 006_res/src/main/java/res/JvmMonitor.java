@@ -140,7 +140,10 @@ public class JvmMonitor {
         events.onEvent("jdk.ObjectAllocationSample", e -> count(e, OBJECTS, 1));
         events.onEvent("jdk.ThreadStart", e -> {
             RecordedThread t = e.getThread("thread");
-            if (t != null) counters(t.getJavaThreadId())[BORN] = e.getStartTime().toEpochMilli();
+            if (t != null) {
+                long[] c = counters(t.getJavaThreadId());
+                synchronized(c) { c[BORN] = e.getStartTime().toEpochMilli(); }
+            }
         });
         // the stream runs on a daemon thread, so it does not keep the JVM alive; init returns
         // once the recording runs
