@@ -337,7 +337,8 @@ public class ProcessMonitor implements Slave {
             return Long.parseLong(new String(p.getInputStream().readAllBytes()).trim());
         }
         catch(Exception e) {
-            throw new RuntimeException("getconf "+name+": "+e);
+            // no getconf (e.g. on Windows): there is no /proc to read either, so sampling yields nothing
+            return 0;
         }
     }
 }
