@@ -1,5 +1,6 @@
 package res;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -27,6 +28,7 @@ void	run()
 {
     // Errors are printed, not rethrown.
     try { main_method.invoke(null, actual_args); }
-    catch (Exception e) { System.err.println(e.toString()); }
+    catch (InvocationTargetException e) { e.getTargetException().printStackTrace(); }
+    catch (Exception e) { e.printStackTrace(); }
 }
 }
