@@ -1,5 +1,6 @@
 package res;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
 import java.util.Date;
@@ -44,8 +45,9 @@ NetworkInfo getNetworkInfo()
 {
   NetworkInfo	networkInfo = new NetworkInfo();
   networkInfo.interval = (new Date()).getTime();
+  Process p = null;
   try {
-    Process p = Runtime.getRuntime().exec("netstat -s");
+    p = Runtime.getRuntime().exec("netstat -s");
     StreamTokenizer st =
     	new StreamTokenizer(new InputStreamReader(p.getInputStream()));
     int field = 0;
@@ -80,6 +82,14 @@ NetworkInfo getNetworkInfo()
     // Any failure, including netstat not running, surfaces as a RuntimeException.
     throw new RuntimeException(e.getMessage());
   }
+  finally {
+    if (p != null) {
+      p.destroy();
+      try { p.getInputStream().close(); } catch (IOException ce) { }
+      try { p.getOutputStream().close(); } catch (IOException ce) { }
+      try { p.getErrorStream().close(); } catch (IOException ce) { }
+    }
+  }
 }
 
 public
@@ -87,7 +97,9 @@ NetworkInfo getNetworkInfo(long interval)
 {
     NetworkInfo i1 = getNetworkInfo();
     // An interruption only shortens the wait; interval below still records the real elapsed time.
-    try { Thread.sleep(interval); } catch (Exception e) { }
+    try { Thread.sleep(interval); }
+    catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    catch (Exception e) { }
     NetworkInfo i2 = getNetworkInfo();
     i2.udp_pack_in =  i2.udp_pack_in -  i1.udp_pack_in;
     i2.udp_pack_out = i2.udp_pack_out - i1.udp_pack_out;
