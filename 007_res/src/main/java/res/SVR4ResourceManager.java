@@ -4,7 +4,7 @@ class SVR4ResourceManager implements Slave {
 
 static {
 	// Runs once, when the class is first initialized; every method here is native.
-	System.load("/export/home/user/c/liblkres.so");
+	System.loadLibrary("lkres");
 }
 
 public native
