@@ -106,8 +106,8 @@ public class MPEGStream {
     public void writeBlock(int[] block,int quant,int blocktype) throws Exception {
 	int diff_dc;
 	int i;
-	int[] code = new int[64];
-	int[] len = new int[64];
+	int[] code = new int[65];
+	int[] len = new int[65];
 
 	// Intra blocks reset the motion vector predictor.
 	lastx=0;
@@ -119,7 +119,7 @@ public class MPEGStream {
 	    default:diff_dc=0;
 	}
 	diff_dc = MPEGUtil.encodeBlock(quant,diff_dc,block,code,len,blocktype!=0);
-	// Stops at the first 2-bit code 2 (end of block) or after 64 entries; exactly one end-of-block
+	// Stops at the first 2-bit code 2 (end of block) or after 65 entries; exactly one end-of-block
 	// is always written afterwards.
 	for (i=0;i<code.length;) {
 	    if ( (code[i]==2)&&(len[i]==2) ) break;
