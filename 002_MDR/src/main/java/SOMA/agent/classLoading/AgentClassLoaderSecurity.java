@@ -65,12 +65,15 @@ public  class AgentClassLoaderSecurity extends AgentClassLoader {
 	    return (Class) AccessController.doPrivileged(
 		    new PrivilegedExceptionAction() {
 		public Object run() throws ClassNotFoundException {
+		    Class c;
 		    try {
-			return myFindClass(classname);
+			c = myFindClass(classname);
 		    }
 		    catch (Exception e) {
 			throw new ClassNotFoundException("AgentClassManager.findClass: Exception on Class " + classname, e);
 		    }
+		    if (c == null) throw new ClassNotFoundException("AgentClassManager.findClass: signature verification failed on Class " + classname);
+		    return c;
 		}
 	    }
     );
