@@ -251,12 +251,12 @@ public class AgentClassLoaderSecurity extends AgentClassLoader {
 	
         boolean verifyCode(AgentID agentID, Environment env, String className, byte[] classData) {
 	    if ((agentID instanceof AgentIDSigned)) {
-		if ((((AgentIDSigned)agentID).x509 != null) && 
-		    (((AgentIDSigned)agentID).CodeAgentSignature != null)) {
-		    return ((AgentIDSigned)agentID).verifyCode((SecurityEnvironment)env, className, classData);
+		if (((AgentIDSigned)agentID).x509 != null) {
+		    return ((AgentIDSigned)agentID).CodeAgentSignature != null
+			&& ((AgentIDSigned)agentID).verifyCode((SecurityEnvironment)env, className, classData);
 		}
 		else {
-		    return true; // agenti senza firma del codice vengono accettati
+		    return true; // agenti senza certificato vengono accettati
 		}
 	    }
 	    return true;
