@@ -49,7 +49,7 @@ public class ProcessMonitor implements Slave {
         for (ProcessInfo pi : sampleAll())
             old.put(Integer.valueOf(pi.pid), pi);
         long start = System.currentTimeMillis();
-        try { Thread.sleep(interval); } catch(Exception e) {}
+        try { Thread.sleep(interval); } catch(InterruptedException e) { Thread.currentThread().interrupt(); } catch(Exception e) {}
         long elapsed = System.currentTimeMillis() - start;
         java.util.Vector<ProcessInfo> v = sampleAll();
         for (ProcessInfo pi : v)
@@ -80,7 +80,7 @@ public class ProcessMonitor implements Slave {
     public ProcessInfo getProcessInfo(int pid, long interval) throws Exception {
         ProcessInfo old = sample(pid);
         long start = System.currentTimeMillis();
-        try { Thread.sleep(interval); } catch(Exception e) {}
+        try { Thread.sleep(interval); } catch(InterruptedException e) { Thread.currentThread().interrupt(); } catch(Exception e) {}
         ProcessInfo pi = sample(pid);
         if (old == null || pi == null)
             throw new Exception("No process "+pid);
@@ -99,7 +99,7 @@ public class ProcessMonitor implements Slave {
         ThreadMXBean mx = ManagementFactory.getThreadMXBean();
         long old = mx.getThreadCpuTime(thread.getId());
         long start = System.nanoTime();
-        try { Thread.sleep(interval); } catch(Exception e) {}
+        try { Thread.sleep(interval); } catch(InterruptedException e) { Thread.currentThread().interrupt(); } catch(Exception e) {}
         ThreadInfo ti = new ThreadInfo();
         ti.tid = (int)thread.getId();
         long now = mx.getThreadCpuTime(thread.getId());
@@ -124,9 +124,9 @@ public class ProcessMonitor implements Slave {
     public NetworkInfo getNetworkInfo(long interval) {
 
         NetworkInfo old_info = getNetworkInfo();
-        // An interrupt ends the sleep early without notice; the interval field still reports the
-        // real elapsed time.
-        try { Thread.sleep(interval); } catch(Exception e) {}
+        // An interrupt ends the sleep early; the interval field still reports the real elapsed
+        // time.
+        try { Thread.sleep(interval); } catch(InterruptedException e) { Thread.currentThread().interrupt(); } catch(Exception e) {}
         NetworkInfo new_info = getNetworkInfo();
 
         // Each counter becomes the change between the two samples.
@@ -172,6 +172,7 @@ public class ProcessMonitor implements Slave {
             // Any os.name that does not start with "Win" is read from /proc.
             if(System.getProperty("os.name").startsWith("Win")) {
                 Process pn = Runtime.getRuntime().exec("netstat -s");
+                try {
                 StreamTokenizer st = new StreamTokenizer(new InputStreamReader(pn.getInputStream()));
                 int number = 0;
                 // StreamTokenizer starts with ttype TT_NOTHING, so the first pass only reads the
@@ -222,6 +223,12 @@ public class ProcessMonitor implements Slave {
                         }
                     }
                     st.nextToken();
+                }
+                } finally {
+                    pn.destroy();
+                    try { pn.getInputStream().close(); } catch(Exception ce) {}
+                    try { pn.getOutputStream().close(); } catch(Exception ce) {}
+                    try { pn.getErrorStream().close(); } catch(Exception ce) {}
                 }
             }
             else { // Linux: /proc/net/snmp, a line of names then a line of values per protocol
