@@ -1,5 +1,6 @@
 package res;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -33,8 +34,11 @@ class MainThread extends Thread {
         try {
             main_method.invoke(null, actual_args);
         }
+        catch(InvocationTargetException e) {
+            e.getTargetException().printStackTrace();
+        }
         catch(Exception e) {
-            System.err.println(e.toString());
+            e.printStackTrace();
         }
     }
 }
