@@ -46,8 +46,11 @@ public class VideoTour extends Agent {
 
             oldImage = new CImage();
             newImage = new CImage();
-            oldImage.LoadTgaImage(fst);
-            fst.close();
+            try {
+                oldImage.LoadTgaImage(fst);
+            } finally {
+                fst.close();
+            }
             oldImage.encodeIMPEG(mpeg,quant,true);
 	    // Each coded picture is followed by three repeat pictures of 80 zero-vector macroblocks,
 	    // matching 160x128 (10x8 macroblocks).
