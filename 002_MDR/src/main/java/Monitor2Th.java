@@ -11,7 +11,7 @@ class Monitor2Th extends Thread{
 	
 	protected JvmManager manag;
 	protected long msec;
-	protected boolean running = false;
+	protected volatile boolean running = false;
 	
 	public Monitor2Th(Monitor2Data o){
 		super();
