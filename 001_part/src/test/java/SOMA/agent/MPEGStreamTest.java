@@ -53,4 +53,17 @@ public class MPEGStreamTest {
         assertEquals(4, count(s, 0x00), "one picture per frame");
         assertEquals(1, count(s, 0xb7), "sequence end");
     }
+
+    @Test
+    public void aBlockWithEveryCoefficientSetEndsWithEndOfBlock() throws Exception {
+        int[] block = new int[64];
+        for (int i = 0; i < 64; i++) block[i] = (i * i + 3 * i) % 256;
+        int[] run = new int[65], level = new int[65];
+        MPEGUtil.encodeBlock(1, 0, block.clone(), run, level, false);
+        assertEquals(2, run[64], "end-of-block code after the 63 AC codes");
+        assertEquals(2, level[64]);
+        MPEGStream mpeg = new MPEGStream();
+        mpeg.assignStream(new ByteArrayOutputStream());
+        mpeg.writeBlock(block, 1, 0);
+    }
 }
