@@ -710,6 +710,7 @@ public class Configuration {
 			if (localSymb == 0) break;
        		for (int j = 0; j < symbind.size(); j++) {
 				   int sindex = ((Integer)symbind.elementAt(j)).intValue();
+				   if (!isSymbolic(OIDstrings[sindex])) continue;
 			 		if (! ((OIDstrings[sindex]).startsWith(".")) )
 					 		OIDstrings[sindex] = standard_sym_prefix+OIDstrings[sindex];
 	       		
@@ -718,10 +719,7 @@ public class Configuration {
 					MibNode mn = m.getMibNode(OIDstrings[sindex]);
 					if (mn != null) {
 						String numericOID = mn.getNumberedOIDString();
-						if (OIDstrings[sindex].endsWith("0"))
-							OIDstrings[sindex] = numericOID+".0";
-						else
-							OIDstrings[sindex] = numericOID;
+						OIDstrings[sindex] = numericOID + instanceSuffix(m, mn, OIDstrings[sindex]);
 						System.out.println(OIDstrings[sindex]);	      		  
 						localSymb--;
        				}
