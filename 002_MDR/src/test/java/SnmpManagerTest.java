@@ -149,6 +149,15 @@ public class SnmpManagerTest {
     }
 
     @Test
+    @Order(10)
+    void getAnInstanceOtherThanZero() throws Exception {
+        // ifDescr.2 keeps its index, with d d13's MIB modules and with every module (127.0.0.1 has none)
+        List<String> ifDescr = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.2.1.2.2");
+        assertEquals(ifDescr, SnmpPlaces.values(p.run("5 -cf GET d d13 ifDescr.2"), "ifDescr"));
+        assertEquals(ifDescr, SnmpPlaces.values(p.run("2 GET " + HOST + "ifDescr.2"), "ifDescr"));
+    }
+
+    @Test
     @Order(11)
     void getOnSeveralPlacesAndSeveralHosts() throws Exception {
         String sysName = SnmpPlaces.snmpget(".1.3.6.1.2.1.1.5.0");
@@ -177,6 +186,14 @@ public class SnmpManagerTest {
         // a name that doesn't resolve: no answer either (numeric OID: names are converted with the
         // MIBs configured for the host, which needs its address)
         out = p.run("2 GET nohost.invalid -cu public -v v2 .1.3.6.1.2.1.1.5.0");
+        assertTrue(out.contains("Host: nohost.invalid") && SnmpPlaces.values(out, "sysName").isEmpty(), out);
+    }
+
+    @Test
+    @Order(13)
+    void aNameOnAHostThatDoesNotResolve() throws Exception {
+        // its MIB modules are looked up by address: none, so every module converts the name
+        String out = p.run("2 GET nohost.invalid -cu public -v v2 sysName.0");
         assertTrue(out.contains("Host: nohost.invalid") && SnmpPlaces.values(out, "sysName").isEmpty(), out);
     }
 
