@@ -86,6 +86,7 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
         // the column lists and the result model, and only re-run the statement.
         if (trQuery==null){
            trQuery=queryTranslator.translate(); // tradurre l'interrogazione
+           if (trQuery==null) return null;
            System.out.println("Query SQL: "+trQuery);
 
            System.out.println("Query traslata: "+trQuery);
