@@ -466,8 +466,7 @@ public class MDRClient implements ActionListener, ItemListener {
           gui.message("Autenticazione accettata");
         } else {
           gui.error("L'utente non e' autorizzato ad utilizzare il sistema");
-          quit();
-          System.exit(2);
+          quitWith(2);
         }
         gui.message("Richiedo la lista dei modelli");
         ostream.writeObject(new UserCommand("getModels", null));
