@@ -177,7 +177,7 @@ public final class AgentProfile implements Serializable {
                 return false;
             }
             for (int i = 0; i < properties.length; i++) {
-                if (!other.properties[i].equals(properties[i])) {
+                if (!other.properties[i].equal(properties[i])) {
                     return false;
                 }
             }
@@ -223,8 +223,11 @@ public final class AgentProfile implements Serializable {
         // is restored right away, so the object is unchanged after writing.
         Any[] properties_tmp = properties;
         properties = null;
-        out.defaultWriteObject();
-        properties = properties_tmp;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            properties = properties_tmp;
+        }
         OutputStream output_stream = ORB.init().create_output_stream();
         // Layout is a long count followed by each any; readObject reads the same sequence.
         output_stream.write_long(properties.length);
