@@ -202,10 +202,10 @@ public final class AgentSystemInfo implements Serializable{
         if(x.major_version != this.major_version) return false;
         if(x.minor_version != this.minor_version) return false;
 
-        // Each property is compared with Any.equals, position by position.
+        // Each property is compared with Any.equal, position by position.
         if(x.properties.length != this.properties.length) return false;
         for(int i=0; i< this.properties.length; i++)
-            if(!x.properties[i].equals(this.properties[i])) return false;
+            if(!x.properties[i].equal(this.properties[i])) return false;
 
         return true;
     }
@@ -274,7 +274,7 @@ public final class AgentSystemInfo implements Serializable{
 
             if(in.properties.length != this.properties.length) return false;
             for(int i=0; i< this.properties.length; i++)
-                if(!in.properties[i].equals(this.properties[i])) return false;
+                if(!in.properties[i].equal(this.properties[i])) return false;
         }
 
         return true;
