@@ -374,6 +374,7 @@ public final class ProxyService implements ServiceInformation, ReceiveStreamList
         	 // A failure is only logged; the stream then runs without a cache writer, a sender, or
         	 // both.
         	 message("&&&&& ECCEZIONE:"+e.getMessage());
+        	 if (writestopped && writeprocessor != null) ((Controller) writeprocessor).close();
          }
       }
       
@@ -505,11 +506,12 @@ public final class ProxyService implements ServiceInformation, ReceiveStreamList
    /// attende di raggiungere lo stato richiesto dal par2 nel processor par1
    final void waitForState(Processor p, int state) throws Exception {
       synchronized (waitSync) {
-         // Returns without an error if the transition fails, so the caller cannot assume the state
-         // was reached.
+         // A failed transition throws, so the caller goes on only once the state is reached.
          while (((Controller) p).getState() < state && stateTransitionOK) {
             waitSync.wait();
          }
+         if (((Controller) p).getState() < state)
+            throw new Exception("Processor state transition failed");
       }
    }
 
