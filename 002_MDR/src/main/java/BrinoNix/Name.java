@@ -36,11 +36,10 @@ public final class Name implements java.io.Serializable
 	if(other.agent_system_type != this.agent_system_type)
 	  return false;
 
-	// Names are compared as strings decoded with the default charset. A null authority or identity
-	// throws here.
-	if(!(new String(other.authority)).equals(new String(this.authority)))
+	// Names are compared byte by byte.
+	if(!java.util.Arrays.equals(other.authority, this.authority))
 	  return false;
-	if(!(new String(other.identity)).equals(new String(this.identity)))
+	if(!java.util.Arrays.equals(other.identity, this.identity))
 	  return false;
 
 	return true;
@@ -60,14 +59,14 @@ public final class Name implements java.io.Serializable
 
   public boolean haveAuthority(byte [] authority)
   {
-      if(!(new String(this.authority)).equals(new String(authority)))
+      if(!java.util.Arrays.equals(this.authority, authority))
              return false;
       return true;
   }
 
   public boolean sameAuthority(Name name)
   {
-     if(!(new String(this.authority)).equals(new String(name.authority)))
+     if(!java.util.Arrays.equals(this.authority, name.authority))
              return false;
       return true;
   }
