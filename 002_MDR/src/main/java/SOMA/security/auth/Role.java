@@ -54,6 +54,8 @@ public class Role {
   private String extractRoleName() {
     try {
       SubjectAltName roleName = (SubjectAltName) roleCert.getExtension(SubjectAltName.oid);
+      if (roleName == null)
+        return null;
       String roleNameString = roleName.getGeneralNames().toString().substring(12);
       return roleNameString;
     } catch (X509ExtensionInitException e) {
