@@ -68,6 +68,16 @@ public class ProfileManagerTest {
     }
 
     @Test
+    void decryptDataGivesThePlainDocument() throws Exception {
+        ProfileManager mario = logon("mario.epf", "mariopass");
+        ByteArrayOutputStream sealed = new ByteArrayOutputStream();
+        mario.encryptData(new ByteArrayInputStream(DOC), sealed, mario.getProfile().getEncryptionCertificate());
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        mario.decryptData(new ByteArrayInputStream(sealed.toByteArray()), plain);
+        assertArrayEquals(DOC, plain.toByteArray());
+    }
+
+    @Test
     void aWrongPasswordOpensNoProfile() throws Exception {
         ProfileManager pm = new ProfileManager();
         assertThrows(Exception.class, () -> pm.logonProfile(Pki.file("mario.epf"), "wrong"));
