@@ -91,6 +91,14 @@ public class SSLConnectionServerTest {
     }
 
     @Test
+    void aPortInUseIsReported() throws Exception {
+        listen();
+        b = secure("profili/somauser1", "PROFILE_PASSWORD_1");
+        assertThrows(IOException.class, () -> b.start(new PlaceID("d", "p2"), "127.0.0.1", a.getPort(), null, null,
+                                                      "target", Files.createTempDirectory("cache").toString()));
+    }
+
+    @Test
     void aPlaceWithARevokedCertificateIsRefused() throws Exception {
         listen();
         assertThrows(IOException.class, () -> start(b = secure("luigi.epf", "luigipass"), "p2", a));
