@@ -258,7 +258,7 @@ public class MaxHealthMA extends SnmpAtomicOpMA{
               		catch(NullPointerException nul) {
               			// Handle errors caused by the fact that some variable was not correctly
                     // read from the device. Just return a null Hashtable
-             	  		this.trace_err(out, "Value of variable "+super.reqOIDs[check]+" not available");
+             	  		this.trace_err(out, "Value of variable "+super.reqOIDs[check-1]+" not available");
           	  			return null;
           	  		}
           		}
