@@ -158,7 +158,7 @@ public class SnmpV3MobileManager extends SnmpMobileManager
     // needs index <= size, so results must be added in target order.
     String res = checkSys(session);
     job_result.add(current,res);
-    result_code[current] = true; //Job correctly executed
+    result_code[current] = (res != null); //Job correctly executed
     
     // Both the session and the api are closed before moving on, so each place opens its own.
     session.close();
