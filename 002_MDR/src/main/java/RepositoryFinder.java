@@ -112,7 +112,8 @@ public class RepositoryFinder extends Agent {
       super.agentSystem.sendMessage(
           new Message(new GenericResult(ticket, new RepositoryException("Repository non trovato")),
                       this.getID(), receiver));
-      checkMail();
+      if (!inLoop)
+        checkMail();
     }
     else if (home(places[posCounter])) {
       // The home place was already checked when runFind first ran locally.
