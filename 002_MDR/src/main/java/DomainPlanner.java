@@ -35,6 +35,7 @@ public class DomainPlanner extends Agent {
 	int posCounter;
 	ArrayList found;
 	boolean exit=false;
+	transient boolean inLoop=false;
 
 	public void putArgument(Object arg) {
 		if (arg instanceof DomainPlannerConfiguration)
@@ -47,6 +48,7 @@ public class DomainPlanner extends Agent {
 
 	public void checkMail() {
 		exit=false;
+		inLoop=true;
 		while (!exit) {
 			Message msg=super.mailbox.getMessage();
 			if (msg.message instanceof PlannerCommand) {
@@ -117,6 +119,7 @@ public class DomainPlanner extends Agent {
 			? (Object) new PlannerException("Non trovo le risorse per eseguire la query nel dominio "+domain)
 			: (Object) found;
 		super.agentSystem.sendMessage(new Message(new GenericResult(ticket,result),getID(),receiver));
-		checkMail();
+		if (!inLoop)
+			checkMail();
 	}
 }
