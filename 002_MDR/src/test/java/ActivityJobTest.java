@@ -240,6 +240,12 @@ public class ActivityJobTest {
     }
 
     @Test
+    void aConditionInParenthesesIsParsedAsWithoutThem() throws Exception {
+        assertEquals(String.valueOf(new WhereParser("FILM.DURATA > 160 AND FILM.GENERE = 'Drammatico'").parse()),
+                     String.valueOf(new WhereParser("(FILM.DURATA > 160) AND FILM.GENERE = 'Drammatico'").parse()));
+    }
+
+    @Test
     void twoSubscribersOfOneQueryGetItsResultsAndTheManagerGoesOnAnswering() throws Exception {
         Resource am = activityManager(p1);
         List<LinkedBlockingQueue<QueryResultEvent>> subscribers = List.of(new LinkedBlockingQueue<>(), new LinkedBlockingQueue<>());
