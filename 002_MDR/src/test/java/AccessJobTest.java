@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job M6: users reach the repository through the AccessAgent at P3 over TCP, as MDRClient does;
+ * Users reach the repository through the AccessAgent at P3 over TCP, as MDRClient does;
  * the ActivityManager is at P1, the resource at P2.
  */
 public class AccessJobTest {

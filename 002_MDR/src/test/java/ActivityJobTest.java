@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job M5: the ActivityManager at P1 plans each query over the resources registered in the
+ * The ActivityManager at P1 plans each query over the resources registered in the
  * repository and runs it with its query and union agents at the resources' places.
  */
 public class ActivityJobTest {

@@ -45,7 +45,7 @@ import VelviMex.CORBAObject;
 import VelviMex.VelviMexManager;
 
 /**
- * Jobs C1-C3 as the README starts them: the name server, the Interface Repository and Server
+ * The CORBA programs as the README starts them: the name server, the Interface Repository and Server
  * (agent system at place Godel) in processes of their own; the clients here.
  */
 class CorbaJobsTest {

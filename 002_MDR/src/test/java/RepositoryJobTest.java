@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs M1 and M2: the repository at one place, its clients at another (places in this JVM). */
+/** The repository at one place, its clients at another (places in this JVM). */
 public class RepositoryJobTest {
 
     final MDRPlaces places = new MDRPlaces();

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs M3 and M4 against the sample database "filmografia" (PostgreSQL, set up by
+ * The JDBC resource against the sample database "filmografia" (PostgreSQL, set up by
  * 002_MDR/sql/setup-db.sh): SetupResource3 writes film2.cfg, ResourceManager starts the JDBC
  * resource agent on it.
  */

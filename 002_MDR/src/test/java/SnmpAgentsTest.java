@@ -16,7 +16,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * MonitorSNMP at d d18 delegates to the MeltaRex agents, which visit d d13 and d d12 (places in
- * this JVM) and query snmpd there (issue 7, jobs S3, S4). One test per agent family.
+ * this JVM) and query snmpd there. One test per agent family.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * MonitorSNMP's menu at place d d18, typed at the console, against snmpd (issue 6, jobs S1, S2).
+ * MonitorSNMP's menu at place d d18, typed at the console, against snmpd.
  * Printed values are compared with net-snmp's snmpget/snmpwalk on the same agent.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)

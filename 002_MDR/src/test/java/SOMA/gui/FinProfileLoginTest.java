@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** K2: the place window's profile login and logoff windows. */
+/** The place window's profile login and logoff windows. */
 public class FinProfileLoginTest {
 
     static Frame frame(String title) throws Exception {

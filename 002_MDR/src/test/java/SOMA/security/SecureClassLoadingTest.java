@@ -25,7 +25,7 @@ import javax.tools.ToolProvider;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** P6: at a secure place a signed agent's classes are verified before they are defined. */
+/** At a secure place a signed agent's classes are verified before they are defined. */
 public class SecureClassLoadingTest {
 
     final ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** K2: role certificates; a user logs in with the role chosen in RoleSelectionDialog. */
+/** Role certificates; a user logs in with the role chosen in RoleSelectionDialog. */
 public class SomaUserLoginModuleTest {
 
     /** The role profiles are read from profili/ in the working directory. */

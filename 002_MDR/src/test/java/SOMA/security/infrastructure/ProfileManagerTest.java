@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-/** K1: documents signed and verified, encrypted and decrypted; certificates and CRLs. */
+/** Documents signed and verified, encrypted and decrypted; certificates and CRLs. */
 public class ProfileManagerTest {
 
     static final byte[] DOC = "Relazione trimestrale: 42 agenti attivi.".getBytes(StandardCharsets.ISO_8859_1);

@@ -24,7 +24,7 @@ import java.time.Duration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** K3: two secure places send each other commands over SSL, served by SSLConnectionServer. */
+/** Two secure places send each other commands over SSL, served by SSLConnectionServer. */
 public class SSLConnectionServerTest {
 
     /** Runs at the receiving place. */
