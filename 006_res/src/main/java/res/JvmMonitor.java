@@ -54,7 +54,7 @@ public class JvmMonitor {
         long now = System.nanoTime();
         long elapsed = now - last_time;
         if (elapsed <= 0) elapsed = 1;
-        Thread[] ts = (Thread[])Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+        Thread[] ts = Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
         ThreadStat[] ret = new ThreadStat[ts.length];
         for (int i=0; i<ts.length; i++) {
             long id = ts[i].getId();

@@ -61,7 +61,7 @@ NetworkInfo getNetworkInfo()
             case 0:  networkInfo.ip_pack_in   = (int)st.nval; break;
 	    // Stored as the first number minus the seventh.
 	    case 6:  networkInfo.ip_pack_in_err =
-			(int)(networkInfo.ip_pack_in - (int)st.nval); break;
+			networkInfo.ip_pack_in - (int)st.nval; break;
 	    case 7:  networkInfo.ip_pack_out = (int)st.nval; break;
             case 47: networkInfo.tcp_conn = (int)st.nval;break;
             case 48: networkInfo.tcp_seg_in = (int)st.nval;break;
