@@ -16,7 +16,7 @@ public class _st_Count extends org.omg.CORBA.portable.ObjectImpl implements Coun
 				try {
 					// The true flag asks for a reply, so the call waits for the server.
 					org.omg.CORBA.portable.OutputStream os = _request("getsum", true);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_long();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -30,7 +30,7 @@ public class _st_Count extends org.omg.CORBA.portable.ObjectImpl implements Coun
 			while (true) {
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("increment", true);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_long();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -47,7 +47,7 @@ public class _st_Count extends org.omg.CORBA.portable.ObjectImpl implements Coun
 					// here.
 					org.omg.CORBA.portable.OutputStream os = _request("setsum", true);
 					os.write_long(has_sum);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return;
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}

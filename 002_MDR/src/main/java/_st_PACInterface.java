@@ -20,7 +20,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 					org.omg.CORBA.portable.OutputStream os = _request("Elenca", true);
 					// The string goes on the stream exactly as the skeleton's read_string expects.
 					os.write_string(obiettivo);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return ObnoLix.sequence_of_octetHelper.read(is);
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -35,7 +35,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("Elenca_as_Object", true);
 					os.write_string(pattern);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return ObnoLix.sequence_of_java_lang_ObjectHelper.read(is);
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -49,7 +49,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 			while (true) {
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("RiceviMatrice", true);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return ObnoLix.sequence_of_PACInterface_sequence_of_stringHelper.read(is);
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -66,7 +66,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 					// x is written before y because the skeleton reads them in that order.
 					os.write_long(x);
 					os.write_long(y);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_long();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -83,7 +83,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 					// The Count is sent as an object reference, so the server receives a reference
 					// rather than a copy of its state.
 					CountHelper.write(os, c);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_boolean();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -99,7 +99,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 					org.omg.CORBA.portable.OutputStream os = _request("SpedisciComposta1", true);
 					// Written as a Java value (estruct), which the skeleton reads with read_value.
 					((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(c);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_boolean();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -114,7 +114,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("SpedisciComposta2", true);
 					Composta2Helper.write(os, c);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_boolean();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -131,7 +131,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 					// Each row is sent as its own sequence, so jagged arrays keep their row
 					// lengths.
 					ObnoLix.sequence_of_PACInterface_sequence_of_stringHelper.write(os, matrice);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return;
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -148,7 +148,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 			while (true) {
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("getRif", true);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_Object();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -162,7 +162,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 			while (true) {
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("getRifDrawCORBAAgent", true);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_Object();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}
@@ -179,7 +179,7 @@ public class _st_PACInterface extends org.omg.CORBA.portable.ObjectImpl implemen
 			while (true) {
 				try {
 					org.omg.CORBA.portable.OutputStream os = _request("toString", true);
-					org.omg.CORBA.portable.InputStream is = (org.omg.CORBA.portable.InputStream)_invoke(os, null);
+					org.omg.CORBA.portable.InputStream is = _invoke(os, null);
 					return is.read_string();
 				} catch (org.omg.CORBA.TRANSIENT $transientException) {
 				}

@@ -235,7 +235,7 @@ public final class AgentProfile implements Serializable {
             output_stream.write_any(properties[i]);
         }
         // The CDR bytes are copied out of the ORB stream and appended raw to the Java stream.
-        InputStream input_stream = (InputStream) output_stream.create_input_stream();
+        InputStream input_stream = output_stream.create_input_stream();
         int size = input_stream.available();
         byte[] tmp = new byte[size];
         input_stream.read(tmp, 0, size);

@@ -312,7 +312,7 @@ public final class AgentSystemInfo implements Serializable{
         InputStream in2 = out.create_input_stream();
 
         // Legge dall'input_stream e costruisce l'oggetto
-        int properties_lenght = (int) in2.read_long();
+        int properties_lenght = in2.read_long();
         Any with_any[] = new Any[properties_lenght];
         for(int i=0;i<properties_lenght;i++)
             with_any[i] = in2.read_any();

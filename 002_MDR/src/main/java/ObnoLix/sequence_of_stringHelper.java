@@ -36,7 +36,7 @@ abstract public class sequence_of_stringHelper
         
         for(int __index = 0; __index < __length; __index++)
         {
-            strings[__index] = (java.lang.String)__in.read_string();
+            strings[__index] = __in.read_string();
         }
         
         return strings;
