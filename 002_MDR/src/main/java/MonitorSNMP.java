@@ -989,8 +989,8 @@ public class MonitorSNMP extends Agent implements Operations{
        out.println("Identificatore Riga: valore HF sulla riga");
        Hashtable iftable=(Hashtable)result;
      for(Enumeration e=iftable.keys();e.hasMoreElements();){
-        Object index=(Object)e.nextElement();
-       Object hf=(Object)iftable.get(index);
+        Object index=e.nextElement();
+       Object hf=iftable.get(index);
       out.println(index+": "+hf);}
     return;
     }
@@ -1174,8 +1174,8 @@ public class MonitorSNMP extends Agent implements Operations{
      // Hashtable order.
      Hashtable iftableres=(Hashtable)result[i];
      for(Enumeration e1=iftableres.keys();e1.hasMoreElements();){
-        Object index=(Object)e1.nextElement();
-        Object hf=(Object)iftableres.get(index);
+        Object index=e1.nextElement();
+        Object hf=iftableres.get(index);
         out.println(index+": "+hf);}
     out.println();}
     return;}
@@ -2320,8 +2320,8 @@ public void HFPolling(InfoPolling infopolling,String hf,boolean iftable){
       for(Enumeration var=appvec.elements();var.hasMoreElements();){
       Hashtable vec=(Hashtable)var.nextElement();
       for(Enumeration ele=vec.keys();ele.hasMoreElements();){
-      Object key=(Object)ele.nextElement();
-      Object row=(Object)vec.get(key);
+      Object key=ele.nextElement();
+      Object row=vec.get(key);
       out.println(key+": "+row);}out.println();
       }
       }
@@ -2367,8 +2367,8 @@ void outPolls(Vector res,int optype,String[] args){
                      out.println("Identificatore Riga: valore HF sulla riga");
                      Hashtable iftable=(Hashtable)result;
                      for(Enumeration e=iftable.keys();e.hasMoreElements();){
-                     Object index=(Object)e.nextElement();
-                     Object hf=(Object)iftable.get(index);
+                     Object index=e.nextElement();
+                     Object hf=iftable.get(index);
                      out.println(index+": "+hf);
                     }
 

@@ -245,7 +245,7 @@ public class StaticManager implements Operations{
 				if (!prepareArguments(ht, params))
 					return null;
 				s[i]=prepareSession(ht, params, configFilter, session[i]);
-				session[i].addSnmpClient((SnmpClient)clients[i]);
+				session[i].addSnmpClient(clients[i]);
 				// Only table walks pass config=true. Their receivers then get a callback thread of
 				// their own.
 				if (config)

@@ -84,7 +84,7 @@ public class findPlacesMA extends Agent
   
   public Message sendInfo()
     {
-      Message reply = new Message(places,getID(),(AgentID)requester);
+      Message reply = new Message(places,getID(),requester);
       agentSystem.getEnvironment().agentManager.sendMessage(reply);
       return reply;
     }

@@ -81,7 +81,7 @@ public class subManager extends Agent
 	AgentWorker aw = env.agentManager.createAgent(req.agentName,req.agentInfo,false,true);
 	// If the agent can't be created, the supervisor gets "ERROR" and the next request is taken.
 	if (aw == null){
-	  msg = new Message(new String("ERROR"),getID(),(AgentID)supervisor);
+	  msg = new Message(new String("ERROR"),getID(),supervisor);
 	  agentSystem.sendMessage(msg);
 	  continue;
 	}
