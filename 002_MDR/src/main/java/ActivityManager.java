@@ -114,7 +114,7 @@ public class ActivityManager extends Agent implements ActivityController,AgentCo
 		if(e.getActionCommand().equals("Aggiorna") && actInterface!=null)
 		{
 			System.out.println("Aggiorna: "+actInterface);
-			queries=(ArrayList)(actInterface.getSubscriptions());
+			queries=actInterface.getSubscriptions();
 			updateList();
 		}
 		if(e.getActionCommand().equals("Visualizza"))

@@ -83,7 +83,7 @@ public class RepositoryFinder extends Agent {
       System.out.println("RepositoryFinder: richiesta al repository" +
                          " (comando: " + command.getName() + " " +
                          (command.getDescription() == null ? "" : command.getDescription().getName()) + " )");
-      result = (Object) repository.doCommand(command);
+      result = repository.doCommand(command);
     }
     catch (RepositoryException ex) {
       // The held repository is gone; a new search runs, and the reply is sent from wherever it is

@@ -389,7 +389,7 @@ implements Serializable, Cloneable {
 
 	// The first instance to arrive under a key wins. A later one with the same key is ignored
 	// completely, including its root flag.
-	ModelComponentInstance oldInstance = (ModelComponentInstance) 
+	ModelComponentInstance oldInstance = 
 							getFromIndex(mci.getName(), mci.getIdentifierValue());	    
 
 	if (oldInstance == null) {	 
@@ -462,7 +462,7 @@ implements Serializable, Cloneable {
 	    String key = (String) iterator.next();
 	    sb.append(key + "\n");
 
-	    Iterator it2 = ((ArrayList) instances.get((String) key)).iterator();
+	    Iterator it2 = ((ArrayList) instances.get(key)).iterator();
 	    while (it2.hasNext()) {
 		ModelComponentInstance mci = (ModelComponentInstance) it2.next();
 		// Only root instances are printed. Components appear in unspecified HashMap order.

@@ -219,7 +219,7 @@ public  class ClientGUI extends Frame   {
 	for(int i=0;i<index.length;i++) {
 	    if(list1.getItem(index[i]).startsWith("#")) {
 		// cambia la query da aggiornabile ad aggiornata
-		String currentQuery = (String)list1.getItem(index[i]);
+		String currentQuery = list1.getItem(index[i]);
 		// "#query" becomes "*query".
 		String newQuery = new String("*"+currentQuery.substring(1));
 		list1.remove(index[i]);

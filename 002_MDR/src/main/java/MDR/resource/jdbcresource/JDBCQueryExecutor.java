@@ -280,7 +280,7 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
                 if (cvObj==null||!cvObj.equals(currentObject)){
                     // l'oggetto appena ricevuto non e` lo stesso di quello gia identificato nell'insieme delle
                     // attuali istanze
-                    cvObj=(ModelComponentInstance)resultInstance.getFromIndex(attrClass,currentObject.getIdentifierValue());
+                    cvObj=resultInstance.getFromIndex(attrClass,currentObject.getIdentifierValue());
                 }
                 if (cvObj==null){
                    cvObj=currentObject;

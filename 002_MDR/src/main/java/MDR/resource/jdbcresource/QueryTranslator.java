@@ -186,7 +186,7 @@ public class QueryTranslator implements Visitor {
             }
             // elabora anche le classi di riferimento:
             for(Iterator<String> it2=phantomLinkedClasses.iterator();it2.hasNext();){
-                 String targetTable=(String)it2.next();
+                 String targetTable=it2.next();
                  ArrayList tableList=new ArrayList(5);
                  Iterator<String> tableNamesIt;
                  tableNamesIt=toBase.getAllTables();
@@ -208,7 +208,7 @@ public class QueryTranslator implements Visitor {
         // Joins between the tables of one class, all under the same prefix; returns null as soon
         // as one table is missing from the schema.
         for(Iterator<String> it=fromTable.iterator();it.hasNext();){
-            String nameFrom=(String)it.next();
+            String nameFrom=it.next();
             // recupera una tabella del database
             Table tableFrom=schema.getTable(nameFrom);
             if (tableFrom==null) return null;
