@@ -29,7 +29,7 @@ public  class AgentClassLoaderSecurity extends AgentClassLoader {
     public AgentClassLoaderSecurity(Environment env, String className, AgentID aid) throws SignatureVerifyException {
 	super();
 	this.env = env;
-	this.agentID = (AgentID) aid;
+	this.agentID = aid;
 	System.out.println("             codesource: "+AgentToURL(className, aid));
 	System.out.println("        distinguishname: "+new EntrustToSoma().getAgentPrincipal(((AgentIDSigned)aid).x509.getSubjectDN().getName()));
 	this.codeSource = new CodeSource(AgentToURL(className, aid), new Certificate[0]);
@@ -38,7 +38,7 @@ public  class AgentClassLoaderSecurity extends AgentClassLoader {
     public AgentClassLoaderSecurity(Environment env, String className, AgentID aid, boolean b) throws SignatureVerifyException {
 	super();
 	this.env = env;
-	this.agentID = (AgentID) aid;
+	this.agentID = aid;
 	System.out.println("             codesource: "+AgentToURL(className, aid));
 	System.out.println("        distinguishname: "+ ((AgentIDSigned)aid).x509.getSubjectDN().getName());
 	this.codeSource = new CodeSource(AgentToURL(className, aid), new Certificate[0]);

@@ -140,14 +140,14 @@ public class CertificateCRLList extends PKCS7CertList implements Serializable {
 		X509CRL[] crls = getCRLList();
 		// Null when there are no CRLs or the index is outside 0..length-1.
 		if(crls==null || index<0 || index>=crls.length) return null;
-		return ( (java.security.Principal)(crls[index].getIssuerDN()) );
+		return crls[index].getIssuerDN();
     } // end-of-method getIssuerDN
     
     public java.security.Principal getIssuerDN(){
 		X509CRL[] crls = getCRLList();
 		// Only the first CRL's issuer is returned; null when there are no CRLs.
 		if(crls==null || 0 >= crls.length) return null;
-		return ((java.security.Principal)(crls[0].getIssuerDN()));
+		return crls[0].getIssuerDN();
     }
 
     public boolean certInCRL(X509Certificate[] creds){

@@ -286,7 +286,7 @@ public class Infrastructure   implements NetAddress, InfrastructureConst {
     public X509Certificate[] getValidCertificates(EntrustProfile prof,X509Certificate[] certs)
     {
     JNDIDirectory dir=null;
-    if(directoryAddress.getOnLine()) dir=(JNDIDirectory)(directoryAddress.getDirectory());
+    if(directoryAddress.getOnLine()) dir=directoryAddress.getDirectory();
     // dir stays null offline, so the verifier has no directory, and CRLs are then not required.
     ETKCertificateVerifier v=new ETKCertificateVerifier( dir, prof);
 	   // verificoil certificato richiesto per un profilo del server
@@ -303,7 +303,7 @@ public class Infrastructure   implements NetAddress, InfrastructureConst {
     public X509Certificate[] getValidCertificates(EntrustProfile prof, String[] certs)
     {
     JNDIDirectory dir=null;
-    if(directoryAddress.getOnLine()) dir=(JNDIDirectory)(directoryAddress.getDirectory());
+    if(directoryAddress.getOnLine()) dir=directoryAddress.getDirectory();
 	ETKCertificateVerifier v=new ETKCertificateVerifier( dir, prof );
 	   // verificoil certificato richiesto per un profilo del server
 	v.getContext().setCrlsRequired(directoryAddress.getOnLine());
