@@ -286,7 +286,7 @@ public final class ProxyService implements ServiceInformation, ReceiveStreamList
             message("Esiste un feedback locale");
             // RTCP reports fraction lost as an 8-bit value over 256; e.g. 64 gives 0.25.
             double losses=(double)localFeedback.getFractionLost()/256;
-            long jitter=(long)localFeedback.getJitter();
+            long jitter=localFeedback.getJitter();
             //se il monitor non rileva problemi è un problema del tratto PROXY-CLIENT
             if (clientQoSProcessor.monitor(clientQoS,losses,jitter)!=null){ 
             	//problema server-proxy
@@ -432,7 +432,7 @@ public final class ProxyService implements ServiceInformation, ReceiveStreamList
          // Every track that lists supported formats is set to the same video format.
          if( tc[i].getSupportedFormats() != null ) {
         	//conversione della risoluzione per renderla divisibile per 8
-        	Dimension size = new Dimension((int)((int)(qos.getWidth()/8)*8), (int)((int)(qos.getHeight()/8)*8));
+        	Dimension size = new Dimension(qos.getWidth()/8*8, qos.getHeight()/8*8);
             float frameRate = (float)qos.getFrameRate();
             String formato = "mjpg";
             tc[i].setFormat(new VideoFormat(formato, size, -1, Format.byteArray, frameRate));

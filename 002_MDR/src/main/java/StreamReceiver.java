@@ -188,7 +188,7 @@ public class StreamReceiver implements ReceiveStreamListener, ControllerListener
            try {
                 stream = ((NewReceiveStreamEvent) event).getReceiveStream();
                 System.out.println("RECEIVESTREAMEVENT");
-                javax.media.protocol.DataSource pippoDataSource= (javax.media.protocol.DataSource)((RTPStream) stream).getDataSource();
+                javax.media.protocol.DataSource pippoDataSource= ((RTPStream) stream).getDataSource();
                 // realize() is asynchronous; playout goes on in controllerUpdate on
                 // RealizeCompleteEvent. If it fails, the error is only printed and no player is
                 // left.

@@ -218,7 +218,7 @@ private boolean program(Processor p, QoS qos){
 
     void setQuality(Player p, QoS qos)
 	{
-    	Control cs[] = (Control[]) (p.getControls());
+    	Control cs[] = p.getControls();
 		QualityControl qc = null;
 		Format formatquality = new VideoFormat(VideoFormat.JPEG);
 		
