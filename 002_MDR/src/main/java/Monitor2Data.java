@@ -26,7 +26,7 @@ class Monitor2Data extends AbstractTableModel{
 	 */
 	public Monitor2Data freeze(){
 		Monitor2Data data = new Monitor2Data();
-		data.update((ThreadStat[])this.data.clone());
+		data.update(this.data.clone());
 		return data;
 	}
 	
