@@ -87,7 +87,7 @@ public class ProvaAgentCORBAClient {
 			// array.
 			CORBAObject ampl=(CORBAObject)PACAgent.call("getRif",null);
 			//uso l'amplificatore
-			System.out.println((Object)ampl.call("toString",null));
+			System.out.println(ampl.call("toString",null));
 			System.out.println("---------------------------------------");
 			ptr=PACAgent.call("getRifDrawCORBAAgent",null);
 			System.out.println(ptr);

@@ -148,7 +148,7 @@ public abstract class CORBAAgent extends AgentServerDynamicCORBA implements CORB
         int contatore = 0;
         for (int i = 0; i < metodi.length; i++) {
             // Se il metodo è public e rientra nei parametri passati
-            if (Modifier.isPublic(metodi[i].getModifiers()) && trovato(((Method) metodi[i]).getName(), operazioni)) {
+            if (Modifier.isPublic(metodi[i].getModifiers()) && trovato(metodi[i].getName(), operazioni)) {
                 contatore++;
                 lista_tmp.add(metodi[i]);
             }
