@@ -128,8 +128,7 @@ public class CacheManager
 	public Presentation getPresentation (String name) 
 	{
 		CacheEntry ce = (CacheEntry) Cache.get (name);
-		Presentation pres = ce.getPresentation();
-		return pres;
+		return ce.getPresentation();
 	}
 
 }

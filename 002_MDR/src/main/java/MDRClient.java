@@ -338,8 +338,7 @@ public class MDRClient implements ActionListener, ItemListener {
       }
       if (cart != 0)
         return null;
-      LanguageCommand j = buildQuery(cs.getSelectedClass(), ats.getSelectedAttributes(), wd.getWhere());
-      return j;
+      return buildQuery(cs.getSelectedClass(), ats.getSelectedAttributes(), wd.getWhere());
     }
 
  /** -----------------------------

@@ -279,8 +279,7 @@ public class QueryTranslator implements Visitor {
         if (bRoot) rootClasses.add(alias);
 
         // poi bisogna inserire le connessioni tra le tabelle della classe
-        Object val=createInternalJoins(classTables, alias);
-        return val;
+        return createInternalJoins(classTables, alias);
     }
 
     // in base ad un prefisso del percorso e ad un nome fisico di tabella,

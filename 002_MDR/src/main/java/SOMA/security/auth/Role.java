@@ -56,8 +56,7 @@ public class Role {
       SubjectAltName roleName = (SubjectAltName) roleCert.getExtension(SubjectAltName.oid);
       if (roleName == null)
         return null;
-      String roleNameString = roleName.getGeneralNames().toString().substring(12);
-      return roleNameString;
+      return roleName.getGeneralNames().toString().substring(12);
     } catch (X509ExtensionInitException e) {
       e.printStackTrace();
     }
