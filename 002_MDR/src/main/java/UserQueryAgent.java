@@ -80,9 +80,9 @@ public class UserQueryAgent extends Agent implements
 			System.out.println("UserQueryAgent: Gestore di attivita' non trovato");
 			
 			// A failure still becomes a QueryResultEvent, so the listener at home always receives
-			// an answer; code 2 and an empty string match the unreachable-place case.
+			// an answer; NAK and an empty string match the unreachable-place case.
 			result = new QueryResultEvent("", ticket,
-					2, "Gestore di attivita' non trovato");
+					QueryResultEvent.NAK, "Gestore di attivita' non trovato");
 			this.goHome();
 		}
 		else {
@@ -138,7 +138,7 @@ public class UserQueryAgent extends Agent implements
 			try {
 				this.go(loc, "checkPlace");
 			} catch (CantGoException e) {
-				result = new QueryResultEvent("", ticket, 2,
+				result = new QueryResultEvent("", ticket, QueryResultEvent.NAK,
 						"Place non raggiungibile");
 				this.goHome();
 			}

@@ -95,12 +95,12 @@ public ActivityManagerPool(ActivityExecutor executor) {
 		}
 		// Code 3 is sent for a DataModelInstance result. Code 2, with a message, is sent for
 		// anything else.
-		l.updateResult(new QueryResultEvent(newQuery.getResult(), t, 3));
+		l.updateResult(new QueryResultEvent(newQuery.getResult(), t, QueryResultEvent.DATA));
 	    } else {
 		if (queryResult instanceof Exception) 
-		    l.updateResult( new QueryResultEvent(newQuery.getResult(), t, 2,((Exception)queryResult).getMessage()   ) );
+		    l.updateResult( new QueryResultEvent(newQuery.getResult(), t, QueryResultEvent.NAK,((Exception)queryResult).getMessage()   ) );
 		else
-		    l.updateResult(new QueryResultEvent(newQuery.getResult(), t, 2, "Errore sconosciuto"));
+		    l.updateResult(new QueryResultEvent(newQuery.getResult(), t, QueryResultEvent.NAK, "Errore sconosciuto"));
 	    }
 	}
 	else {
@@ -110,11 +110,11 @@ public ActivityManagerPool(ActivityExecutor executor) {
 	    // A subscribed query is cached before it has a result, so the result type is checked again
 	    // here.
 	    if (queryResult instanceof DataModelInstance) 
-		l.updateResult(new QueryResultEvent(currQuery.getResult(), t, 3));
+		l.updateResult(new QueryResultEvent(currQuery.getResult(), t, QueryResultEvent.DATA));
 	    else
-		if (queryResult instanceof Exception) l.updateResult(new QueryResultEvent(currQuery.getResult(), t, 2,( (Exception) queryResult).getMessage() )  );
+		if (queryResult instanceof Exception) l.updateResult(new QueryResultEvent(currQuery.getResult(), t, QueryResultEvent.NAK,( (Exception) queryResult).getMessage() )  );
 	    else
-		l.updateResult(new QueryResultEvent(currQuery.getResult(), t, 2, "Errore sconosciuto")) ;		
+		l.updateResult(new QueryResultEvent(currQuery.getResult(), t, QueryResultEvent.NAK, "Errore sconosciuto")) ;		
 	}	
     }
 
@@ -162,7 +162,7 @@ public ActivityManagerPool(ActivityExecutor executor) {
 	 * issue an event on the queep to signalize to the user that the query
 	 * (and the subscription) was started.
 	 */
-	l.updateResult(new QueryResultEvent(subscription, t, 1));				
+	l.updateResult(new QueryResultEvent(subscription, t, QueryResultEvent.ACK));				
     }	
 
     public void unsubscribe(QueryResultListener l, Ticket t,Ticket ticket) {
@@ -170,7 +170,7 @@ public ActivityManagerPool(ActivityExecutor executor) {
 	LanguageCommand q=(LanguageCommand) tickets.remove(ticket);
 	// An unknown ticket only produces an error event. The cache is not touched.
 	if (q==null)
-	    l.updateResult(new QueryResultEvent("",t,2,"Abbonamento inesistente"));
+	    l.updateResult(new QueryResultEvent("",t,QueryResultEvent.NAK,"Abbonamento inesistente"));
 	else {
 	    synchronized(cache) {
 		QueryState qs=cache.get(q);
@@ -182,7 +182,7 @@ public ActivityManagerPool(ActivityExecutor executor) {
 		else
 		    cache.put(qs,qs.getUpdateInterval()*1000L,0);
 	    }
-	    l.updateResult(new QueryResultEvent("",t,1));
+	    l.updateResult(new QueryResultEvent("",t,QueryResultEvent.ACK));
 	}
 
     }
