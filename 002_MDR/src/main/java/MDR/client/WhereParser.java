@@ -243,16 +243,16 @@ public class WhereParser {
         if (val.startsWith("'")) {
             if (!val.endsWith("'"))
                 throw new ParseException("' aperta, ma non chiusa");
-            return new Constant(2,val.substring(1,val.length()-1));
+            return new Constant(Constant.LITERAL,val.substring(1,val.length()-1));
         }
         // Integer is tried before Double, so 7 gives an Integer and 7.5 gives a Double.
         try {
             intVal=Integer.parseInt(val);
-            return new Constant(1, new Integer(intVal));
+            return new Constant(Constant.NUMERIC, new Integer(intVal));
         } catch (NumberFormatException e1) {
             try {
                 doubleVal=Double.parseDouble(val);
-                return new Constant(1, new Double(doubleVal));
+                return new Constant(Constant.NUMERIC, new Double(doubleVal));
             } catch (NumberFormatException e2) {
                 // Anything else must contain a dot and is split at the first one. T.a.b gives
                 // Variable("T", "a.b").
