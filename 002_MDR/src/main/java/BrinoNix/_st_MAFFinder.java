@@ -45,8 +45,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
-      // On TRANSIENT the whole lookup is re-sent by calling this method again. This repeats
-      // without a limit while TRANSIENT keeps arriving.
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return lookup_agent (agentName, agentProfile);      
     }
   }
@@ -76,6 +75,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return lookup_agent_system (agentSysName, agentSystemInfo);      
     }
   }
@@ -104,6 +104,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       return lookup_place (name);      
     }
   }
@@ -134,6 +135,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       // A retried registration is sent again unchanged with the same three values.
       register_agent (agentName, agentSystemName, agentProfile);            
     }
@@ -165,6 +167,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       register_agent_system (agentSysName, locationName, agentSystemInfo);            
     }
   }
@@ -194,6 +197,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       register_place (placeName, placeData);            
     }
   }
@@ -222,6 +226,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       unregister_agent (agentName);            
     }
   }
@@ -246,6 +251,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       unregister_agent_system (agentSysName);            
     }
   }
@@ -273,6 +279,7 @@ public class _st_MAFFinder
     }
     catch(org.omg.CORBA.TRANSIENT _exception)
     {
+      if(!"remarshal".equals(_exception.getMessage())) throw _exception;
       unregister_place (placeName);            
     }
   }
@@ -288,7 +295,7 @@ public class _st_MAFFinder
 			exceptionId.value = e.getId();
 			return e.getInputStream();
 		} catch (org.omg.CORBA.portable.RemarshalException e) {
-			throw new org.omg.CORBA.TRANSIENT();
+			throw new org.omg.CORBA.TRANSIENT("remarshal");
 		}
 	}
 }
