@@ -95,7 +95,8 @@ public class MDRClient implements ActionListener, ItemListener {
       try {
         LanguageCommand j = getQuery(3);
         System.out.println("Query: " + j);
-        doQuery(j);
+        if( j != null)
+          doQuery(j);
       } catch (ParseException exc) {
         gui.message("Errore: " + exc.getMessage());
       }
@@ -337,8 +338,7 @@ public class MDRClient implements ActionListener, ItemListener {
       }
       if (cart != 0)
         return null;
-      LanguageCommand j = buildQuery(cs.getSelectedClass(), ats.getSelectedAttributes(), wd.getWhere());
-      return j;
+      return buildQuery(cs.getSelectedClass(), ats.getSelectedAttributes(), wd.getWhere());
     }
 
  /** -----------------------------
@@ -416,13 +416,17 @@ public class MDRClient implements ActionListener, ItemListener {
     }
 
     public void quit() {
+      quitWith(0);
+    }
+
+    private void quitWith(int status) {
       try {
         if (istream != null) istream.close();
         if (ostream != null) ostream.close();
         if (sock != null) sock.close();
       } catch (IOException exc) {}
       gui.quit();
-      System.exit(0);
+      System.exit(status);
     }
 
     public void run() {
@@ -441,7 +445,7 @@ public class MDRClient implements ActionListener, ItemListener {
         ostream = new ObjectOutputStream(os);
       } catch (IOException exc) {
         gui.error("Impossibile stabilire una connessione col server");
-        quit();
+        quitWith(1);
         System.exit(1);
       }
       gui.message("Connessione effettuata");
@@ -461,8 +465,7 @@ public class MDRClient implements ActionListener, ItemListener {
           gui.message("Autenticazione accettata");
         } else {
           gui.error("L'utente non e' autorizzato ad utilizzare il sistema");
-          quit();
-          System.exit(2);
+          quitWith(2);
         }
         gui.message("Richiedo la lista dei modelli");
         ostream.writeObject(new UserCommand("getModels", null));
@@ -478,8 +481,10 @@ public class MDRClient implements ActionListener, ItemListener {
         quit();
       } catch (IOException exc) {
         exc.printStackTrace();
+        quitWith(1);
       } catch (ClassNotFoundException exc) {
         exc.printStackTrace();
+        quitWith(1);
       }
     }
 

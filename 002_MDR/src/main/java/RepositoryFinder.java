@@ -31,6 +31,7 @@ public class RepositoryFinder extends Agent {
   PlaceID currentHome = null;
   boolean exit = false;
   Ticket ticket = null;
+  transient boolean inLoop = false;
 
   // Methods
   /**
@@ -38,6 +39,7 @@ public class RepositoryFinder extends Agent {
    */
   public void checkMail() {
     Message msg;
+    inLoop = true;
 
     while (!exit) {
 
@@ -81,7 +83,7 @@ public class RepositoryFinder extends Agent {
       System.out.println("RepositoryFinder: richiesta al repository" +
                          " (comando: " + command.getName() + " " +
                          (command.getDescription() == null ? "" : command.getDescription().getName()) + " )");
-      result = (Object) repository.doCommand(command);
+      result = repository.doCommand(command);
     }
     catch (RepositoryException ex) {
       // The held repository is gone; a new search runs, and the reply is sent from wherever it is
@@ -95,8 +97,9 @@ public class RepositoryFinder extends Agent {
     System.out.println("RepositoryFinder: invio il risultato " + result);
     super.agentSystem.sendMessage(
         new Message(new GenericResult(ticket, result), this.getID(), receiver));
-    // Goes back to waiting for the next command.
-    checkMail();
+    // Goes back to waiting for the next command, starting the mailbox loop after a move.
+    if (!inLoop)
+      checkMail();
   }
 
   /**
@@ -109,7 +112,8 @@ public class RepositoryFinder extends Agent {
       super.agentSystem.sendMessage(
           new Message(new GenericResult(ticket, new RepositoryException("Repository non trovato")),
                       this.getID(), receiver));
-      checkMail();
+      if (!inLoop)
+        checkMail();
     }
     else if (home(places[posCounter])) {
       // The home place was already checked when runFind first ran locally.

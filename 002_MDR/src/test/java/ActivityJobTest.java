@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job M5: the ActivityManager at P1 plans each query over the resources registered in the
+ * The ActivityManager at P1 plans each query over the resources registered in the
  * repository and runs it with its query and union agents at the resources' places.
  */
 public class ActivityJobTest {
@@ -237,6 +237,12 @@ public class ActivityJobTest {
         QueryResultEvent e = ask(am, films("FILM.DURATA > 160 AND FILM.GENERE = 'Drammatico'"));
         assertTrue(e.isData(), e.getDescription() + places.output());
         assertEquals(new TreeSet(List.of("La dolce vita")), titles(e.getResult()));
+    }
+
+    @Test
+    void aConditionInParenthesesIsParsedAsWithoutThem() throws Exception {
+        assertEquals(String.valueOf(new WhereParser("FILM.DURATA > 160 AND FILM.GENERE = 'Drammatico'").parse()),
+                     String.valueOf(new WhereParser("(FILM.DURATA > 160) AND FILM.GENERE = 'Drammatico'").parse()));
     }
 
     @Test

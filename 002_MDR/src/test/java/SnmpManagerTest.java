@@ -12,7 +12,7 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * MonitorSNMP's menu at place d d18, typed at the console, against snmpd (issue 6, jobs S1, S2).
+ * MonitorSNMP's menu at place d d18, typed at the console, against snmpd.
  * Printed values are compared with net-snmp's snmpget/snmpwalk on the same agent.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
@@ -149,6 +149,15 @@ public class SnmpManagerTest {
     }
 
     @Test
+    @Order(10)
+    void getAnInstanceOtherThanZero() throws Exception {
+        // ifDescr.2 keeps its index, with d d13's MIB modules and with every module (127.0.0.1 has none)
+        List<String> ifDescr = SnmpPlaces.netSnmp("snmpget", ".1.3.6.1.2.1.2.2.1.2.2");
+        assertEquals(ifDescr, SnmpPlaces.values(p.run("5 -cf GET d d13 ifDescr.2"), "ifDescr"));
+        assertEquals(ifDescr, SnmpPlaces.values(p.run("2 GET " + HOST + "ifDescr.2"), "ifDescr"));
+    }
+
+    @Test
     @Order(11)
     void getOnSeveralPlacesAndSeveralHosts() throws Exception {
         String sysName = SnmpPlaces.snmpget(".1.3.6.1.2.1.1.5.0");
@@ -178,6 +187,22 @@ public class SnmpManagerTest {
         // MIBs configured for the host, which needs its address)
         out = p.run("2 GET nohost.invalid -cu public -v v2 .1.3.6.1.2.1.1.5.0");
         assertTrue(out.contains("Host: nohost.invalid") && SnmpPlaces.values(out, "sysName").isEmpty(), out);
+    }
+
+    @Test
+    @Order(13)
+    void aNameOnAHostThatDoesNotResolve() throws Exception {
+        // its MIB modules are looked up by address: none, so every module converts the name
+        String out = p.run("2 GET nohost.invalid -cu public -v v2 sysName.0");
+        assertTrue(out.contains("Host: nohost.invalid") && SnmpPlaces.values(out, "sysName").isEmpty(), out);
+    }
+
+    @Test
+    @Order(13)
+    void anOptionWithoutValueGivesTheUsage() throws Exception {
+        // the last option has no value: the usage, and the menu goes on
+        String out = p.run("2 GET " + HOST + "-t");
+        assertTrue(out.contains("GET/GETNEXT/GETABLE"), out);
     }
 
     @Test

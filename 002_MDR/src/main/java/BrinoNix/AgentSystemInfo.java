@@ -3,6 +3,7 @@ package BrinoNix;
 import AgentSystem.Costanti;
 import AgentSystem.Property;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -183,8 +184,9 @@ public final class AgentSystemInfo implements Serializable{
     */
     public boolean equals(Object in) {
 
-        // The cast is unchecked. An argument of another type throws ClassCastException, and a null
-        // argument or a null field on either side throws NullPointerException.
+        // A null argument or an argument of another type gives false. A null field on either side
+        // throws NullPointerException.
+        if(!(in instanceof AgentSystemInfo)) return false;
         AgentSystemInfo x =(AgentSystemInfo) in;
 
         if(!x.agent_system_name.equals(this.agent_system_name)) return false;
@@ -200,10 +202,10 @@ public final class AgentSystemInfo implements Serializable{
         if(x.major_version != this.major_version) return false;
         if(x.minor_version != this.minor_version) return false;
 
-        // Each property is compared with Any.equals, position by position.
+        // Each property is compared with Any.equal, position by position.
         if(x.properties.length != this.properties.length) return false;
         for(int i=0; i< this.properties.length; i++)
-            if(!x.properties[i].equals(this.properties[i])) return false;
+            if(!x.properties[i].equal(this.properties[i])) return false;
 
         return true;
     }
@@ -272,7 +274,7 @@ public final class AgentSystemInfo implements Serializable{
 
             if(in.properties.length != this.properties.length) return false;
             for(int i=0; i< this.properties.length; i++)
-                if(!in.properties[i].equals(this.properties[i])) return false;
+                if(!in.properties[i].equal(this.properties[i])) return false;
         }
 
         return true;
@@ -290,13 +292,16 @@ public final class AgentSystemInfo implements Serializable{
         in.defaultReadObject();
 
         // Prepara i buffer per la lettura dei dati del tipo <i>any</i>
-        int byteToRead = in.available();
+        ByteArrayOutputStream collected = new ByteArrayOutputStream();
+        byte[] chunk = new byte[1024];
+        int n;
         // The bytes after the default fields are the CDR data appended by writeObject: a long
         // count, then that many Any values.
-        byte[] myBuffer = new byte[byteToRead];
 
         // Legge i dati
-        in.read(myBuffer, 0, byteToRead);
+        while((n = in.read(chunk, 0, chunk.length)) != -1)
+            collected.write(chunk, 0, n);
+        byte[] myBuffer = collected.toByteArray();
 
         // Inserisce i dati nell'input_stream
         ORB orb = ORB.init();
@@ -307,7 +312,7 @@ public final class AgentSystemInfo implements Serializable{
         InputStream in2 = out.create_input_stream();
 
         // Legge dall'input_stream e costruisce l'oggetto
-        int properties_lenght = (int) in2.read_long();
+        int properties_lenght = in2.read_long();
         Any with_any[] = new Any[properties_lenght];
         for(int i=0;i<properties_lenght;i++)
             with_any[i] = in2.read_any();
@@ -347,10 +352,12 @@ public final class AgentSystemInfo implements Serializable{
         this.properties = null;
 
         // Scrive i primativi ed i riferimenti serializzabili
-        out.defaultWriteObject();
-
-        // Ripristina lo stato interno
-        this.properties = to_write;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            // Ripristina lo stato interno
+            this.properties = to_write;
+        }
 
         // Inserisce l'oggetto nell'output_stream
         ORB orb = ORB.init();

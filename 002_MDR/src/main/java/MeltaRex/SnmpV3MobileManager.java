@@ -112,7 +112,9 @@ public class SnmpV3MobileManager extends SnmpMobileManager
           job_result.add(current,(String)null);
           current ++;
           if (current != Ntargets) nexthop = targets[current];
+          api.close();
           goNext();
+          return;
         }
       }
       catch(SnmpException e){
@@ -120,7 +122,9 @@ public class SnmpV3MobileManager extends SnmpMobileManager
         job_result.add(current,(String)null);
         current ++;
         if (current != Ntargets) nexthop = targets[current];
+        api.close();
         goNext();
+        return;
       }
       config = new Settings(session,host,info,true,debug,out);
       }
@@ -154,7 +158,7 @@ public class SnmpV3MobileManager extends SnmpMobileManager
     // needs index <= size, so results must be added in target order.
     String res = checkSys(session);
     job_result.add(current,res);
-    result_code[current] = true; //Job correctly executed
+    result_code[current] = (res != null); //Job correctly executed
     
     // Both the session and the api are closed before moving on, so each place opens its own.
     session.close();

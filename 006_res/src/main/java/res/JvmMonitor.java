@@ -54,7 +54,7 @@ public class JvmMonitor {
         long now = System.nanoTime();
         long elapsed = now - last_time;
         if (elapsed <= 0) elapsed = 1;
-        Thread[] ts = (Thread[])Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+        Thread[] ts = Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
         ThreadStat[] ret = new ThreadStat[ts.length];
         for (int i=0; i<ts.length; i++) {
             long id = ts[i].getId();
@@ -140,7 +140,10 @@ public class JvmMonitor {
         events.onEvent("jdk.ObjectAllocationSample", e -> count(e, OBJECTS, 1));
         events.onEvent("jdk.ThreadStart", e -> {
             RecordedThread t = e.getThread("thread");
-            if (t != null) counters(t.getJavaThreadId())[BORN] = e.getStartTime().toEpochMilli();
+            if (t != null) {
+                long[] c = counters(t.getJavaThreadId());
+                synchronized(c) { c[BORN] = e.getStartTime().toEpochMilli(); }
+            }
         });
         // the stream runs on a daemon thread, so it does not keep the JVM alive; init returns
         // once the recording runs

@@ -86,6 +86,7 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
         // the column lists and the result model, and only re-run the statement.
         if (trQuery==null){
            trQuery=queryTranslator.translate(); // tradurre l'interrogazione
+           if (trQuery==null) return null;
            System.out.println("Query SQL: "+trQuery);
 
            System.out.println("Query traslata: "+trQuery);
@@ -109,9 +110,10 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
 
         // currentValues and resultInstance are recreated above on every call, so a re-run never
         // mixes in objects from an earlier run.
+        Statement st=null;
         try{
             // esegui l'interrogazione:
-            Statement st=dataConnection.createStatement();
+            st=dataConnection.createStatement();
             ResultSet rs=st.executeQuery(trQuery.toString());
             // per ogni variabile del target esiste un campo nella projection
             // risultante; si cerchera` quindi di ricomporre il tutto tramite
@@ -131,6 +133,8 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
             // getResult still gives the previous run's result.
             System.out.println("RDBMSQueryExecutor: SQLException ( "+ex+" )");
             return null;
+        } finally {
+            try{ if (st!=null) st.close(); } catch (SQLException e){}
         }
         // ultime rifiniture
         newResultInstance=resultInstance;
@@ -222,6 +226,7 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
         try{
            value=currentRow.getObject(rowPosition);
         } catch (SQLException e){
+            rowPosition++;
             return null;
         }
         String attrClass;
@@ -275,7 +280,7 @@ public class JDBCQueryExecutor implements Visitor,QueryExecutor {
                 if (cvObj==null||!cvObj.equals(currentObject)){
                     // l'oggetto appena ricevuto non e` lo stesso di quello gia identificato nell'insieme delle
                     // attuali istanze
-                    cvObj=(ModelComponentInstance)resultInstance.getFromIndex(attrClass,currentObject.getIdentifierValue());
+                    cvObj=resultInstance.getFromIndex(attrClass,currentObject.getIdentifierValue());
                 }
                 if (cvObj==null){
                    cvObj=currentObject;

@@ -29,7 +29,7 @@ public  class AgentClassLoaderSecurity extends AgentClassLoader {
     public AgentClassLoaderSecurity(Environment env, String className, AgentID aid) throws SignatureVerifyException {
 	super();
 	this.env = env;
-	this.agentID = (AgentID) aid;
+	this.agentID = aid;
 	System.out.println("             codesource: "+AgentToURL(className, aid));
 	System.out.println("        distinguishname: "+new EntrustToSoma().getAgentPrincipal(((AgentIDSigned)aid).x509.getSubjectDN().getName()));
 	this.codeSource = new CodeSource(AgentToURL(className, aid), new Certificate[0]);
@@ -38,7 +38,7 @@ public  class AgentClassLoaderSecurity extends AgentClassLoader {
     public AgentClassLoaderSecurity(Environment env, String className, AgentID aid, boolean b) throws SignatureVerifyException {
 	super();
 	this.env = env;
-	this.agentID = (AgentID) aid;
+	this.agentID = aid;
 	System.out.println("             codesource: "+AgentToURL(className, aid));
 	System.out.println("        distinguishname: "+ ((AgentIDSigned)aid).x509.getSubjectDN().getName());
 	this.codeSource = new CodeSource(AgentToURL(className, aid), new Certificate[0]);
@@ -65,12 +65,15 @@ public  class AgentClassLoaderSecurity extends AgentClassLoader {
 	    return (Class) AccessController.doPrivileged(
 		    new PrivilegedExceptionAction() {
 		public Object run() throws ClassNotFoundException {
+		    Class c;
 		    try {
-			return myFindClass(classname);
+			c = myFindClass(classname);
 		    }
 		    catch (Exception e) {
 			throw new ClassNotFoundException("AgentClassManager.findClass: Exception on Class " + classname, e);
 		    }
+		    if (c == null) throw new ClassNotFoundException("AgentClassManager.findClass: signature verification failed on Class " + classname);
+		    return c;
 		}
 	    }
     );
@@ -188,9 +191,10 @@ public  class AgentClassLoaderSecurity extends AgentClassLoader {
     
     boolean verifyCode(AgentID agentID, Environment env, String className, byte[] codeAgent)
     {
-	if (!(agentID instanceof AgentIDSigned && ((AgentIDSigned)agentID).x509!=null &&
-	      ((AgentIDSigned)agentID).CodeAgentSignature!=null))
+	if (!(agentID instanceof AgentIDSigned && ((AgentIDSigned)agentID).x509!=null))
 	    return true;
+	else if (((AgentIDSigned)agentID).CodeAgentSignature==null)
+	    return false;
 	else
 	    return ((AgentIDSigned)agentID).verifyCode((SecurityEnvironment)env, className, codeAgent);
     }

@@ -54,8 +54,9 @@ public class Role {
   private String extractRoleName() {
     try {
       SubjectAltName roleName = (SubjectAltName) roleCert.getExtension(SubjectAltName.oid);
-      String roleNameString = roleName.getGeneralNames().toString().substring(12);
-      return roleNameString;
+      if (roleName == null)
+        return null;
+      return roleName.getGeneralNames().toString().substring(12);
     } catch (X509ExtensionInitException e) {
       e.printStackTrace();
     }

@@ -56,7 +56,7 @@ public class CertificateCRLList extends PKCS7CertList implements Serializable {
 	X509Certificate[] CertList = getCertificateList();
 	int i=0;
 	boolean inList = false;
-	while( (! inList) && (i < CertList.length) ) inList|=cert.equals(CertList[i++]);
+	while( (! inList) && CertList!=null && (i < CertList.length) ) inList|=cert.equals(CertList[i++]);
 	return inList;
     } 
 
@@ -80,6 +80,7 @@ public class CertificateCRLList extends PKCS7CertList implements Serializable {
 		// again. The CRLs and lastCRLUpdate are not carried over; lastCertUpdate becomes the
 		// creation time.
 		X509Certificate[] CertList=getCertificateList();
+		if(CertList==null) CertList=new X509Certificate[0];
 		X509Certificate[] newCertList= new X509Certificate[
 		            CertList.length + (CertificateInList(item)?0:1)];
 		for(int i=0; i<CertList.length; i++) newCertList[i]=CertList[i];
@@ -139,14 +140,14 @@ public class CertificateCRLList extends PKCS7CertList implements Serializable {
 		X509CRL[] crls = getCRLList();
 		// Null when there are no CRLs or the index is outside 0..length-1.
 		if(crls==null || index<0 || index>=crls.length) return null;
-		return ( (java.security.Principal)(crls[index].getIssuerDN()) );
+		return crls[index].getIssuerDN();
     } // end-of-method getIssuerDN
     
     public java.security.Principal getIssuerDN(){
 		X509CRL[] crls = getCRLList();
 		// Only the first CRL's issuer is returned; null when there are no CRLs.
 		if(crls==null || 0 >= crls.length) return null;
-		return ((java.security.Principal)(crls[0].getIssuerDN()));
+		return crls[0].getIssuerDN();
     }
 
     public boolean certInCRL(X509Certificate[] creds){

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-/** K1: documents signed and verified, encrypted and decrypted; certificates and CRLs. */
+/** Documents signed and verified, encrypted and decrypted; certificates and CRLs. */
 public class ProfileManagerTest {
 
     static final byte[] DOC = "Relazione trimestrale: 42 agenti attivi.".getBytes(StandardCharsets.ISO_8859_1);
@@ -65,6 +65,16 @@ public class ProfileManagerTest {
         ProfileManager other = logon("profili/somauser1", "PROFILE_PASSWORD_1");
         assertThrows(PKCSException.class,
             () -> other.decryptAndVerifyData(new ByteArrayInputStream(sealed.toByteArray()), new ByteArrayOutputStream()));
+    }
+
+    @Test
+    void decryptDataGivesThePlainDocument() throws Exception {
+        ProfileManager mario = logon("mario.epf", "mariopass");
+        ByteArrayOutputStream sealed = new ByteArrayOutputStream();
+        mario.encryptData(new ByteArrayInputStream(DOC), sealed, mario.getProfile().getEncryptionCertificate());
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        mario.decryptData(new ByteArrayInputStream(sealed.toByteArray()), plain);
+        assertArrayEquals(DOC, plain.toByteArray());
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.time.Duration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** K3: two secure places send each other commands over SSL, served by SSLConnectionServer. */
+/** Two secure places send each other commands over SSL, served by SSLConnectionServer. */
 public class SSLConnectionServerTest {
 
     /** Runs at the receiving place. */
@@ -88,6 +88,14 @@ public class SSLConnectionServerTest {
         assertTrue(a.networkManager.sendCommand(b.placeID, new Hello(a.placeID)));
         assertTrue(output.toString().contains("hello from d p2 at d p1"), output.toString());
         assertTrue(output.toString().contains("hello from d p1 at d p2"), output.toString());
+    }
+
+    @Test
+    void aPortInUseIsReported() throws Exception {
+        listen();
+        b = secure("profili/somauser1", "PROFILE_PASSWORD_1");
+        assertThrows(IOException.class, () -> b.start(new PlaceID("d", "p2"), "127.0.0.1", a.getPort(), null, null,
+                                                      "target", Files.createTempDirectory("cache").toString()));
     }
 
     @Test
