@@ -3,7 +3,6 @@ package BrinoNix;
 import AgentSystem.Costanti;
 import AgentSystem.Property;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -192,13 +191,7 @@ public final class AgentProfile implements Serializable {
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[1024];
-        int count;
-        while ((count = in.read(chunk, 0, chunk.length)) != -1) {
-            buffer.write(chunk, 0, count);
-        }
-        byte[] tmp = buffer.toByteArray();
+        byte[] tmp = in.readAllBytes();
         OutputStream output_stream = ORB.init().create_output_stream();
         output_stream.write_octet_array(tmp, 0, tmp.length);
         InputStream input_stream = output_stream.create_input_stream();

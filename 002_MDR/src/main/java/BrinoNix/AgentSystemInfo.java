@@ -3,7 +3,6 @@ package BrinoNix;
 import AgentSystem.Costanti;
 import AgentSystem.Property;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -292,16 +291,11 @@ public final class AgentSystemInfo implements Serializable{
         in.defaultReadObject();
 
         // Prepara i buffer per la lettura dei dati del tipo <i>any</i>
-        ByteArrayOutputStream collected = new ByteArrayOutputStream();
-        byte[] chunk = new byte[1024];
-        int n;
         // The bytes after the default fields are the CDR data appended by writeObject: a long
         // count, then that many Any values.
 
         // Legge i dati
-        while((n = in.read(chunk, 0, chunk.length)) != -1)
-            collected.write(chunk, 0, n);
-        byte[] myBuffer = collected.toByteArray();
+        byte[] myBuffer = in.readAllBytes();
 
         // Inserisce i dati nell'input_stream
         ORB orb = ORB.init();
