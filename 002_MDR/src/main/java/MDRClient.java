@@ -446,7 +446,6 @@ public class MDRClient implements ActionListener, ItemListener {
       } catch (IOException exc) {
         gui.error("Impossibile stabilire una connessione col server");
         quitWith(1);
-        System.exit(1);
       }
       gui.message("Connessione effettuata");
       exit = new semaforo();
