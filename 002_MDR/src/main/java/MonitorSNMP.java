@@ -18,6 +18,7 @@ import SOMA.agent.AgentWorker;
 import SOMA.agent.Message;
 import SOMA.naming.AgentID;
 import SOMA.naming.PlaceID;
+import SOMA.naming.place.PlaceInfo;
 import SOMA.utility.Chronometer;
 
 import DalroVel.InfoDomain;
@@ -3047,7 +3048,8 @@ InfoConfiguration prepareConfigurationInfo(){
              int agent_port=engine.getRemotePort();
              System.out.println(agent_host+" "+agent_port);
              PlaceID agent_place=config.getAgentPlace(agent_host,agent_port);
-             InetAddress res1=env.placeNameService.getPlace(agent_place)==null?null:env.placeNameService.getPlace(agent_place).host;
+             PlaceInfo agent_info=env.placeNameService.getPlace(agent_place);
+             InetAddress res1=agent_info==null?null:agent_info.host;
              // A user is added only if its agent's place is known and on another host. vplaces,
              // vports and users stay parallel.
              if(env.placeNameService.getPlace(agent_place)!=null&& !res1.equals(res))
