@@ -98,9 +98,7 @@ public class ResourceAgentPool extends ThreadPool implements ResourcePool
 		if (subscription != null)
 		{
 		// la query e' gia eseguita, da un subscription
-			Object subResult = subscription.getResult();
-			if (subResult == null || subResult instanceof Exception) receiver.updateResult(new QueryResultEvent("", ticket, QueryResultEvent.NAK, "Errore di esecuzione della query"));
-			else receiver.updateResult(new QueryResultEvent(subResult, ticket, QueryResultEvent.DATA));
+			answer(receiver, ticket, subscription.getResult());
 		// sostituisco il vecchio oggetto subscription con lo stesso
 			activeQueries.put(query.toString(), subscription);
 		} else
@@ -115,11 +113,16 @@ public class ResourceAgentPool extends ThreadPool implements ResourcePool
 			// eseguo la query
 			
 			System.out.println("ResourceAgentPool: query " + query + " eseguita. Risultato: " + result);
-			// A failed execution (null or an exception) is answered with a NAK.
-			if (result == null || result instanceof Exception) receiver.updateResult(new QueryResultEvent("", ticket, QueryResultEvent.NAK, "Errore di esecuzione della query"));
-			else receiver.updateResult(new QueryResultEvent(result, ticket, QueryResultEvent.DATA));
+			answer(receiver, ticket, result);
 			System.out.println("ResourceAgentPool: risultato aggiornato");
 		}
+	}
+
+	/** A failed execution (null or an exception) is answered with a NAK, a result with DATA. */
+	private static void answer(QueryResultListener receiver, Ticket ticket, Object result)
+	{
+		if (result == null || result instanceof Exception) receiver.updateResult(new QueryResultEvent("", ticket, QueryResultEvent.NAK, "Errore di esecuzione della query"));
+		else receiver.updateResult(new QueryResultEvent(result, ticket, QueryResultEvent.DATA));
 	}
 
 	/**
