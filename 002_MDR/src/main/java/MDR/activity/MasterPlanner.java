@@ -73,9 +73,6 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 	/// Tabella dei gruppi di place gestiti da un solo slave planner
 	List placeGroups = null;
 	
-	/// Gruppi dei domain planner, senza tabella dei place
-	List domainGroups = new ArrayList();
-	
 	/// Tabella dei repositories
 	HashMap repositories;
 	
@@ -411,9 +408,7 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 			for(int i=0; i<domainNamesUrl.length; i++)
 			{
 				AgentID algent = amanager.createAgent(domainPlanner, new DomainPlannerConfiguration(domainNamesUrl[i], userName, userPassword, placesPerAgent), false, true).agent.getID();
-				PlaceGroup dg = new PlaceGroup(algent, null);
-				domainGroups.add(dg);
-				placeGroups.add(dg);
+				placeGroups.add(new PlaceGroup(algent, null));
 			}
 		}
 	}
@@ -629,9 +624,15 @@ public class MasterPlanner extends Thread implements Planner, ResponseReceiver
 				gsize++;
 			
 			Iterator iter = repositories.keySet().iterator();
-			// over a copy: new groups are added to placeGroups in the loop below
-			List slaveGroups = new ArrayList(placeGroups);
-			slaveGroups.removeAll(domainGroups);
+			// over a copy of the slave groups (a domain planner's group has no place table): new
+			// groups are added to placeGroups in the loop below
+			List slaveGroups = new ArrayList();
+			for(Iterator g = placeGroups.iterator(); g.hasNext();)
+			{
+				PlaceGroup pg = (PlaceGroup)g.next();
+				if(pg.getPlaces() != null)
+					slaveGroups.add(pg);
+			}
 			Iterator gIter = slaveGroups.iterator();
 			ControlCommand rcomm;
 			String place;
