@@ -344,7 +344,8 @@ public class ProcessMonitor implements Slave {
             return Long.parseLong(new String(p.getInputStream().readAllBytes()).trim());
         }
         catch(Exception e) {
-            // no getconf (e.g. on Windows): there is no /proc to read either, so sampling yields nothing
+            // no getconf (e.g. on Windows): the class still loads, so getNetworkInfo (netstat) works;
+            // there is no /proc, so the process figures are not available there
             return 0;
         }
     }
