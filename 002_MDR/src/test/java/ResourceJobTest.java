@@ -97,29 +97,16 @@ public class ResourceJobTest {
         assertNotNull(result, places.output());
         assertEquals(new TreeSet(java.util.List.of("Amarcord|123|Commedia", "Il buono, il brutto, il cattivo|161|Western",
             "La dolce vita|174|Drammatico", "Nuovo Cinema Paradiso|155|Drammatico")), ActivityJobTest.rows(result));
-    }
 
-    /** A WHERE over a class of one table (no joins) is answered; an attribute the resource doesn't map gets a NAK. */
-    @Test
-    void whereOverAClassOfOneTableAndAnUnmappedAttributeAreAnswered() throws Exception {
-        Environment p1 = places.place("D", "P1", null);
-        Environment p2 = places.place("D", "P2", p1);
-        places.settle();
-        File cfgDir = Files.createTempDirectory("mdrcfg").toFile();
-        places.repository(p1, cfgDir);
-        assertNotNull(places.registerModel(p2).regTicket, places.output());
-        places.resource(p2, cfgDir, "film2", cfg);
-        ObjectID oid = (ObjectID) MDRPlaces.shared(p2, "resource.film2.interface");
-        Resource resource = (Resource) p2.agentManager.sharedObjects.get(oid.getNum());
-        LinkedBlockingQueue<QueryResultEvent> events = new LinkedBlockingQueue<>();
-
+        // a WHERE over a class of one table (no joins) is answered; an attribute the resource
+        // doesn't map gets a NAK
         LanguageCommand q = new LanguageCommand();
         q.addToFrom("Regista", "Regista", true);
         q.addToTarget(new Variable("REGISTA", "COGNOME"));
         q.addToTarget(new Variable("REGISTA", "NOME"));
         q.setWhere(new WhereParser("REGISTA.NOME = 'Sergio'").parse());
         resource.doQuery(q, events::add, null);
-        QueryResultEvent e = events.poll(30, TimeUnit.SECONDS);
+        e = events.poll(30, TimeUnit.SECONDS);
         assertNotNull(e, places.output());
         assertTrue(e.isData(), e.getDescription());
         TreeSet registi = new TreeSet();
