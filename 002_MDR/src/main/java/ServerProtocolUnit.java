@@ -17,6 +17,9 @@ class ServerProtocolUnit implements Runnable{
 		try{
 		outs =new ObjectOutputStream(sock.getOutputStream());
 		inps = new ObjectInputStream(sock.getInputStream());
+		// only the commands and what they carry are read from the network
+		inps.setObjectInputFilter(java.io.ObjectInputFilter.Config.createFilter(
+			"Command;ListCommand;GetCommand;PlayCommand;StopCommand;AdaptCommand;Address;QoS;QoSProcessor;BestService;QoSWeights;MovieQoSWeights;!*"));
 		} catch (Exception e) {
 		SP.message("ERRORE CRITICO:\n"+e.getMessage());
 		}
