@@ -112,11 +112,14 @@ public class ProfileManager implements InfrastructureConst {
 		PKCS7Content pkcs7 = envelope.decodeContentInfo(contentInfo);
 		X509Certificate[] certChain = null;
 
-		// test type
+		// test type: signAndEncryptData signs the enveloped data, so the envelope is inside the
+		// signature, which is checked on the way
 		if (contentInfo.getContentType()
-				.equals(ObjectID.pkcs7_signedAndEnvelopedData)) {
+				.equals(ObjectID.pkcs7_signedData)) {
 			certChain = (((SignedData) pkcs7).getCertificates());
-		} else if (!contentInfo.getContentType().equals(
+			pkcs7 = envelope.decodeSignedData((SignedData) pkcs7, null, null);
+		}
+		if (!pkcs7.getContentType().equals(
 				ObjectID.pkcs7_envelopedData)) { 
 			// No digital signature sent, or error
 	    System.err.println("Che mi hai dato ?");

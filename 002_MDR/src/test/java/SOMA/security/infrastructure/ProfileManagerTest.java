@@ -65,6 +65,14 @@ public class ProfileManagerTest {
         ProfileManager other = logon("profili/somauser1", "PROFILE_PASSWORD_1");
         assertThrows(PKCSException.class,
             () -> other.decryptAndVerifyData(new ByteArrayInputStream(sealed.toByteArray()), new ByteArrayOutputStream()));
+
+        // signed and encrypted: the signer's certificates come back with the document
+        sealed.reset();
+        mario.signAndEncryptData(new ByteArrayInputStream(DOC), sealed, new X509Certificate[] {mario.getProfile().getEncryptionCertificate()});
+        plain.reset();
+        X509Certificate[] signers = mario.decryptAndVerifyData(new ByteArrayInputStream(sealed.toByteArray()), plain);
+        assertTrue(signers[0].getSubjectDN().getName().contains("CN=Mario Rossi"), signers[0].getSubjectDN().getName());
+        assertArrayEquals(DOC, plain.toByteArray());
     }
 
     @Test
