@@ -405,6 +405,10 @@ unionAgent,children,false,true).agent.getID();
 		loadCfg();
 
 		exit=new semaforo();
+		login=new LoginDialog(this);
+		login.show();
+		// Blocks until "Avanti>>" (or "Esci") sets exit.
+		exit.unset();
 
 		gui=new ActivityManagerGUI(this);
 		gui.show();

@@ -146,10 +146,17 @@ class MDRPlaces {
             out.writeObject(Integer.valueOf(1));
             out.writeObject(domains);
         }
-        agent(at, "ActivityManager", cfgDir.getPath());
+        ActivityManager am = (ActivityManager) agent(at, "ActivityManager", cfgDir.getPath());
+        for (int i = 0; i < 100 && (am.login == null || !am.login.isVisible()); i++)
+            Thread.sleep(100);
+        // the user logs in; the planner is made with the name typed
+        ((java.awt.TextField) am.login.getComponent(1)).setText("mario");
+        am.actionPerformed(new java.awt.event.ActionEvent(am, 0, "Avanti>>"));
         MDR.utils.ObjectID oid = (MDR.utils.ObjectID) shared(at, "activitymanager.Filmografia.interface");
         if (oid == null)
             throw new AssertionError(output());
+        if (!"mario".equals(am.userName))
+            throw new AssertionError(am.userName);
         return (MDR.resource.Resource) at.agentManager.sharedObjects.get(oid.getNum());
     }
 
