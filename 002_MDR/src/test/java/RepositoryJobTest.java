@@ -131,4 +131,21 @@ public class RepositoryJobTest {
         HashMap found = (HashMap) r.getObject();
         assertEquals(java.util.Set.of("P1"), found.keySet(), found.toString());
     }
+
+    @Test
+    void aPolicyThatGrantsANameTwiceGivesTheActionsOfBoth() throws Exception {
+        java.io.File f = Files.createTempFile("mdr", ".policy").toFile();
+        Files.writeString(f.toPath(), "grant {\n"
+            + " permission MDR.repository.RepositoryPermission \"Filmografia\", \"lookup\";\n"
+            + " permission MDR.repository.RepositoryPermission \"Filmografia\", \"register\";\n"
+            + " permission MDR.resource.ResourceAccessPermission \"film2\", \"read\";\n"
+            + " permission MDR.resource.ResourceAccessPermission \"film2\", \"subscribe\";\n};\n");
+        java.security.Policy policy = java.security.Policy.getInstance("JavaPolicy", new java.security.URIParameter(f.toURI()));
+        java.security.ProtectionDomain code = new java.security.ProtectionDomain(
+            new java.security.CodeSource(null, (java.security.cert.Certificate[]) null), null, null, null);
+        for (String a : new String[] {"lookup", "register"})
+            assertTrue(policy.implies(code, new MDR.repository.RepositoryPermission("Filmografia", a)), a);
+        for (String a : new String[] {"read", "subscribe"})
+            assertTrue(policy.implies(code, new MDR.resource.ResourceAccessPermission("film2", a)), a);
+    }
 }

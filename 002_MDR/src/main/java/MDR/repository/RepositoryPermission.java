@@ -3,6 +3,7 @@ package MDR.repository;
 import java.io.Serializable;
 import java.security.BasicPermission;
 import java.security.Permission;
+import java.security.PermissionCollection;
 import java.util.StringTokenizer;
 
 /* ---------------------------------------------------------------------- */
@@ -112,6 +113,15 @@ public class RepositoryPermission extends BasicPermission implements Serializabl
 
 		return (rp.mask & this.mask) == rp.mask;
 
+	}
+
+
+	/**
+	 * None of its own: the policy then keeps each grant apart (BasicPermission's collection keeps
+	 * one per name), so the actions of two grants of one name are all honoured.
+	 */
+	public PermissionCollection newPermissionCollection () {
+		return null;
 	}
 
 

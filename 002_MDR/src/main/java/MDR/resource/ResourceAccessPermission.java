@@ -3,6 +3,7 @@ package MDR.resource;
 import java.io.Serializable;
 import java.security.BasicPermission;
 import java.security.Permission;
+import java.security.PermissionCollection;
 import java.util.StringTokenizer;
 
 /*
@@ -87,6 +88,10 @@ public class ResourceAccessPermission extends BasicPermission implements Seriali
 
 		ResourceAccessPermission resAccPermission = (ResourceAccessPermission)permission;
 		return (resAccPermission.mask & this.mask) == resAccPermission.mask;}
+
+	/** None of its own, so the policy keeps apart two grants of one name with their actions. */
+	public PermissionCollection newPermissionCollection()	{
+		return null;}
 
 	private void init(String actions)	{
 		mask = getMask(actions);
