@@ -25,12 +25,11 @@ class Monitor2Th extends Thread{
 	}
 	public void run(){
 		running = true;
-		ThreadStat[] threadStat;
-		// Each pass replaces the model's array and sleeps msec. An interrupted sleep is ignored,
-		// so exit takes effect after the sleep.
+		// Each pass replaces the model's array, on the event thread that draws the table, and
+		// sleeps msec. An interrupted sleep is ignored, so exit takes effect after the sleep.
 		while(running){
-			threadStat = manag.getThreadStat();
-			data.update(threadStat);
+			ThreadStat[] threadStat = manag.getThreadStat();
+			javax.swing.SwingUtilities.invokeLater(() -> data.update(threadStat));
 			try{
 				sleep(msec);
 			}catch(Exception e){}
