@@ -353,8 +353,14 @@ public final class ProxyService implements ServiceInformation, ReceiveStreamList
             //estraggo la datasource dallo stream ricevuto 
         	dataSource=Manager.createCloneableDataSource(((NewReceiveStreamEvent)event).getReceiveStream().getDataSource());
                         
-            //caching
-            writeStream(dataSource,cacheReference,presentation.getQoS());
+            //caching: a recording that fails to start still leaves the client its stream
+            try {
+               writeStream(dataSource,cacheReference,presentation.getQoS());
+            }
+            catch (Exception e) {
+               message("&&&&& ECCEZIONE CACHING:"+e.getMessage());
+               if (writestopped && writeprocessor != null) ((Controller) writeprocessor).close();
+            }
             
              
             if (adapted)  {
