@@ -1014,8 +1014,8 @@ public class Configuration {
   }
   
   /**
-   * Falls back to USMserFile when the api has no file name. Only a false result from the api's own
-   * serialize is reported as failure.
+   * Falls back to USMserFile when the api has no file name. Returns false if a table could not be
+   * written.
    */
   public boolean saveConfiguration() {
     
@@ -1025,12 +1025,13 @@ public class Configuration {
 	trace_err("Error storing V3 Configuration Tables");
 	return false;
       }
-      engineTable.serialize();
+      boolean saved=engineTable.serialize();
       
-      MIBsNodes.serialize();
+      saved&=MIBsNodes.serialize();
       
-      agentSnmp.serialize();
+      saved&=agentSnmp.serialize();
       
+      if (!saved) return false;
     } 
     catch (SnmpException e) {
       trace_err("Exception during serialization");

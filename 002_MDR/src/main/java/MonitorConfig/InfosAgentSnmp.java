@@ -223,21 +223,24 @@ public class InfosAgentSnmp
       }
     }
   
-  public void serialize()
+  /**
+   * Returns false if the table could not be written.
+   */
+  public boolean serialize()
     {
       FileOutputStream ostream = null;
       try {
 	ostream = new FileOutputStream(serFile);
 	ObjectOutputStream p = new ObjectOutputStream(ostream);
-	// The Debug fields (out, debug) are not written, because Debug is not Serializable. Any
-	// exception leaves the call silent.
+	// The Debug fields (out, debug) are not written, because Debug is not Serializable.
 	p.writeObject(this);//serializes itself
 	p.close();
       }catch (Exception e){
-	return;
+	return false;
       }finally{
 	if (ostream != null) try { ostream.close(); } catch (Exception ce) {}
       }
+      return true;
     }
   
   /**

@@ -406,9 +406,9 @@ public class InfosPlaceSnmp extends Debug implements Serializable {
 
         /** Ottiene una versione serializzata di questa <code>Hashtable</code>
          */
-        public void serialize() {
-                // This writes the whole object, including the table and the file name. Any failure
-                // is swallowed, so callers get no signal that nothing was written.
+        public boolean serialize() {
+                // This writes the whole object, including the table and the file name. It returns
+                // false if nothing could be written.
                 FileOutputStream istream_ser=null;
                 try {
                         istream_ser=new FileOutputStream(serFile);
@@ -418,12 +418,13 @@ public class InfosPlaceSnmp extends Debug implements Serializable {
                         ostream.writeObject(this);
                         ostream.close();
                 }
-                catch(Exception e) { ; }
+                catch(Exception e) { return false; }
                 finally {
                         if (istream_ser!=null) {
                                 try { istream_ser.close(); } catch(Exception e) { ; }
                         }
                 }
+                return true;
         }
 
         /** Ottiene una versione deserilizzata della versione serializzata di

@@ -265,10 +265,10 @@ public class SupportedNodesMIB extends Debug implements Serializable {
          * This writes the whole object. Stream and serialization failures are swallowed with no
          * message.
          */
-        public void serialize() {
+        public boolean serialize() {
                 if(serFile==null) {
 		   trace_err("Supported MIBs serialization file not set");
-		   return;
+		   return false;
 		}
                 try {
                         FileOutputStream istream_ser=new FileOutputStream(serFile);
@@ -278,7 +278,8 @@ public class SupportedNodesMIB extends Debug implements Serializable {
                                 ostream.close();
                         } finally { istream_ser.close(); }
                 }
-                catch(Exception e) { ; }
+                catch(Exception e) { return false; }
+                return true;
         }
 
 
