@@ -195,10 +195,9 @@ public class Infrastructure   implements NetAddress, InfrastructureConst {
 	    } // end-of-try
 	    catch (Exception e)
 	    {
-			// A failed write is reported to the transport and not passed on; the caller sees no
-			// error.
+			// A failed write is reported to the transport and passed on to the caller.
 			P.writeComplete(transport, false);
-			return;
+			throw new EntrustBaseException("profile not written: " + e.getMessage(), e);
 	    } // end-of-catch
 	    finally
 	    {
