@@ -23,11 +23,12 @@ public class DrivePlan extends BasicTour implements Serializable {
 
   public int[] getVersions() { return versions; }
 
-  public void getAll(int i, PlaceID target, int r1, int r2) {
+  /** Step i's place, port and version, each into the first slot of its array. */
+  public void getAll(int i, PlaceID[] target, int[] r1, int[] r2) {
 	  
-	target = steps[i];
-	r1 = snmpPorts[i];
-	r2 = versions[i];
+	target[0] = steps[i];
+	r1[0] = snmpPorts[i];
+	r2[0] = versions[i];
 	  
   }
 }

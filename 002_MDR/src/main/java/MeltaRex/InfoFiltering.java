@@ -70,16 +70,18 @@ public class InfoFiltering extends InfoTable implements Serializable
     public String getInfCond() { return cond_inf;}
     public String getSupCond() { return cond_sup;}
 
-    public void getVals(String lowLimit,String upLimit)
+    /** The bounds, each into the first slot of its array. */
+    public void getVals(String[] lowLimit,String[] upLimit)
     {
-	lowLimit=rif_inf;
-	upLimit=rif_sup;
+	lowLimit[0]=rif_inf;
+	upLimit[0]=rif_sup;
     }
 
-    public void getConds(String a, String b)
+    /** The conditions, each into the first slot of its array. */
+    public void getConds(String[] a, String[] b)
     {
-	a=cond_inf;
-	b=cond_sup;
+	a[0]=cond_inf;
+	b[0]=cond_sup;
     }
 }
 
