@@ -55,8 +55,10 @@ public class VelviMexManager {
 			org.omg.CORBA.Container contenitore = repository;
 			contenitore = IDLfromPackage(tmp,contenitore);
 			org.omg.CORBA.StructMember[] struct = StructMemberfromClass(jClass,repository);
-			if(contenitore!=null) return contenitore.create_struct("IDL:"+tmp[0]+":1.0",tmp[0],"1.0",struct); // la versione e' 1.0
-			else return repository.create_struct("IDL:"+tmp[0]+":1.0",tmp[0],"1.0",struct);
+			// the id keeps the package path, as in the struct's type code
+			String id = jClass.getName().replace('.','/');
+			if(contenitore!=null) return contenitore.create_struct("IDL:"+id+":1.0",tmp[0],"1.0",struct); // la versione e' 1.0
+			else return repository.create_struct("IDL:"+id+":1.0",tmp[0],"1.0",struct);
 		}
 		// else è soltanto un estruct
 		String struct = (jClass.getName()+".EstructDef").replace('.','/');
