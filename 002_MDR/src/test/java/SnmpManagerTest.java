@@ -187,6 +187,12 @@ public class SnmpManagerTest {
         // MIBs configured for the host, which needs its address)
         out = p.run("2 GET nohost.invalid -cu public -v v2 .1.3.6.1.2.1.1.5.0");
         assertTrue(out.contains("Host: nohost.invalid") && SnmpPlaces.values(out, "sysName").isEmpty(), out);
+        // settings the session can't take (v3 without a user, a timeout that isn't a number): no
+        // request, no value
+        out = p.run("2 GET 127.0.0.1 -p " + SnmpPlaces.SNMPD_PORT + " -v v3 sysName.0");
+        assertTrue(out.contains("Host: 127.0.0.1") && SnmpPlaces.values(out, "sysName").isEmpty(), out);
+        out = p.run("7 GET 1 host18.example -t 1s sysName.0");
+        assertTrue(out.contains("Result from: (host18.example:161)") && SnmpPlaces.values(out, "sysName").isEmpty(), out);
     }
 
     @Test

@@ -658,6 +658,8 @@ public class StaticManager implements Operations{
 		//--------- get (1), getnext (2), getbulk (3)
 		SnmpPDU snmpOp(Settings s, SnmpSession session, String[] oids, int type, String[] bulkOids){
 
+			if (s==null)
+				return null;
 			if (oids==null){
 				trace_err("At least one OID !!");
 				return null;
@@ -792,6 +794,8 @@ public class StaticManager implements Operations{
 
 	SnmpPDU snmpAsyncOp(Settings s, SnmpSession session, String[] oids, int type, String[] bulkOids, int reqid){
 
+		if (s==null)
+			return null;
 		if (oids==null){
 			trace_err("At least one OID !!");
 			return null;
