@@ -183,6 +183,8 @@ public class SnmpManagerTest {
         // nothing listens at port 16999: the request times out (null), the menu goes on
         String out = p.run("2 GET 127.0.0.1 -p 16999 -cu public -v v2 -t 300 sysName.0");
         assertTrue(SnmpPlaces.values(out, "sysName").isEmpty(), out);
+        out = p.run("2 HF 127.0.0.1 -p 16999 -cu public -v v2 -t 300 ip.ipDefaultTTL.0 - ifNumber.0");
+        assertTrue(out.contains("Health Function Value: null\n"), out);
         // a name that doesn't resolve: no answer either (numeric OID: names are converted with the
         // MIBs configured for the host, which needs its address)
         out = p.run("2 GET nohost.invalid -cu public -v v2 .1.3.6.1.2.1.1.5.0");

@@ -1331,6 +1331,7 @@ public class StaticManager implements Operations{
 						}
 						
 						SnmpPDU pdu=snmpOp(s, session, oid, 1, null);
+						if (pdu==null) return null;
 						Hashtable vble = new Hashtable();
 						int count=0;
 						// Values are keyed by the requested OID in binding order, so the answer
