@@ -163,6 +163,10 @@ public class SnmpManagerTest {
         String sysName = SnmpPlaces.snmpget(".1.3.6.1.2.1.1.5.0");
         String out = p.run("6 GET 3 d d18 d d13 d d12 sysName.0");
         assertEquals(List.of(sysName, sysName, sysName), SnmpPlaces.values(out, "sysName"));
+        // 127.0.0.1 isn't in the configuration: no answer from it, the other host's value
+        out = p.run("7 GET 2 host18.example 127.0.0.1 sysName.0");
+        assertTrue(out.contains("Result from: (127.0.0.1:161)"), out);
+        assertEquals(List.of(sysName), SnmpPlaces.values(out, "sysName"));
         out = p.run("7 GETABLE 2 host18.example host12.example .1.3.6.1.4.1.2021.10");
         assertTrue(out.contains("Table from: (host18.example:161)") && out.contains("Table from: (host12.example:161)"), out);
         assertEquals(6, SnmpPlaces.values(out, "laNames").size(), out);

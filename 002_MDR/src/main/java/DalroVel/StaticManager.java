@@ -224,7 +224,7 @@ public class StaticManager implements Operations{
 		
 		/**
 		 * Arrays are matched by index: session[i], host[i], rport[i] and clients[i] describe the
-		 * same agent. If any host is not configured, the whole batch returns null.
+		 * same agent. A host that is not configured gets no settings, so its slot stays null.
 		 */
 		Settings[] prepareAsyncSessions(SnmpSession[] session, String[] host, int[] rport, String[] params, SnmpClient[] clients, boolean config){
 			Settings[] s;
@@ -243,7 +243,7 @@ public class StaticManager implements Operations{
 				// params is shared by all hosts and rewritten for each one. After the loop it
 				// holds the values of the last host.
 				if (!prepareArguments(ht, params))
-					return null;
+					continue;
 				s[i]=prepareSession(ht, params, configFilter, session[i]);
 				session[i].addSnmpClient(clients[i]);
 				// Only table walks pass config=true. Their receivers then get a callback thread of
