@@ -167,6 +167,10 @@ public class SnmpManagerTest {
         out = p.run("7 GET 2 host18.example 127.0.0.1 sysName.0");
         assertTrue(out.contains("Result from: (127.0.0.1:161)"), out);
         assertEquals(List.of(sysName), SnmpPlaces.values(out, "sysName"));
+        // a host's own port: host13.example is configured at port 161, not at 16999
+        out = p.run("7 GET 2 host18.example host13.example -p 16999 sysName.0");
+        assertTrue(out.contains("Result from: (host13.example:16999)"), out);
+        assertEquals(List.of(sysName), SnmpPlaces.values(out, "sysName"));
         out = p.run("7 GETABLE 2 host18.example host12.example .1.3.6.1.4.1.2021.10");
         assertTrue(out.contains("Table from: (host18.example:161)") && out.contains("Table from: (host12.example:161)"), out);
         assertEquals(6, SnmpPlaces.values(out, "laNames").size(), out);

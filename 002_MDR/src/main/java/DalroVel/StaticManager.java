@@ -242,6 +242,7 @@ public class StaticManager implements Operations{
 				int port=rport[i];
 				// params is shared by all hosts and rewritten for each one. After the loop it
 				// holds the values of the last host.
+				params[0]=String.valueOf(port);
 				if (!prepareArguments(ht, params))
 					continue;
 				s[i]=prepareSession(ht, params, configFilter, session[i]);
