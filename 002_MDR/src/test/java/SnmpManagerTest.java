@@ -174,6 +174,9 @@ public class SnmpManagerTest {
         out = p.run("7 GETABLE 2 host18.example host12.example .1.3.6.1.4.1.2021.10");
         assertTrue(out.contains("Table from: (host18.example:161)") && out.contains("Table from: (host12.example:161)"), out);
         assertEquals(6, SnmpPlaces.values(out, "laNames").size(), out);
+        out = p.run("7 GETABLE 2 host18.example 127.0.0.1 .1.3.6.1.4.1.2021.10");
+        assertTrue(out.contains("Table from: (127.0.0.1:161)"), out);
+        assertEquals(3, SnmpPlaces.values(out, "laNames").size(), out);
     }
 
     @Test

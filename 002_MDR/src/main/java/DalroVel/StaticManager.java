@@ -942,8 +942,12 @@ public class StaticManager implements Operations{
 		Settings[] s=prepareAsyncSessions(session, host, rport, params, (SnmpClient[])senders, true);
 		
 		for(int i=0;i<e;i++){
+			SnmpPDU localpdu;
 			senders[i].initparams(s[i]);
-			reqs[i]=snmpAsyncOp(s[i], session[i], oid, 2, null, i+1).getReqid();
+			if ((localpdu=snmpAsyncOp(s[i], session[i], oid, 2, null, i+1))!=null)
+				reqs[i]=localpdu.getReqid();
+			else
+				reqs[i]=-1;
 		}
 		return pickupTableAnswers(session, senders);
 	}
