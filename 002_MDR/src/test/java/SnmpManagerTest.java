@@ -177,6 +177,11 @@ public class SnmpManagerTest {
         out = p.run("7 GETABLE 2 host18.example 127.0.0.1 .1.3.6.1.4.1.2021.10");
         assertTrue(out.contains("Table from: (127.0.0.1:161)"), out);
         assertEquals(3, SnmpPlaces.values(out, "laNames").size(), out);
+        int ttl = Integer.parseInt(SnmpPlaces.snmpget(".1.3.6.1.2.1.4.2.0"));
+        int n = Integer.parseInt(SnmpPlaces.snmpget(".1.3.6.1.2.1.2.1.0"));
+        out = p.run("7 HF 2 host18.example 127.0.0.1 ip.ipDefaultTTL.0 - ifNumber.0");
+        assertTrue(out.contains("Result from: (host18.example:161)\n" + (ttl - n) + "\n")
+                   && out.contains("Result from: (127.0.0.1:161)\nHF value not retrieved"), out);
     }
 
     @Test

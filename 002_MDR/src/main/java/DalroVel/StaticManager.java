@@ -1399,6 +1399,7 @@ public class StaticManager implements Operations{
 							// One evaluation per host, in host order. A host with no value for
 							// some variable makes the whole call return null.
 							for (int i=0;i<pdus.length;i++){
+			if (pdus[i]==null) continue;
 			int count=0;
 			Hashtable vble = new Hashtable();
 			for(Enumeration e= pdus[i].getVariableBindings().elements();e.hasMoreElements();){
