@@ -191,6 +191,9 @@ public class SnmpManagerTest {
         String n = SnmpPlaces.snmpget(".1.3.6.1.2.1.2.1.0");
         assertTrue(out.contains("MIN: " + n + " at:") && out.contains("MAX: " + n + " at:")
                    && out.contains("AVERAGE calculated on  3 :" + n), out);
+        // no agent is configured at d d13's port 16999: its value is missing, the other place's counts
+        out = p.run("6 MINMAXAVE 2 d d18 d d13 -p 16999 ifNumber.0");
+        assertTrue(out.contains("AVERAGE calculated on  1 :" + n), out);
     }
 
     @Test

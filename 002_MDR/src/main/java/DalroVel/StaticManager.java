@@ -1073,6 +1073,7 @@ public class StaticManager implements Operations{
 					
 				InfoDomain info = new InfoDomain(oids.length);
 				for(int i=0; i<pdu.length; i++){
+					if (pdu[i]==null) continue;
 					int index=0;
 					Vector varBinds = pdu[i].getVariableBindings();
 					// The address comes from the configuration's host for the PlaceID, paired with
@@ -1101,6 +1102,7 @@ public class StaticManager implements Operations{
 				
 				for(int i=0; i<pdu.length; i++){	
 				
+					if (pdu[i]==null) continue;
 					int index=0;
 					Vector varBinds = pdu[i].getVariableBindings();
 					
