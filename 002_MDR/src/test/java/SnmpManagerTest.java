@@ -129,6 +129,13 @@ public class SnmpManagerTest {
             String out = p.run("2 HF " + HOST + f[0]);
             assertTrue(out.contains("Health Function Value: " + f[1] + "\n"), f[0] + "\n" + out);
         }
+        // -t: on each row of ipAddrTable, ipAdEntIfIndex + ipAdEntBcastAddr, by the row's ipAdEntAddr
+        String out = p.run("2 HF -t " + HOST + "( .1.3.6.1.2.1.4.20.1.2 + .1.3.6.1.2.1.4.20.1.4 )");
+        List<String> addr = SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.2.1.4.20.1.1");
+        List<String> ifIndex = SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.2.1.4.20.1.2");
+        List<String> bcast = SnmpPlaces.netSnmp("snmpwalk", ".1.3.6.1.2.1.4.20.1.4");
+        for (int i = 0; i < addr.size(); i++)
+            assertTrue(out.contains("\n" + addr.get(i) + ": " + (Integer.parseInt(ifIndex.get(i)) + Integer.parseInt(bcast.get(i))) + "\n"), out);
     }
 
     @Test

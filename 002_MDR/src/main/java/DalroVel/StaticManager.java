@@ -1453,10 +1453,10 @@ public class StaticManager implements Operations{
 						String OP=op[op.length-1];
 						String[] oid;
 						oid=new String[op.length];
-							String appo= oid[0].substring(0, oid[0].length()-1);
+							String appo= op[0].substring(0, op[0].length()-1);
 							appo= appo+"1";
 							oid[0]=appo;
-						for (int i=0;i<op.length;i++){
+						for (int i=1;i<op.length;i++){
 							oid[i]=op[i-1];
 						}
 						String[] tree=new String[oid.length];
@@ -1476,13 +1476,13 @@ public class StaticManager implements Operations{
 							Hashtable vble = new Hashtable();
 							for(Enumeration e= pdu.getVariableBindings().elements();e.hasMoreElements();){
 								SnmpVarBind v = (SnmpVarBind)e.nextElement();   
-								if (count==0)
+								if (count++==0)
 									index=v.getVariable().toValue();
 								else{
 							
 					            	Object v1=v.getVariable().toValue();
 					            	try{
-					            	vble.put(oid [count++],v1);
+					            	vble.put(oid [count-1],v1);
 					            	}catch(NullPointerException ee){
 					            		trace_err("Value of variable "+tree[count]+" not available");
 					            		return null;
