@@ -922,7 +922,6 @@ public class StaticManager implements Operations{
 		int e=host.length;
 		ReceiverTableReq[] senders = new ReceiverTableReq[e];
 		SnmpSession[] session=new SnmpSession[e];
-		int[] reqs=new int[e];
 		
 		String[] oid;
 		// The MIB and the column list are taken from the first host only and then used for every
@@ -942,12 +941,9 @@ public class StaticManager implements Operations{
 		Settings[] s=prepareAsyncSessions(session, host, rport, params, (SnmpClient[])senders, true);
 		
 		for(int i=0;i<e;i++){
-			SnmpPDU localpdu;
 			senders[i].initparams(s[i]);
-			if ((localpdu=snmpAsyncOp(s[i], session[i], oid, 2, null, i+1))!=null)
-				reqs[i]=localpdu.getReqid();
-			else
-				reqs[i]=-1;
+			// The answer is awaited through senders[i]; a request that isn't sent times out there.
+			snmpAsyncOp(s[i], session[i], oid, 2, null, i+1);
 		}
 		return pickupTableAnswers(session, senders);
 	}
