@@ -636,6 +636,7 @@ public class StaticManager implements Operations{
     			trace(pdu.printVarBinds());
     			oid[0]=pdu.getObjectID(0).toString();
 			}
+			session.close();
 		}
 		
 		/**
@@ -1314,7 +1315,9 @@ public class StaticManager implements Operations{
 								return null;
 						}
 						Settings s=prepareSession(host, params, configFilter, session);
-						return snmpHF(s, session, HF);
+						Object result=snmpHF(s, session, HF);
+						session.close();
+						return result;
 					}
 					
 					public Object snmpHF(PlaceID placeID, String[] params, String HF, boolean configFilter ){
@@ -1435,7 +1438,9 @@ public class StaticManager implements Operations{
 								return null;
 						}
 						Settings s=prepareSession(host, params, configFilter, session);
-						return snmpHFTable(s, session, HF);
+						Hashtable table=snmpHFTable(s, session, HF);
+						session.close();
+						return table;
 					}
 					
 					public Hashtable snmpHFTable(PlaceID placeID, String[] params, String HF, boolean configFilter ){
