@@ -5,6 +5,7 @@ import SOMA.Environment;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -31,6 +32,10 @@ public class Connection extends Thread {
             ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream()));
             out.flush();
             ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
+            // only the platform's commands and what they carry are read from the network
+            in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("SOMA.**;java.util.Hashtable;java.util.Map$Entry;"
+                    + "java.net.InetAddress;java.net.Inet4Address;java.net.Inet6Address;"
+                    + "java.security.cert.Certificate$CertificateRep;sun.security.x509.X509CertImpl;!*"));
             while (true) {
                 Object o;
                 try {
