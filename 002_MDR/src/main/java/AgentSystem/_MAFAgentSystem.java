@@ -4,6 +4,7 @@ import BrinoNix.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -53,6 +54,24 @@ public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
         r.thread.start();
     }
 
+    /**
+     * Reads an agent's state or argument: agents, the agent system's own types, and strings, numbers
+     * and arrays of them; any other class is refused.
+     */
+    private static Object read(byte[] data) throws Exception {
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+        in.setObjectInputFilter(info -> {
+            Class<?> c = info.serialClass();
+            while (c != null && c.isArray()) {
+                c = c.getComponentType();
+            }
+            return c == null || c.isPrimitive() || Agent.class.isAssignableFrom(c)
+                    || c.getName().matches("(BrinoNix|AgentSystem|java\\.lang)\\.[^.]+")
+                    ? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
+        });
+        return in.readObject();
+    }
+
     private Running running(Name agentName) throws AgentNotFound {
         Running r = agents.get(agentName);
         if (r == null) {
@@ -64,7 +83,7 @@ public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
     public Name create_agent(Name agent_name, AgentProfile profile, byte[] arguments, String agent_class_name, Any[] param_types, ClassName[] class_names, String src_system_location, MAFAgentSystem src_agent_system_ref) throws ClassUnknown, ArgumentInvalid, SerializationFailed, MAFExtendedException {
         Agent agent;
         try {
-            agent = (Agent) Class.forName(agent_class_name).getDeclaredConstructor().newInstance();
+            agent = Class.forName(agent_class_name, false, Agent.class.getClassLoader()).asSubclass(Agent.class).getDeclaredConstructor().newInstance();
         } catch (ClassNotFoundException e) {
             throw new ClassUnknown();
         } catch (Exception e) {
@@ -73,7 +92,7 @@ public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
         Object arg = null;
         if (arguments != null && arguments.length > 0) {
             try {
-                arg = new ObjectInputStream(new ByteArrayInputStream(arguments)).readObject();
+                arg = read(arguments);
             } catch (Exception e) {
                 throw new SerializationFailed();
             }
@@ -94,7 +113,7 @@ public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
     public void receive_agent(Name agent_name, AgentProfile profile, byte[] agent_states, String agent_class_name, ClassName[] class_names, String src_system_location, MAFAgentSystem src_agent_system_ref) throws ClassUnknown, ArgumentInvalid, SerializationFailed, MAFExtendedException {
         Agent agent;
         try {
-            agent = (Agent) new ObjectInputStream(new ByteArrayInputStream(agent_states)).readObject();
+            agent = (Agent) read(agent_states);
         } catch (ClassNotFoundException e) {
             throw new ClassUnknown();
         } catch (Exception e) {
