@@ -55,8 +55,8 @@ public class _MAFAgentSystem extends _MAFAgentSystemImplBase {
     }
 
     /**
-     * Reads an agent's state or argument: agents, the agent system's own types, and strings, numbers
-     * and arrays of them; any other class is refused.
+     * Reads an agent's state or argument: agents, the agent system's own types (BrinoNix,
+     * AgentSystem), java.lang's classes and arrays of these; any other class is refused.
      */
     private static Object read(byte[] data) throws Exception {
         ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
